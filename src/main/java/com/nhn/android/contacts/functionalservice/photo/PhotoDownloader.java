@@ -1,0 +1,111 @@
+package com.nhn.android.contacts.functionalservice.photo;
+
+import com.nhn.android.contacts.functionalservice.contact.domain.Photo;
+import com.nhn.android.contacts.support.util.CollectionUtils;
+import com.nhn.android.contacts.support.util.StorageManagerUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class PhotoDownloader {
+
+    private final AndroidPhotoDAO androidPhotoDAO;
+    private final PhotoDownTemplate photoDownTemplate;
+    private final PhotoVersionChanger photoVersionChanger;
+
+    public PhotoDownloader() {
+        androidPhotoDAO = new AndroidPhotoDAO();
+        photoDownTemplate = new PhotoDownTemplate();
+        photoVersionChanger = new PhotoVersionChanger(androidPhotoDAO);
+    }
+
+    public void savePhotos(List<Photo> photos) {
+
+        // The photos are filtered only to decide whether to proceed. When at least one qualifies,
+        // the full unfiltered list is downloaded and versioned, including entries without a
+        // thumbnail URL.
+        List<Photo> downloadAvailablePhotos = findDownloadAvailablePhotos(photos);
+        if (CollectionUtils.isEmpty(downloadAvailablePhotos)) {
+            return;
+        }
+
+        downloadAndSavePhotos(photos);
+        // Versions are refreshed after saving so the stored photo versions match the new
+        // high-quality photos.
+        photoVersionChanger.modifyVersion(photos);
+    }
+
+    public void savePhoto(Photo photo) {
+
+        if (isDownloadablePhoto(photo) == false) {
+            return;
+        }
+
+        downloadAndSavePhoto(photo);
+        photoVersionChanger.modifyVersion(Arrays.asList(photo));
+    }
+
+    private void downloadAndSavePhotos(List<Photo> photos) {
+        for (final Photo each : photos) {
+            downloadAndSavePhoto(each);
+        }
+    }
+
+    private void downloadAndSavePhoto(final Photo each) {
+        String photoUrl = each.getServerOriginalPhotoUrl();
+
+        // A fresh template per photo, so the shared photoDownTemplate field is used only for
+        // profile photos.
+        PhotoDownTemplate template = new PhotoDownTemplate();
+        template.downloadAfterDeleteTempFile(photoUrl, new PhotoDownCallback<Void>() {
+
+            @Override
+            public Void doTask(String photoFilePath) {
+                androidPhotoDAO.saveHighQualityPhoto(each.getRawContactId(), photoFilePath);
+                return null;
+            }
+
+        });
+    }
+
+    /**
+     * Writes the original and the 130 thumbnail to fixed profile paths. The files are kept because
+     * no deletion is requested, and the callback runs once per size.
+     */
+    public void saveProfilePhoto(Photo profilePhoto, PhotoDownCallback callback) {
+        writeProfilePhotoToFile(profilePhoto.getServerOriginalPhotoUrl(), PhotoSizeType.ORIGINAL, callback);
+        writeProfilePhotoToFile(profilePhoto.getServerThumbnailPhotoUrl(), PhotoSizeType.THUMBNAIL_130, callback);
+    }
+
+    private void writeProfilePhotoToFile(String serverPhotoUrl, PhotoSizeType photoSizeType, PhotoDownCallback callback) {
+        String directoryPath = PhotoPathRule.findProfileDirectoryPath();
+        // The directory must exist before download writes the file into it.
+        StorageManagerUtils.makeDirectory(directoryPath);
+
+        String photoFullPath = PhotoPathRule.findProfilePhotoFullPath(photoSizeType);
+        photoDownTemplate.download(serverPhotoUrl, photoFullPath, false, callback);
+    }
+
+    private List<Photo> findDownloadAvailablePhotos(List<Photo> photos) {
+        List<Photo> result = new ArrayList<Photo>();
+
+        for (Photo eachPhoto : photos) {
+            if (isDownloadablePhoto(eachPhoto)) {
+                result.add(eachPhoto);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Eligibility is judged by the thumbnail URL, although the original URL is what gets
+     * downloaded.
+     */
+    private boolean isDownloadablePhoto(Photo eachPhoto) {
+        return StringUtils.isNotEmpty(eachPhoto.getServerThumbnailPhotoUrl());
+    }
+
+}

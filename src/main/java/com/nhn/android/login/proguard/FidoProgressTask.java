@@ -1,0 +1,189 @@
+package com.nhn.android.login.proguard;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.naver.android.fido.NaverFidoActivityResultCode;
+import com.nhn.android.login.logger.Logger;
+
+public class FidoProgressTask extends AsyncTask
+{
+  public Context context;
+  /**
+   * Guards progressDialog against concurrent show and dismiss calls.
+   */
+  public Object lock = new Object();
+  private String message;
+  private ProgressDialog progressDialog = null;
+  /**
+   * Set by the dialog's cancel listener; both the background step and the finish step check it.
+   */
+  private boolean cancelled = false;
+
+  public FidoProgressTask(Context paramContext, String paramString)
+  {
+    this.context = paramContext;
+    this.message = paramString;
+  }
+
+  private synchronized boolean dismissProgressDialog()
+  {
+    boolean dismissed = false;
+    synchronized (this.lock)
+    {
+      if (this.progressDialog != null)
+      {
+        try
+        {
+          // Hides before dismissing; on an exception the reference is kept and false is returned.
+          this.progressDialog.hide();
+          this.progressDialog.dismiss();
+          this.progressDialog = null;
+        }
+        catch (Exception localException)
+        {
+          Logger.logException(localException);
+          return dismissed;
+        }
+        dismissed = true;
+      }
+      return dismissed;
+    }
+  }
+
+  private boolean showProgressDialog(Context paramContext, String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
+  {
+    boolean shown = true;
+    synchronized (this.lock)
+    {
+      try
+      {
+        // Any dialog already shown is closed first, so at most one dialog is tracked.
+        if (this.progressDialog != null)
+        {
+          this.progressDialog.hide();
+          this.progressDialog.dismiss();
+        }
+        this.progressDialog = new ProgressDialog(paramContext);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setMessage(paramString);
+        this.progressDialog.setProgressStyle(0);
+        if (paramOnCancelListener != null)
+        {
+          this.progressDialog.setOnCancelListener(paramOnCancelListener);
+        }
+        else
+        {
+          this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+          {
+            public void onCancel(final DialogInterface paramAnonymousDialogInterface)
+            {
+              new Thread(new Runnable()
+              {
+                public void run()
+                {
+                  try
+                  {
+                    if (AppConfig.debugMode)
+                      Logger.debug("NaverFidoProgressDialogActivity", "showProgressDlg() -- canceled");
+                  }
+                  catch (Exception localException)
+                  {
+                    localException.printStackTrace();
+                  }
+                }
+              }).start();
+            }
+          });
+        }
+        // The dialog ignores outside touches, so only the back key can cancel it.
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+          public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+          {
+            // Clears the reference on every dismiss, so a later dismissProgressDialog finds
+            // nothing and returns false.
+            FidoProgressTask.this.progressDialog = null;
+          }
+        });
+        this.progressDialog.show();
+      }
+      catch (Exception localException)
+      {
+        Logger.logException(localException);
+        shown = false;
+      }
+      return shown;
+    }
+  }
+
+  public FidoResult runTask(String paramString)
+  {
+    // Subclasses override this; the base version returns null.
+    return null;
+  }
+
+  protected FidoResult executeTask(String... paramArrayOfString)
+  {
+    FidoResult result;
+    // A cancel before the background step ends the activity without running the task; the context
+    // must be an Activity.
+    if (this.cancelled)
+    {
+      ((Activity)this.context).setResult(NaverFidoActivityResultCode.RESULT_CANCELED.getValue());
+      ((Activity)this.context).finish();
+      result = null;
+    }
+    else if ((paramArrayOfString != null) && (paramArrayOfString.length > 0))
+    {
+      // Only the first argument is passed on; with no arguments the task gets null.
+      result = runTask(paramArrayOfString[0]);
+    }
+    else
+    {
+      result = runTask(null);
+    }
+    return result;
+  }
+
+  public void finishTask(FidoResult paramFidoResult)
+  {
+    super.onPostExecute(paramFidoResult);
+    dismissProgressDialog();
+    // A cancel that happened while the task ran still ends the activity, after the dialog is
+    // dismissed.
+    if (this.cancelled)
+    {
+      ((Activity)this.context).setResult(NaverFidoActivityResultCode.RESULT_CANCELED.getValue());
+      ((Activity)this.context).finish();
+    }
+  }
+
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return executeTask((String[])paramArrayOfObject);
+  }
+
+  protected void onPostExecute(Object paramObject)
+  {
+    finishTask((FidoResult)paramObject);
+  }
+
+  protected void onPreExecute()
+  {
+    // The cancel listener only sets the flag, and the flag is checked by executeTask and
+    // finishTask.
+    showProgressDialog(this.context, this.message, new DialogInterface.OnCancelListener()
+    {
+      public void onCancel(DialogInterface paramAnonymousDialogInterface)
+      {
+        FidoProgressTask.this.cancelled = true;
+      }
+    });
+    super.onPreExecute();
+  }
+}
