@@ -125,7 +125,7 @@ public class CircleProgressBar extends View {
 
 		try {
 			progressLineWidth = (float) a.getDimensionPixelSize(
-					R.styleable.CircleProgressBar_progressLineWidth, 0);
+					R.styleable.CircleProgressBar_lineWidth, 0);
 			thumbWidth = (float) a.getDimensionPixelSize(
 					R.styleable.CircleProgressBar_thumbWidth, 0);
 			progressLineColor = a.getColor(
