@@ -43,6 +43,9 @@ public enum ContactsApiUrl {
     }
 
     private static void initBaseApiHost() {
+        // A run or test may point the app at a local server, e.g. -Dcontacts.api.host=http://127.0.0.1:8080
+        currentBaseApiHost = currentHttpBaseApiHost = System.getProperty("contacts.api.host");
+        if (currentBaseApiHost != null) return;
         currentBaseApiHost = HTTPS_PROTOCOL;
 
         // Only the works family on the dev server uses plain HTTP for the main host.
