@@ -150,19 +150,19 @@ public class CustomSchemeBinder implements LinkageBinder {
 	 * is empty.
 	 */
 	private List<Long> searchRawContactIds(final String name, final String phoneNumber, final String email) {
-		List<SearchParameter<String>> params = new ArrayList<SearchParameter<String>>();
+		List<SearchParameter> params = new ArrayList<SearchParameter>();
 		if (StringUtils.isNotEmpty(name)) {
-			SearchParameter<String> param = new SearchParameter<String>(ContactSearchType.NAME, name);
+			SearchParameter param = new SearchParameter(ContactSearchType.NAME, name);
 			params.add(param);
 		}
 
 		if (StringUtils.isNotEmpty(phoneNumber)) {
-			SearchParameter<String> param = new SearchParameter<String>(ContactSearchType.PHONE, phoneNumber);
+			SearchParameter param = new SearchParameter(ContactSearchType.PHONE, phoneNumber);
 			params.add(param);
 		}
 
 		if (StringUtils.isNotEmpty(email)) {
-			SearchParameter<String> param = new SearchParameter<String>(ContactSearchType.EMAIL, email);
+			SearchParameter param = new SearchParameter(ContactSearchType.EMAIL, email);
 			params.add(param);
 		}
 

@@ -1,5 +1,6 @@
 package com.nhn.android.contacts.support.database;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
@@ -21,12 +22,26 @@ public abstract class CursorDaoSupport {
 	 * bound-variable limit.
 	 */
 	private static final int MAX_SIZE_OF_IN_QUERY = 500;
+	/**
+	 * A batch is applied once it holds this many operations or this many bytes of data, which keeps
+	 * one applyBatch call well inside the provider's and the binder's limits (about 1 MB).
+	 */
+	private static final int MAX_OPERATIONS_PER_BATCH = 100;
+	private static final int MAX_BYTES_PER_BATCH = 512 * 1024;
 
 	protected final ContentResolver contentResolver;
 	private final CursorTemplate cursorTemplate = new CursorTemplate();
 
 	protected CursorDaoSupport() {
 		contentResolver = NaverContactsApplication.getContext().getContentResolver();
+	}
+
+	protected boolean needTransaction(List<ContentProviderOperation> operations) {
+		return operations.size() >= MAX_OPERATIONS_PER_BATCH;
+	}
+
+	protected boolean needTransaction(int totalBytesLength) {
+		return totalBytesLength >= MAX_BYTES_PER_BATCH;
 	}
 
 	protected CursorTemplate getCursorTemplate() {

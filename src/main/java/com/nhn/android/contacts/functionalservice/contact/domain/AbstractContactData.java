@@ -115,11 +115,11 @@ public abstract class AbstractContactData extends ObjectSupport {
 	 * Returns the first entry flagged primary, or the first element when none is flagged, and null
 	 * only for a null or empty list.
 	 */
-	public static AbstractContactData findPrimary(List<? extends AbstractContactData> list) {
+	public static <T extends AbstractContactData> T findPrimary(List<T> list) {
 		if (CollectionUtils.isEmpty(list)) {
 			return null;
 		}
-		for (AbstractContactData each : list) {
+		for (T each : list) {
 			if (each.isPrimary()) {
 				return each;
 			}
