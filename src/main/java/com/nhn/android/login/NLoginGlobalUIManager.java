@@ -112,7 +112,7 @@ public class NLoginGlobalUIManager {
 	}
 
 	public static boolean isShowSimpleLogin(Context context) {
-		return FidoConfig.useSecureChannel && AccountUtil.isInstalledOnExternal(context);
+		return FidoConfig.useSecureChannel && AccountUtil.isInstalledOnExternal(context, context.getPackageName());
 	}
 
 	public static void showKeyboard(Context context, View editText) {
@@ -146,7 +146,7 @@ public class NLoginGlobalUIManager {
 
         // The popup is shown only for simple login on an external install; all other cases return
         // false.
-        if(AccountUtil.isInstalledOnExternal(context) && loginType.isSimpleLogin()) {
+        if(AccountUtil.isInstalledOnExternal(context, context.getPackageName()) && loginType.isSimpleLogin()) {
             try {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
@@ -202,7 +202,7 @@ public class NLoginGlobalUIManager {
 	public static void startOTPViewActivity(Activity activity) {
 		if (activity != null) {
             // The help screen is flagged NO_HISTORY so it does not stay on the back stack.
-            if (GlobalStatus.getSession().needsOtpHelp()) {
+            if (GlobalStatus.getSession().isOtpNoMoreHelpPage()) {
                 Intent otpIntent = new Intent(activity, NLoginGlobalOTPHelpActivity.class);
                 otpIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 activity.startActivity(otpIntent);
@@ -244,7 +244,7 @@ public class NLoginGlobalUIManager {
             // Without a login session, a dialog asks the user to log in first; its confirm button
             // starts login with ACTIVITYCODE_OTN_VIEW.
             if(NLoginManager.isLoggedIn()) {
-                if (GlobalStatus.getSession().needsOtnHelp()) {
+                if (GlobalStatus.getSession().isOtnNoMoreHelpPage()) {
                     // resultActivityClass, when set, replaces the one-time-number help screen.
                     Class<?> targetActivityClass = (FidoConfig.resultActivityClass == null) ? NLoginGlobalOneTimeLoginNumHelpActivity.class : FidoConfig.resultActivityClass;
                     Intent intent = new Intent(context, targetActivityClass);

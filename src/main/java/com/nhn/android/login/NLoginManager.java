@@ -16,7 +16,7 @@ import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.LoginFailureCode;
 import com.nhn.android.login.proguard.LoginPreferenceManager;
 import com.nhn.android.login.proguard.SsoLoginMode;
-import com.nhn.android.login.proguard.NaverIdUtils2;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.LoginStateNotifier;
 import com.nhn.android.login.proguard.FidoConfig;
 import com.nhn.android.login.proguard.GlobalStatus;
@@ -79,7 +79,7 @@ public final class NLoginManager {
 				//----------------------------------------------//
 				// 토큰 로그인 먼저 시도
 				//----------------------------------------------//
-				if (NaverIdUtils2.hasDotInId(lastLoginId) == false && AccountUtil.hasValidToken(lastLoginId) == true) {
+				if (LoginIdUtils.hasDotInId(lastLoginId) == false && AccountUtil.hasValidToken(lastLoginId) == true) {
 					LoginStateNotifier.notifyLoginStarted(context, LoginType.TOKEN, lastLoginId);
 					result = LoginRequestHelper.loginWithTokenType(context, lastLoginId, AccountUtil.getToken(lastLoginId), AccountUtil.getTokenSecret(lastLoginId), true, null, SsoLoginMode.tokenRelogin);					
 					LoginStateNotifier.notifyLoginFinished(context, LoginType.TOKEN, lastLoginId, result);
@@ -88,7 +88,7 @@ public final class NLoginManager {
 				
 				// The ID without the Naver domain is used to look up the stored encrypted password
 				// and to request a token.
-				String id = NaverIdUtils2.stripNaverDomain(lastLoginId);
+				String id = LoginIdUtils.stripDomain(lastLoginId);
 				String encPwd = session.getLastLoginEncPw(id);
 				
 				//---------------------------------------------------//
@@ -96,7 +96,7 @@ public final class NLoginManager {
 				//---------------------------------------------------//
 				if (result.isLoginSuccess() == false) {
 					// 자동 로그인
-					if (NaverIdUtils2.hasDotInId(id) == true) {
+					if (LoginIdUtils.hasDotInId(id) == true) {
 						runSsoLogin = true;
 						LoginStateNotifier.notifyLoginStarted(context, lastLoginType, lastLoginId);
 						result = LoginRequestHelper.loginAutomatically(context, null, lastLoginId, true, null);
@@ -105,7 +105,7 @@ public final class NLoginManager {
 					// 토큰획득 로그인
 					else if (AccountUtil.canAddAccount(context, id)) {
 						LoginStateNotifier.notifyLoginStarted(context, LoginType.GET_TOKEN, id);
-						result = LoginRequestHelper.getTokenWithCredentials(context, id, encPwd, null, null, false, true, true, null, SsoLoginMode.tokenIssuedLogin);
+						result = LoginRequestHelper.requestLoginToken(context, id, encPwd, null, null, false, true, true, null, SsoLoginMode.tokenIssuedLogin);
 						LoginStateNotifier.notifyLoginFinished(context, LoginType.GET_TOKEN, id, result);
 						runSsoLogin = true;
 					}
@@ -253,7 +253,7 @@ public final class NLoginManager {
 		// printed.
 		if (FidoConfig.cancelOnBack) {
 			try {
-				((Activity) context).overridePendingTransition(FidoConfig.pendingEnterAnim, FidoConfig.pendingExitAnim);
+				((Activity) context).overridePendingTransition(FidoConfig.retryCount, FidoConfig.errorCount);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -291,7 +291,7 @@ public final class NLoginManager {
 	 */
 	@Deprecated
 	public static String getCookie() {
-		return CookieUtil.getNidCookie(FidoConfig.nidCookieOption);
+		return CookieUtil.getNidCookie(FidoConfig.useFingerprint);
 	}
 	
 	/**
@@ -406,7 +406,7 @@ public final class NLoginManager {
 		String naverId = NLoginManager.getNaverFullId();
 		
 		// The ID passed in may be null when no one is logged in.
-		isGroupId = NaverIdUtils2.hasDotInId(naverId);
+		isGroupId = LoginIdUtils.hasDotInId(naverId);
 		
 		return isGroupId;
 	}
@@ -909,7 +909,7 @@ public final class NLoginManager {
 		callerActivity.startActivity(intent);
 
 		if (FidoConfig.cancelOnBack) {
-			callerActivity.overridePendingTransition(FidoConfig.pendingEnterAnim, FidoConfig.pendingExitAnim);
+			callerActivity.overridePendingTransition(FidoConfig.retryCount, FidoConfig.errorCount);
 		}
 	}
 
@@ -947,7 +947,7 @@ public final class NLoginManager {
 		callerActivity.startActivityForResult(intent, requestCode);
 
 		if (FidoConfig.cancelOnBack) {
-			callerActivity.overridePendingTransition(FidoConfig.pendingEnterAnim, FidoConfig.pendingExitAnim);
+			callerActivity.overridePendingTransition(FidoConfig.retryCount, FidoConfig.errorCount);
 		}
 	}
 	

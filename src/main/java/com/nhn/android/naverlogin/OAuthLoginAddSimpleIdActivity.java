@@ -20,7 +20,7 @@ import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.ConsumerInfoCallBack;
 import com.nhn.android.login.proguard.FidoConfig;
-import com.nhn.android.login.proguard.NaverIdUtils2;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.ThirdPartyLoginConnection;
 import com.nhn.android.login.ui.NLoginGlobalDefaultSignInActivity;
 import com.nhn.android.login.ui.handler.NLoginTabletListViewClickHandler;
@@ -250,7 +250,7 @@ public class OAuthLoginAddSimpleIdActivity extends NLoginGlobalDefaultSignInActi
 	@Override
 	protected void onClickForAddId(String id, String password) {
 		/// 그룹 아이디는 추가할 수 없음
-		if (NaverIdUtils2.hasDotInId(id) == true)
+		if (LoginIdUtils.hasDotInId(id) == true)
 		{
 			showConfirmDlgNoTitleOneBtn(mContext, OAuthLoginString.naveroauthlogin_string_group_id_not_available.getString(mContext) );
 			return;

@@ -18,7 +18,7 @@ import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AccountUtil;
 import com.nhn.android.login.proguard.ConsumerInfoCallBack;
 import com.nhn.android.login.proguard.FidoConfig;
-import com.nhn.android.login.proguard.NaverIdUtils2;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.ThirdPartyLoginConnection;
 import com.nhn.android.login.ui.NLoginGlobalDefaultActivity;
 import com.nhn.android.login.ui.handler.NLoginTabletListViewClickHandler;
@@ -187,7 +187,7 @@ public class OAuthLoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivit
 						Intent intent = new Intent();
 						// Only the id prefix is returned, which differs from the add screen, where
 						// the effective id is returned unchanged.
-						intent.putExtra("selected_id", NaverIdUtils2.getIdPrefix(accountId));
+						intent.putExtra("selected_id", LoginIdUtils.getIdPrefix(accountId));
 						
 						setResult(Activity.RESULT_OK, intent);
 						finish();

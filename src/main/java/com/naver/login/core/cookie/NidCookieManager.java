@@ -137,7 +137,7 @@ public class NidCookieManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.cookieManager.flush();
         } else {
-            LegacyCookieSyncManager.getInstance().sync();
+            android.webkit.CookieSyncManager.getInstance().sync();
         }
     }
 

@@ -7,6 +7,10 @@ import com.nhn.android.login.proguard.FileLoggerStrategy;
 public class Logger {
     private static ILoggerStrategy strategy = DefaultLoggerStrategy.getInstance();
     
+    public static void verbose(String tag, String message) {
+        strategy.v(tag, message);
+    }
+
     public static void debug(String tag, String message) {
         strategy.d(tag, message);
     }

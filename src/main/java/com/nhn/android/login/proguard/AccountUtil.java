@@ -113,7 +113,7 @@ public class AccountUtil {
             }
 
             String cmpValue = GlobalStatus.getAccountManager().getUserData(account, key);
-            if (AppConfig.debugMode) {
+            if (FidoConfig.debugMode) {
                 Logger.debug("AccountUtil", "cmpValue matched:" + value.equals(cmpValue));
             }
 
@@ -134,7 +134,7 @@ public class AccountUtil {
     public static void removeAccount2(Activity activity, String userid, boolean blocking,
             AccountManagerCallback<Boolean> callback, AccountManagerCallback<Bundle> callback2, Handler handler) {
 
-        if (AppConfig.debugMode) {
+        if (FidoConfig.debugMode) {
             Logger.debug("AccountUtil", "removeAccount() userid:" + userid);
         }
         // When the authenticator belongs to com.nhn.android.search below versionCode 475, a login
@@ -147,7 +147,7 @@ public class AccountUtil {
                             blocking, null);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                if (AppConfig.debugMode) {
+                if (FidoConfig.debugMode) {
                     Logger.logException(e);
                 } else {
                     Logger.error("AccountUtil", "naver app not found! " + e + ", e.msg:" + e.getMessage());
@@ -209,7 +209,7 @@ public class AccountUtil {
                 setUserDataVerified(account, "confident_id",
                         encryptConfidentId(context, confidentUserIdPlain));
             }
-        } else if (AppConfig.debugMode) {
+        } else if (FidoConfig.debugMode) {
             Logger.debug("AccountUtil", "cannot save confident id. cause, no account!");
         }
     }
@@ -264,7 +264,7 @@ public class AccountUtil {
 
     public static boolean setAccountOnManager2(final Context context, final String userId, final String token,
             final String tokenSecret) {
-        if (AppConfig.debugMode) {
+        if (FidoConfig.debugMode) {
             Logger.debug("AccountUtil", "setAccountOnManager() userId:" + userId + ",token:" + !TextUtils.isEmpty(token)
                     + ",tokenSecret:" + !TextUtils.isEmpty(tokenSecret));
         }
@@ -298,7 +298,7 @@ public class AccountUtil {
                 Logger.logException(e);
             }
 
-            if (AppConfig.debugMode) {
+            if (FidoConfig.debugMode) {
                 Logger.debug("AccountUtil", "setAccountOnManager() result userid:" + userId);
                 Logger.debug("AccountUtil", "setAccountOnManager() result token:" + (getToken(userId) != null));
                 Logger.debug("AccountUtil",
@@ -350,7 +350,7 @@ public class AccountUtil {
                             }
 
                             // 사용자 아이디 조회시 일단 토큰유효 여부도 함께 기록
-                            if (AppConfig.debugMode) {
+                            if (FidoConfig.debugMode) {
                                 Logger.debug(
                                         "AccountUtil",
                                         "getAccountList [id:"
@@ -387,7 +387,7 @@ public class AccountUtil {
         }
         // The result is only logged; user data is written even when the account already existed.
         boolean isAdded = GlobalStatus.getAccountManager().addAccountExplicitly(account, null, null);
-        if (AppConfig.debugMode) {
+        if (FidoConfig.debugMode) {
             Logger.debug("AccountUtil", "addAccountExplicitly() adding account success???" + isAdded);
         }
         setUserDataVerified(account, "key_token", token);
@@ -440,7 +440,7 @@ public class AccountUtil {
                 isOnExternal = true;
             }
 
-            if (AppConfig.debugMode) {
+            if (FidoConfig.debugMode) {
                 Logger.debug("AccountUtil", "packageName:" + packageName + ",isOnExternal:" + isOnExternal);
             }
 
@@ -575,7 +575,7 @@ public class AccountUtil {
         try {
             for (int myIndex = 0; myIndex < mine.signatures.length; myIndex++) {
                 for (int theirsIndex = 0; theirsIndex < theirs.signatures.length; theirsIndex++) {
-                    if (AppConfig.debugMode) {
+                    if (FidoConfig.debugMode) {
                         Logger.info("AccountUtil",
                                 "[" + myPackage + "] signatures:" + mine.signatures[myIndex].toCharsString());
                         Logger.info("AccountUtil", "[" + targetPackage + "] signatures:"
@@ -659,7 +659,7 @@ public class AccountUtil {
         } else {
             String tokenValid = getUserDataWithRetry(userid, "key_tokenvalid");
             if (tokenValid == null || !tokenValid.equals("invalid")) {
-                if (AppConfig.debugMode) {
+                if (FidoConfig.debugMode) {
                     Logger.info("AccountUtil", "Token is (ID:" + userid + ").account is not null, tokenvalid : " + tokenValid);
                 }
                 tokenInvalid = false;
@@ -693,7 +693,7 @@ public class AccountUtil {
      * Leaves token and secret in place; only the validity flag changes.
      */
     public static void invalidateToken2(String userid) {
-        if (AppConfig.debugMode) {
+        if (FidoConfig.debugMode) {
             Logger.debug("AccountUtil", "invalidateToken() userid:" + userid);
         }
 

@@ -1,5 +1,6 @@
 package com.nhn.android.login.proguard;
 
+import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import android.content.Context;
 
 import com.nhn.android.login.data.ResponseData;
@@ -27,8 +28,8 @@ public class ConfidentIdResponseHandler extends CommonConnectionCallBack {
     }
 
     @Override
-    public void onResult2(ResponseData responseData) {
-        super.onResult2(responseData);
+    public void onResult(ResponseData responseData) {
+        super.onResult(responseData);
         if (responseData.mStat.equals(ResponseData.ResponseDataStat.SUCCESS)) {
             String response = responseData.mContent;
             try {

@@ -87,7 +87,7 @@ public class FidoProgressTask extends AsyncTask
                 {
                   try
                   {
-                    if (AppConfig.debugMode)
+                    if (FidoConfig.debugMode)
                       Logger.debug("NaverFidoProgressDialogActivity", "showProgressDlg() -- canceled");
                   }
                   catch (Exception localException)

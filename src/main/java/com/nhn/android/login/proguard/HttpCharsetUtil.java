@@ -46,7 +46,7 @@ public class HttpCharsetUtil
             j++;
           }
         }
-        if (!AppConfig.debugMode)
+        if (!FidoConfig.debugMode)
           continue;
 
         Logger.info("HttpConnectionUtil", "encoding type from response : " + charset);

@@ -1,5 +1,6 @@
 package com.nhn.android.login.proguard;
 
+import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,8 +26,8 @@ public class LoginListenerImpl extends NaverLoginConnectionCallBack {
 	}
 
 	@Override
-	public void onRequestStart3(LoginType loginType, String userId) {
-		super.onRequestStart3(loginType, userId);
+	public void onRequestStart(LoginType loginType, String userId) {
+		super.onRequestStart(loginType, userId);
 
 		// The start and finish events go through LoginEventDispatcher after the base class
 		// handling.
@@ -34,8 +35,8 @@ public class LoginListenerImpl extends NaverLoginConnectionCallBack {
 	}
 
 	@Override
-	public void onResult3(LoginType loginType, String userId, LoginResult result) {
-		super.onResult3(loginType, userId, result);
+	public void onResult(LoginType loginType, String userId, LoginResult result) {
+		super.onResult(loginType, userId, result);
 
 		LoginEventDispatcher.dispatchFinished(context, loginType, userId, result);
 	}

@@ -1,5 +1,6 @@
 package com.nhn.android.login.proguard;
 
+import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public class LoginRequestHelper extends BackgroundTask {
 		// Login types that do not save their result also skip cookie handling; in the async path
 		// this value becomes dontSaveResult.
 		boolean skipCookie = !loginType.isSaveResult();
-		String loginId = NaverIdUtils2.stripNaverDomain(savedId);
+		String loginId = LoginIdUtils.stripDomain(savedId);
 		try {
 			// Here requestType is used as the request URL and loginId as the user id handed to the
 			// task.
@@ -88,7 +89,7 @@ public class LoginRequestHelper extends BackgroundTask {
 		else
 			loginType = LoginType.NORMAL;
 
-		String loginId = NaverIdUtils2.stripNaverDomain(savedId);
+		String loginId = LoginIdUtils.stripDomain(savedId);
 		// Both the full-width and the plain won sign become a backslash before the password is
 		// encoded. A password with no such sign is unchanged.
 		savedPw = savedPw.replace('￦', '\\').replace('₩', '\\');// 원화 기호를 백슬래시로 치환한다.
@@ -101,7 +102,7 @@ public class LoginRequestHelper extends BackgroundTask {
 			LoginUrlBuilder urlMaker = new LoginUrlBuilder(context);
 
 			String url = urlMaker.buildLoginUrl(rsaKey, "https://nid.naver.com/nidlogin.login?", loginId, savedPw, skipCookie, otpKey,
-					autoLoginStr, "131072", nextPageRequestUrl, LoginConfig.serviceName,
+					autoLoginStr, "131072", nextPageRequestUrl, FidoConfig.serviceName,
 					getOtpNumber(context), uniqueId, localeStr);
 			if (!isSynch) {
 				// Async login always saves its result (dontSaveResult is false) even when
@@ -133,14 +134,14 @@ public class LoginRequestHelper extends BackgroundTask {
 	public static LoginResult requestLoginToken(Context context, String savedId, String savedPw, String otpKey, String autoLoginStr, boolean noCookie, boolean isAutoLogin, boolean isSynch, NaverLoginConnectionCallBack callback, SsoLoginMode ssoLoginMode) {
 		LoginResult loginResult = new LoginResult();
 		savedPw = savedPw.replace('￦', '\\').replace('₩', '\\');// 원화 기호를 백슬래시로 치환한다.
-		String loginId = NaverIdUtils2.stripNaverDomain(savedId);
+		String loginId = LoginIdUtils.stripDomain(savedId);
 		try {
 			RsaKey rsaKey = new RsaKeyManager(context).getKey();
 			String localeStr = DeviceAppInfo.getLocaleString(context);
 			String uniqueId = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceAppInfo.getUniqueDeviceId(context));
 			String uniqueDeviceIdAceClient = DeviceAppInfo.getUniqueDeviceIdAceClient(context);
 			String url = new OauthLoginQuery(context).buildCredentialTokenQuery(rsaKey, loginId, savedPw, otpKey, autoLoginStr, "YOUR_CONSUMER_KEY",
-					"YOUR_CONSUMER_SECRET", LoginConfig.serviceName, noCookie, isAutoLogin, getOtpNumber(context), uniqueId,
+					"YOUR_CONSUMER_SECRET", FidoConfig.serviceName, noCookie, isAutoLogin, getOtpNumber(context), uniqueId,
 					uniqueDeviceIdAceClient, localeStr, DeviceAppInfo.getCorrectedTimestamp(context), ssoLoginMode);
 			LoginType loginType;
 			if (noCookie)
@@ -178,15 +179,15 @@ public class LoginRequestHelper extends BackgroundTask {
 		LoginResult loginResult = new LoginResult();
 		// The value stored as the face id comes from nextPageRequestUrl, not from a user id, and
 		// is passed as the request user id.
-		String faceId = NaverIdUtils2.stripNaverDomain(nextPageRequestUrl);
+		String faceId = LoginIdUtils.stripDomain(nextPageRequestUrl);
 		try {
 			String uniqueId = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceAppInfo.getUniqueDeviceId(context));
 			String uniqueDeviceIdAceClient = DeviceAppInfo.getUniqueDeviceIdAceClient(context);
 			String url = new OauthLoginQuery(context).buildOAuthTokenQuery("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", token, tokenSecret,
-					LoginConfig.serviceName, uniqueId, uniqueDeviceIdAceClient, DeviceAppInfo.getCorrectedTimestamp(context));
+					FidoConfig.serviceName, uniqueId, uniqueDeviceIdAceClient, DeviceAppInfo.getCorrectedTimestamp(context));
 			// Only whether token, secret and query are null is logged; their content is masked
 			// with asterisks.
-			if (LoginConfig.debugMode) {
+			if (FidoConfig.debugMode) {
 				Logger.debug("NaverLoginConnection", "token : " + (token == null ? null : "****"));
 				Logger.debug("NaverLoginConnection", "tokenSecret : " + (tokenSecret == null ? null : "****"));
 				Logger.debug("NaverLoginConnection", "query : " + (url == null ? null : "****"));
@@ -220,15 +221,15 @@ public class LoginRequestHelper extends BackgroundTask {
 	 */
 	public static LoginResult loginWithTokenType(Context context, String savedId, String token, String tokenSecret, boolean isSynch, NaverLoginConnectionCallBack callback, SsoLoginMode ssoLoginMode) {
 		LoginResult loginResult = new LoginResult();
-		String loginId = NaverIdUtils2.stripNaverDomain(savedId);
+		String loginId = LoginIdUtils.stripDomain(savedId);
 		try {
 			String localeStr = DeviceAppInfo.getLocaleString(context);
 			String uniqueId = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceAppInfo.getUniqueDeviceId(context));
 			String uniqueDeviceIdAceClient = DeviceAppInfo.getUniqueDeviceIdAceClient(context);
 			String url = new OauthLoginQuery(context).buildTokenLoginQuery("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", token, tokenSecret,
-					LoginConfig.serviceName, uniqueId, uniqueDeviceIdAceClient, localeStr, DeviceAppInfo.getCorrectedTimestamp(context), ssoLoginMode);
+					FidoConfig.serviceName, uniqueId, uniqueDeviceIdAceClient, localeStr, DeviceAppInfo.getCorrectedTimestamp(context), ssoLoginMode);
 			LoginType loginType = LoginType.TOKEN;
-			if (LoginConfig.debugMode) {
+			if (FidoConfig.debugMode) {
 				Logger.debug("NaverLoginConnection", "token : " + (token == null ? null : "****"));
 				Logger.debug("NaverLoginConnection", "tokenSecret : " + (tokenSecret == null ? null : "****"));
 				Logger.debug("NaverLoginConnection", "query : " + (url == null ? null : "****"));
@@ -267,9 +268,9 @@ public class LoginRequestHelper extends BackgroundTask {
 		if (deleteCookie) {
 			try {
 				Intent intent = new Intent("com.nhn.android.nid.logout.started");
-				intent.putExtra("id", NaverIdUtils2.getIdPrefix(requestType));
-				intent.putExtra("fid", NaverIdUtils2.stripNaverDomain(requestType));
-				intent.putExtra("cookie", CookieUtil.getNidCookie(LoginConfig.useFingerprint));
+				intent.putExtra("id", LoginIdUtils.getIdPrefix(requestType));
+				intent.putExtra("fid", LoginIdUtils.stripDomain(requestType));
+				intent.putExtra("cookie", CookieUtil.getNidCookie(FidoConfig.useFingerprint));
 				intent.setPackage(context.getPackageName());
 
 				// A failing broadcast is only logged; logout continues regardless.
@@ -282,7 +283,7 @@ public class LoginRequestHelper extends BackgroundTask {
 		// Local cookies and the saved last login are cleared before the server request, so they
 		// are gone even if the request fails.
 		CookieUtil.removeNaverLoginCookie();
-		String faceId = NaverIdUtils2.stripNaverDomain(requestType);
+		String faceId = LoginIdUtils.stripDomain(requestType);
 
 		// 자동로그인 해제 작업을 세팅한다.
 		new LoginPreferenceManager(context).setLastLogin("", LoginType.NONE);
@@ -316,10 +317,10 @@ public class LoginRequestHelper extends BackgroundTask {
 		LoginPreferenceManager manager = new LoginPreferenceManager(context);
 
 		boolean isAutoLogin = LoginType.AUTO.equals(manager.getLastLoginType());
-		String loginId = NaverIdUtils2.stripNaverDomain(savedId);
+		String loginId = LoginIdUtils.stripDomain(savedId);
 		String pw = manager.getLastLoginEncPw(loginId);
 
-		if (LoginConfig.debugMode) {
+		if (FidoConfig.debugMode) {
 			// In debug mode this asserts the last login was AUTO; in release a non-AUTO type still
 			// proceeds as a normal login.
 			Assert.assertTrue(isAutoLogin);
@@ -359,7 +360,7 @@ public class LoginRequestHelper extends BackgroundTask {
 				otpNumber = "";
 			}
 
-			if (LoginConfig.debugMode) {
+			if (FidoConfig.debugMode) {
 				Logger.debug("OTP", "[OTP] getOtpNumber : " + (otpNumber == null ? null : "****"));
 			}
 
@@ -379,7 +380,7 @@ public class LoginRequestHelper extends BackgroundTask {
 	private static void executeRequestInternal(final Context context, final String url, final String accessToken, final String encodedSessionKey,
 			final String requestType, final LoginType loginType, final boolean isLogin, final boolean dontSaveResult, final boolean isNotIssuingCookies, final boolean useogIdScheme,
 			final NaverLoginConnectionCallBack callback) {
-		String _requestType = NaverIdUtils2.stripNaverDomain(requestType);
+		String _requestType = LoginIdUtils.stripDomain(requestType);
 
 		Callable<ResponseData> requestCallable = new Callable<ResponseData>() {
 			@Override
@@ -422,7 +423,7 @@ public class LoginRequestHelper extends BackgroundTask {
 
 		private void notifyListener(LoginResult loginResult) {
 			if (null != listener)
-				listener.onResult3(loginType, userId, loginResult);
+				listener.onResult(loginType, userId, loginResult);
 		}
 
 		protected LoginResult performRequest(Void... unused) {
@@ -500,7 +501,7 @@ public class LoginRequestHelper extends BackgroundTask {
 			try {
 				// Listener failures are logged and swallowed so they cannot stop the request.
 				if (null != listener)
-					listener.onRequestStart3(loginType, userId);
+					listener.onRequestStart(loginType, userId);
 			} catch (Exception e) {
 				Logger.logException(e);
 			}

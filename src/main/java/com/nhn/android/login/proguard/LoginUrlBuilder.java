@@ -1,5 +1,6 @@
 package com.nhn.android.login.proguard;
 
+import com.nhn.android.login.connection.gen.CommonLoginQuery;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Builds the request URLs for the login endpoints. The query part of each URL comes from the
  * inherited buildQueryString.
  */
-public class LoginUrlBuilder extends LoginUrls {
+public class LoginUrlBuilder extends CommonLoginQuery {
     private final String appEnvUrl = "https://nid.naver.com/login/api/appenv.nhn";
     private final String secretIdListUrl = "https://nid.naver.com/login/ext/getSecretIDList.nhn";
     private final Context context;
@@ -55,13 +56,13 @@ public class LoginUrlBuilder extends LoginUrls {
         if (FidoConfig.debugMode) {
             Logger.debug("SSLLoginQuery", "get otpValue : " + (TextUtils.isEmpty(otp) ? otp : "****"));
         }
-        NaverLoginEncryptor.EncryptResult r = new NaverLoginEncryptor().encryptCredentials(key.getOauthNonce(), id, pw, key.getModulus().toLowerCase(), key.getExponent());
+        LoginEncryptor.EncryptResult r = new LoginEncryptor().encryptCredentials(id, pw, key.getOauthNonce(), key.getModulus().toLowerCase(), key.getExponent());
         // On any non-success status the stored RSA key is deleted and null is returned, so callers
         // must handle a null URL.
-        if (r.status != NaverLoginEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
+        if (r.status != LoginEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
             new RsaKeyManager(context).deleteKey();
             return null;
-        } else if (r.status == NaverLoginEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
+        } else if (r.status == LoginEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
             map.put("encpw", r.value);
             map.put("encnm", key.getKeyName());
             map.put("enctp", "2");

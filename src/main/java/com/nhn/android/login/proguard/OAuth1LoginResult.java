@@ -47,7 +47,7 @@ public class OAuth1LoginResult extends ResponseData {
 			this.text = text;
 		}
 		
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.debug("OAuth1LoginResult", "rescode:"+ type.name()+", text:"+ this.text+", code:"+ errorCode.name());
 	}
 	
@@ -118,7 +118,7 @@ public class OAuth1LoginResult extends ResponseData {
 		}
 		else
 		{
-			if(AppConfig.debugMode)
+			if(FidoConfig.debugMode)
 				Logger.info("OAuth1LoginResult","encoding?"+mXmlEncoding);
 
 			try {

@@ -27,7 +27,7 @@ public class RsaKey {
 	{
 		oauthNonce = "@" + makeNonce(parent);
 		
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.debug("RSAKeyParser","oauthnonce:"+oauthNonce);
 		
 		keyName = inKeyName;
@@ -37,7 +37,7 @@ public class RsaKey {
 	
 	public RsaKey(Context context){
 		oauthNonce = "@" + makeNonce(context);
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.debug("RSAKeyParser","oauthnonce:"+oauthNonce);
 		
 		keyName = defaultKeyName;

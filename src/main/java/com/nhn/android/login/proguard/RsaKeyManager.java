@@ -30,7 +30,7 @@ public class RsaKeyManager {
 		long expireDay = 3600*24*7;	// 7일
 		long expireTime = timestamp + expireDay;
 		long current = System.currentTimeMillis() / 1000;
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.debug("RSAKeyManager","valid key?? issueTime:"+timestamp+", currentTime:"+current+", keyname:"+key.getKeyName()+", n:" +key.getModulus()+", e:"+key.getExponent());
 		
 		if( timestamp - 3600 < current && current < expireTime )
@@ -46,7 +46,7 @@ public class RsaKeyManager {
 	
 	public void deleteKey()	// RSAKey 삭제
 	{
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.error("RSAKeyManager","delete RSAKey");
 		
 		if( storage != null )
@@ -66,7 +66,7 @@ public class RsaKeyManager {
 			
 			if( isValidKey(timestamp, key) == true )
 			{
-				if(AppConfig.debugMode)
+				if(FidoConfig.debugMode)
 					Logger.error("RSAKeyManager","RSAKey used (in storage, key-name:"+key.getKeyName()+",e:"+key.getExponent()+",n:"+key.getModulus()+",issueTime:"+timestamp+")");
 				
 				return key; 
@@ -76,7 +76,7 @@ public class RsaKeyManager {
 		
 		RsaKey key = new RsaKey(context);
 		
-		if(AppConfig.debugMode)
+		if(FidoConfig.debugMode)
 			Logger.error("RSAKeyManager","RSAKey used (static, key-name:"+key.getKeyName()+",e:"+key.getExponent()+",n:"+key.getModulus()+",issueTime:fixed-permanant)");
 		return key; 
 	}

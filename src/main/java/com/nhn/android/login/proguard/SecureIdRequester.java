@@ -1,5 +1,6 @@
 package com.nhn.android.login.proguard;
 
+import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
@@ -31,7 +32,7 @@ public class SecureIdRequester extends BackgroundTask {
 			// Times are in whole seconds, as are the stored refresh times.
 			long curTime = System.currentTimeMillis() / 1000;
 
-			String url = urlMaker.buildRefreshCookieUrl(lastRefreshTime, curTime, requestType, DeviceAppInfo.getUniqueDeviceIdAceClient(context));
+			String url = urlMaker.buildAppEnvUrl(lastRefreshTime, curTime, requestType, DeviceAppInfo.getUniqueDeviceIdAceClient(context));
 			// The refresh time is saved before the request is sent, so a failed request still
 			// counts as a refresh.
 			loginPreferenceManager.setLastRefreshTime(curTime);// 저장.
@@ -39,8 +40,8 @@ public class SecureIdRequester extends BackgroundTask {
 			if (!isSynch) {
 				asyncRequest(context, url, nidCookieValue, null, callBack, new CommonConnectionCallBack() {
 					@Override
-					public void onResult2(ResponseData responseData) {
-						super.onResult2(responseData);
+					public void onResult(ResponseData responseData) {
+						super.onResult(responseData);
 						// 갱신한 쿠키를 반영한다.
 						LoginResult loginResult = new LoginResult();
 						loginResult.setResponseData(responseData);
@@ -115,7 +116,7 @@ public class SecureIdRequester extends BackgroundTask {
 		LoginPreferenceManager loginPreferenceManager = new LoginPreferenceManager(context);
 		long currentTime = System.currentTimeMillis() / 1000;
 		long lastCheckTime = loginPreferenceManager.getConfidentCheckTime();
-		if (LoginConfig.debugMode) {
+		if (FidoConfig.debugMode) {
 			// Debug builds check every 30 seconds and show a toast; release builds wait 1800
 			// seconds (30 minutes). For example, with the last check at 1000 and now 1500, release
 			// skips the request because 1000 + 1800 > 1500.
@@ -135,7 +136,7 @@ public class SecureIdRequester extends BackgroundTask {
 		// matched against them, even when building the URL fails.
 		confidentIdResponseHandler.addUnconfirmedIds(idList);
 		try {
-			String url = new LoginUrlBuilder(context).buildConfidentIdUrl(idList);
+			String url = new LoginUrlBuilder(context).buildSecretIdListUrl(idList);
 			// The check time is saved before the request is sent, so failures also count against
 			// the 30-minute wait.
 			loginPreferenceManager.setLastConfidentCheckTime(currentTime);

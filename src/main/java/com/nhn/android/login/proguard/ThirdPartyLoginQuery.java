@@ -22,7 +22,7 @@ public class ThirdPartyLoginQuery extends OauthLoginQuery {
 		StringBuilder builder = new StringBuilder("");
 		Map<String,String> params = new LinkedHashMap<String,String>();
 		
-		if(AppConfig.debugMode) {
+		if(FidoConfig.debugMode) {
 			Logger.debug("ThirdPartyLoginQuery","consumerKey:"+ consumerKey);
 			Logger.debug("ThirdPartyLoginQuery","svcString:"+ svc);
 			Logger.debug("ThirdPartyLoginQuery","appId:"+ appid);
@@ -44,7 +44,7 @@ public class ThirdPartyLoginQuery extends OauthLoginQuery {
 		params.put("oauth_timestamp", timestamp );			// 넘어가는 타임스템프
 		params.put("oauth_token", urlEncode(token) );	// 넘어가는 토큰 값
 		params.put("oauth_version", "1.0" );				// 버전
-		params.put("svc", AppConfig.serviceName );					// 설정된 서비스 아이디
+		params.put("svc", FidoConfig.serviceName );					// 설정된 서비스 아이디
 		
 		// 모든 파라미터들이 다 정해졌으면 시그니처를 생성한다.
 		String sign = generateSignature(buildAuthHeader(params), consumerSecret, tokenSecret);

@@ -31,7 +31,7 @@ import com.nhn.android.login.proguard.FidoConfig;
 import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.LoginListenerImpl;
 import com.nhn.android.login.proguard.LoginRequestHelper;
-import com.nhn.android.login.proguard.NaverIdUtils2;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.ui.view.NLoginGlobalSignInErrorView;
 
 /**
@@ -93,7 +93,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         return isHide;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.mPassActivityResultCode && resultCode == LoginResponseCodeType.COMMON_RESULT_LOGIN) {
             try {
                 // getCallingActivity is null when this activity was not started for a result. The
@@ -142,8 +142,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         super.onCreate(savedInstanceState);
         this.mContext = this;
         this.mNaverLoginConnectionCallBack = new LoginListenerImpl(this) {
-            public void onLoginStart(LoginType loginType, String id) {
-                super.onLoginStart(loginType, id);
+            public void onRequestStart(LoginType loginType, String id) {
+                super.onRequestStart(loginType, id);
                 // Adding a token and signing in show different progress messages.
                 if (LoginType.GET_TOKEN_NOCOOKIE.equals(loginType)) {
                     NLoginGlobalDefaultActivity.this.showProgressDlg(NLoginGlobalDefaultActivity.this.mContext, R.string.nloginglobal_adding_token, null);
@@ -152,8 +152,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 }
             }
 
-            public void onLoginResult(LoginType loginType, String id, LoginResult result) {
-                super.onLoginResult(loginType, id, result);
+            public void onResult(LoginType loginType, String id, LoginResult result) {
+                super.onResult(loginType, id, result);
                 NLoginGlobalDefaultActivity.this.hideProgressDlg();
                 // The toast is shown only for a successful GET_TOKEN_NOCOOKIE. Every result,
                 // success or not, then goes to the default router.
@@ -164,8 +164,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             }
 
             // An exception only hides the progress dialog; no message is shown.
-            public void onLoginException(Exception e) {
-                super.onLoginException(e);
+            public void onException(Exception e) {
+                super.onException(e);
                 NLoginGlobalDefaultActivity.this.hideProgressDlg();
             }
         };
@@ -175,7 +175,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
      * Does nothing when useAnimation is false. A success sets COMMON_RESULT_LOGIN before any
      * routing.
      */
-    public void onLoginEventDefaultHandlerForSignInActivity(boolean useAnimation, LoginType loginType, String id, LoginResult result) {
+    protected void onLoginEventDefaultHandlerForSignInActivity(boolean useAnimation, LoginType loginType, String id, LoginResult result) {
         Logger.debug("NLoginGlobalDefaultActivity", "onLoginEventDefaultHandlerForSignInActivity");
         if (useAnimation) {
             if (result.isLoginSuccess()) {
@@ -493,7 +493,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             int msgResId;
             // Ids containing a dot only get plain credential login, and only when fallback is
             // allowed and no token is being added.
-            if (NaverIdUtils2.hasDotInId(userId)) {
+            if (LoginIdUtils.hasDotInId(userId)) {
                 if (addToken || !FidoConfig.allowFallback) {
                     // The message differs depending on whether fallback is disabled or the block
                     // comes from adding a token.
@@ -510,7 +510,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 // The token request is used only when the account can still be added; otherwise
                 // the login is a plain credential login.
                 if (AccountUtil.canAddAccount(this.mContext, userId)) {
-                    LoginRequestHelper.getTokenWithCredentials(this.mContext, userId, password, otpValue, useLevel, addToken, autologin, false, listener, null);
+                    LoginRequestHelper.requestLoginToken(this.mContext, userId, password, otpValue, useLevel, addToken, autologin, false, listener, null);
                 } else {
                     LoginRequestHelper.loginWithCredentials(this.mContext, null, userId, password, otpValue, useLevel, autologin, false, listener);
                 }

@@ -16,7 +16,7 @@ import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.proguard.AccountUtil;
 import com.nhn.android.login.proguard.GlobalStatus;
-import com.nhn.android.login.proguard.IdUtil;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.login.ui.view.NLoginGlobalSignInErrorView;
 
@@ -36,7 +36,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 	
 	
 	public void doAddId() {
-		final String id = IdUtil.stripDomain(mEditViewId.getText().toString());
+		final String id = LoginIdUtils.stripDomain(mEditViewId.getText().toString());
 		final String password = mEditViewPw.getText().toString();
 		
 		// An empty id is checked before the password, so only one error shows at a time and focus
@@ -72,7 +72,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 		
 
 		// An id containing a dot skips the authenticator install check and is added at once.
-		if (IdUtil.hasDotInId(id)) {
+		if (LoginIdUtils.hasDotInId(id)) {
 			onClickForAddId(id, password);
         } else if (Build.VERSION.SDK_INT < 14) {
         	String packageName = AccountUtil.getAuthenticatorPackage(mContext);
@@ -111,7 +111,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
     /**
      * Empty hook; subclasses do the actual registration once doAddId has validated the input.
      */
-    public void onClickForAddId(String id, String password) {
+    protected void onClickForAddId(String id, String password) {
 		
 	}
 	
@@ -137,12 +137,12 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 		}
 	}
 	
-	public void initData() {
+	protected void initData() {
 		
 	}
 
 	@Override
-	public void onLoginEventDefaultHandlerForSignInActivity(boolean success, LoginType loginType, String id, LoginResult result) {
+	protected void onLoginEventDefaultHandlerForSignInActivity(boolean success, LoginType loginType, String id, LoginResult result) {
 		super.onLoginEventDefaultHandlerForSignInActivity(success, loginType, id, result);
 
 		// The password is cleared and the keyboard hidden after every login event, whether it

@@ -21,7 +21,7 @@ import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.connection.NetworkState;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AccountUtil;
-import com.nhn.android.login.proguard.IdUtil;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.LoginRequestHelper;
 import com.nhn.android.login.ui.view.NLoginGlobalCheckBoxView;
 import com.nhn.android.login.util.CookieUtil;
@@ -158,7 +158,7 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
 								try {
 									// A failure to send the started broadcast is only logged;
 									// logout and account removal still go ahead.
-									Intent intent = new Intent("com.nhn.android.nid.logout.started").putExtra("id", IdUtil.getIdPrefix(id)).putExtra("fid", IdUtil.stripDomain(id)).putExtra("cookie", NLoginManager.getCookie());
+									Intent intent = new Intent("com.nhn.android.nid.logout.started").putExtra("id", LoginIdUtils.getIdPrefix(id)).putExtra("fid", LoginIdUtils.stripDomain(id)).putExtra("cookie", NLoginManager.getCookie());
 									intent.setPackage(context.getPackageName());
 									LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 								} catch (Exception e) {
@@ -205,7 +205,7 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
 								});
 							}
 							try {
-								Intent intent = new Intent("com.nhn.android.nid.logout.started").putExtra("id", IdUtil.getIdPrefix(id)).putExtra("fid", IdUtil.stripDomain(id)).putExtra("cookie", NLoginManager.getCookie());
+								Intent intent = new Intent("com.nhn.android.nid.logout.started").putExtra("id", LoginIdUtils.getIdPrefix(id)).putExtra("fid", LoginIdUtils.stripDomain(id)).putExtra("cookie", NLoginManager.getCookie());
 								intent.setPackage(context.getPackageName());
 								LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 							} catch (Exception e) {

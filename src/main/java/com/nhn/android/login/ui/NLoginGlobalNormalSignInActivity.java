@@ -21,7 +21,7 @@ import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AccountUtil;
 import com.nhn.android.login.proguard.FidoConfig;
 import com.nhn.android.login.proguard.GlobalStatus;
-import com.nhn.android.login.proguard.IdUtil;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.SecureIdRequester;
 import com.nhn.android.login.ui.handler.NLoginTabletListViewClickHandler;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdListView;
@@ -115,7 +115,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
 	}
 
 	protected void doLogin() {
-		final String id = IdUtil.stripDomain(mEditViewId.getText().toString());
+		final String id = LoginIdUtils.stripDomain(mEditViewId.getText().toString());
 		final String password = mEditViewPw.getText().toString();
 
 		if (id.length() == 0) {
@@ -146,7 +146,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
 		}
 		
 		// This branch mirrors doAddId, but a successful check calls tryLogin, not onClickForAddId.
-		if (IdUtil.hasDotInId(id)) {
+		if (LoginIdUtils.hasDotInId(id)) {
 			tryLogin(id, password);
 		} else if (Build.VERSION.SDK_INT < 14) {
 			String packageName = AccountUtil.getAuthenticatorPackage(mContext);

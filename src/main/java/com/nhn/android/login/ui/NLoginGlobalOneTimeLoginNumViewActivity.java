@@ -19,7 +19,7 @@ import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.OneTimeLoginNumber;
 import com.nhn.android.login.data.OneTimeLoginNumberManager;
 import com.nhn.android.login.logger.Logger;
-import com.nhn.android.login.proguard.NaverIdUtils2;
+import com.nhn.android.login.proguard.LoginIdUtils;
 import com.nhn.android.login.proguard.FidoConfig;
 import com.nhn.android.login.util.CookieUtil;
 import com.nhn.android.login.util.DeviceAppInfo;
@@ -112,7 +112,7 @@ public class NLoginGlobalOneTimeLoginNumViewActivity extends NLoginGlobalDefault
 	private void showLoginNumber(OneTimeLoginNumber otln) {
 		if (otln != null) {
 			String ns = otln.getLoginNumber();
-			String id = NaverIdUtils2.getIdPrefix(otln.getId());
+			String id = LoginIdUtils.getIdPrefix(otln.getId());
 			// Only numbers of at least 8 characters are shown, as two groups of 4, e.g. "12345678"
 			// becomes "1234" and "5678"; shorter values leave the previous text untouched. The
 			// bar's maximum is reset from the number's own lifetime, replacing the 120 set in

@@ -44,7 +44,7 @@ public class NaverAppActiveCheckerActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		callAppActiveChecker("resume");
 	}

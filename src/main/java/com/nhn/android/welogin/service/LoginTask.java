@@ -1,5 +1,6 @@
 package com.nhn.android.welogin.service;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;

@@ -84,9 +84,9 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 			new SecureIdRequester().refreshSecureId(context, AccountUtil.getAccountIds(), false, 
 					new ConfidentIdResponseHandler(context) {
 				@Override
-				public void onResult2(ResponseData responseData) {
+				public void onResult(ResponseData responseData) {
 
-					super.onResult2(responseData);
+					super.onResult(responseData);
 					// This callback can arrive after construction, so it relies on initView having
 					// already found the list views.
 					updateView(false);

@@ -421,8 +421,8 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 			 * 아이디 로그인 전송
 			 */
 			@Override
-			public void onRequestStart3(com.nhn.android.login.data.LoginType loginType, String loginId) {
-				super.onRequestStart3(loginType, loginId);
+			public void onRequestStart(com.nhn.android.login.data.LoginType loginType, String loginId) {
+				super.onRequestStart(loginType, loginId);
 				showProgressDlg(mContext, R.string.nloginglobal_signin_signing_in, null);
 			}
 
@@ -430,9 +430,9 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 			 * 로그인 정보 리턴
 			 */
 			@Override
-			public void onResult3(com.nhn.android.login.data.LoginType loginType, String loginId, LoginResult result) {
+			public void onResult(com.nhn.android.login.data.LoginType loginType, String loginId, LoginResult result) {
 
-				super.onResult3(loginType, loginId, result);
+				super.onResult(loginType, loginId, result);
 
 				hideProgressDlg();
 
