@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.json.JSONException;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 public class PWEIndicatorHelper {

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 public class PWEIndicatorTask extends AsyncTask<String, Integer, String> {
