@@ -1,24 +1,20 @@
-/* A stand-in for the Nelo2 logging SDK's NeloConf (not served on Maven Central), written for this project. */
+// A stand-in for the Nelo2 logging SDK's NeloConf annotation (not served by any registry), written for this project.
 package com.nhncorp.nelo2.annotation;
 
 import com.nhncorp.nelo2.android.NeloSendMode;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
-/** The application class's collector settings, read by NeloLog.init. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface NeloConf {
-    String collectorUrl();
+	String collectorUrl();
 
-    String projectName();
+	String projectName();
 
-    String projectVersion();
+	String projectVersion();
 
-    int serverPort();
+	int serverPort();
 
-    NeloSendMode sendMode();
+	NeloSendMode sendMode();
 }
