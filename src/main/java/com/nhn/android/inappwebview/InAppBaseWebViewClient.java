@@ -43,7 +43,7 @@ public class InAppBaseWebViewClient extends WebViewClient implements com.nhn.web
 
 	public boolean mDebugScript = false;
 
-	public InAppBaseWebViewClient(Activity activity) {
+	public InAppBaseWebViewClient(WebServicePlugin.IWebServicePlugin parent) {
 	}
 
 	public void init(WebServicePlugin.IWebServicePlugin parent) {

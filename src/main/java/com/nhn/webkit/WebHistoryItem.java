@@ -1,0 +1,7 @@
+package com.nhn.webkit;
+
+/**
+ * An entry of a WebBackForwardList.
+ */
+public interface WebHistoryItem {
+}
