@@ -1,5 +1,7 @@
 package com.nhn.android.contacts.smsComposer.util;
 
+import com.google.i18n.phonenumbers.CountryCodeToRegionCodeMap;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +112,7 @@ public class SmsNumberFormatUtils {
         boolean isValidCountryCode;
         try {
             int country = Integer.valueOf(countryCode);
-            isValidCountryCode = (SmsCountryCode.getCountryCodeToRegionCodeMap().containsKey(country));
+            isValidCountryCode = (CountryCodeToRegionCodeMap.getCountryCodeToRegionCodeMap().containsKey(country));
         } catch (NumberFormatException exception) {
             isValidCountryCode = false;
         }
