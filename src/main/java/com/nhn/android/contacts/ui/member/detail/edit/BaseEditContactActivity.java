@@ -20,10 +20,16 @@ import butterknife.ButterKnife;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
 import com.nhn.android.contacts.functionalservice.contact.domain.Email;
+import com.nhn.android.contacts.functionalservice.contact.domain.Event;
+import com.nhn.android.contacts.functionalservice.contact.domain.InstantMessenger;
 import com.nhn.android.contacts.functionalservice.contact.domain.NaverId;
+import com.nhn.android.contacts.functionalservice.contact.domain.Note;
+import com.nhn.android.contacts.functionalservice.contact.domain.Organization;
 import com.nhn.android.contacts.functionalservice.contact.domain.Phone;
 import com.nhn.android.contacts.functionalservice.contact.domain.Photo;
 import com.nhn.android.contacts.functionalservice.contact.domain.StructuredName;
+import com.nhn.android.contacts.functionalservice.contact.domain.StructuredPostal;
+import com.nhn.android.contacts.functionalservice.contact.domain.Website;
 import com.nhn.android.contacts.functionalservice.group.Group;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.CalendarLeverage;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.MailLeverage;
@@ -433,7 +439,48 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
     }
 
     void onClickAddFieldButton() {
-        new ContextMenuAddRemainField(this, sectionManager, isMyProfile()).show();
+        ContextMenuAddRemainField menu = new ContextMenuAddRemainField(this, sectionManager, isMyProfile());
+        menu.setTypeContextMenuListener(new BaseContextMenuDialog.TypeContextMenuListener() {
+            @Override
+            public void onItemSelected(int viewId) {
+                addSection(viewId);
+            }
+
+            @Override
+            public void onHide() {
+            }
+        });
+        menu.show();
+    }
+
+    /**
+     * Adds the chosen, still missing section with one blank row and shows it in edit mode.
+     */
+    private void addSection(int viewId) {
+        if (viewId == R.id.add_type_phone_button) {
+            sectionManager.setPhoneSection(new ArrayList<Phone>());
+        } else if (viewId == R.id.add_type_naver_id_button) {
+            sectionManager.setNaverIdSection((NaverId) null);
+        } else if (viewId == R.id.add_type_email_button) {
+            sectionManager.setEmailSection(new ArrayList<Email>());
+        } else if (viewId == R.id.add_type_event_button) {
+            sectionManager.setEventSection(new ArrayList<Event>());
+        } else if (viewId == R.id.add_type_messenger_button) {
+            sectionManager.setMessengerSection(new ArrayList<InstantMessenger>());
+        } else if (viewId == R.id.add_type_company_button) {
+            sectionManager.setOrganizationSection(new ArrayList<Organization>());
+        } else if (viewId == R.id.add_type_group_button) {
+            sectionManager.setGroupSection(new ArrayList<Group>());
+        } else if (viewId == R.id.add_type_address_button) {
+            sectionManager.setAddressSection(new ArrayList<StructuredPostal>());
+        } else if (viewId == R.id.add_type_website_button) {
+            sectionManager.setWebsiteSection(new ArrayList<Website>());
+        } else if (viewId == R.id.add_type_memo_button) {
+            sectionManager.setMemoSection((Note) null);
+        } else if (viewId == R.id.add_type_contact_image_button) {
+            sectionManager.setPictureSection(new ArrayList<Photo>());
+        }
+        sectionManager.changeMode();
     }
 
     void onClickStarred() {
