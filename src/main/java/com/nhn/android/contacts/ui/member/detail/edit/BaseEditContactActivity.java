@@ -342,7 +342,9 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
         detail.setGroupMemberships(sectionManager.getGroupMembership());
         detail.setStructuredPostals(sectionManager.getAddresses());
         detail.setWebsites(sectionManager.getWebsites());
-        detail.setNote(sectionManager.getNote());
+        if (sectionManager.getMemoSection() != null) {
+            detail.setNote(sectionManager.getNote());
+        }
         if (ServiceEnvironment.isNaver() && sectionManager.getNaverIdSection() != null) {
             detail.setNaverId(sectionManager.getNaverId());
         }
