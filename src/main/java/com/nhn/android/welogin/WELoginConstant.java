@@ -207,6 +207,11 @@ public class WELoginConstant {
 		 * Every api type except STATS uses the auth host; the server prefix fills the single %s.
 		 */
 		public String getHostName(WELoginApiType type, WELoginServerType serverType) {
+			// The system property welogin.server (e.g. "http://127.0.0.1:8080") replaces every host.
+			String server = System.getProperty("welogin.server");
+			if (server != null && server.length() > 0) {
+				return server;
+			}
 			String hostPrefix = serverType.getHostPrefix();
 			
 			return WELoginApiType.STATS != type? String.format(authHostName, hostPrefix) : String.format(statsHostName, hostPrefix);

@@ -246,7 +246,7 @@ public class LoginResult {
 		}
 		if (isLoginSuccess()) {
 			if (saveResult && !notIssuingCookies && responseData != null && responseData.mCookieList != null) {
-				NidCookieManager.getInstance().setCookie(NidCookieManager.URI_NAVER, responseData.mCookieList);
+				NidCookieManager.getInstance().setCookie(NidCookieManager.URI_HTTPS_NID_NAVER, responseData.mCookieList);
 				NidCookieManager.getInstance().flush();
 			}
 		}
@@ -275,7 +275,7 @@ public class LoginResult {
 	/** 쿠키 갱신 응답 뒤처리: 새로 받은 쿠키를 저장한다. */
 	public void prcessAfterRefreshCookie(Context context) {
 		if (isLoginSuccess() && responseData != null && responseData.mCookieList != null) {
-			NidCookieManager.getInstance().setCookie(NidCookieManager.URI_NAVER, responseData.mCookieList);
+			NidCookieManager.getInstance().setCookie(NidCookieManager.URI_HTTPS_NID_NAVER, responseData.mCookieList);
 			NidCookieManager.getInstance().flush();
 		}
 	}

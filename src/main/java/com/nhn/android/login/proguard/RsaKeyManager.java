@@ -56,7 +56,7 @@ public class RsaKeyManager {
 	{
 		long timestamp = System.currentTimeMillis() / 1000;
 		if( storage != null )
-			storage.saveRsaKey(keyName, modulus, exponent, timestamp);
+			storage.saveRsaKey(keyName, exponent, modulus, timestamp);
 	}
 	public RsaKey getKey(){			// RSAKey 가져오기	 
 		if( storage != null )

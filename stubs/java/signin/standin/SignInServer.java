@@ -1,0 +1,358 @@
+// A stand-in for the two sign-in servers (the portal ID login used by NLoginManager and the Works
+// login used by WELogin), written for this project to run and test the login code on this machine.
+// It listens on 127.0.0.1 only. Point the code at it with the system properties
+// nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
+package signin.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SignInServer {
+    public static final String NID_DOMAIN = ".portal.example";
+    private static final String OAUTH_BASE_URL = "https://nid.naver.com/naver.oauth";
+
+    private final HttpServer server;
+    private final KeyPair keyPair;
+    private final String keyName = "standin1";
+    private final String consumerSecret;
+    private final String worksDomain;
+    private final SecureRandom random = new SecureRandom();
+
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, Long> userIdNos = new ConcurrentHashMap<>();
+    /** token -> {id, tokenSecret} */
+    private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    /** session cookie value (NID_SES or NEO_SES) -> id */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    /**
+     * @param consumerSecret the OAuth consumer secret the client signs token requests with
+     * @param worksDomain cookie domain of the Works login's NEO_SES cookie
+     */
+    public SignInServer(String consumerSecret, String worksDomain) throws Exception {
+        this.consumerSecret = consumerSecret;
+        this.worksDomain = worksDomain;
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keyPair = generator.generateKeyPair();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/naver.oauth", this::oauth);
+        server.createContext("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
+        server.createContext("/nidlogin.logout", this::nidLogout);
+        server.createContext("/login/api/appenv.nhn", this::refreshCookie);
+        server.createContext("/login/api/mobilecookie", this::worksLogin);
+        server.createContext("/logout/api/mobile", this::worksLogout);
+        server.createContext("/login/api/renewaltoken", this::worksRenewal);
+        server.createContext("/stats/api/mobile", exchange -> reply(exchange, json("00", -1), "application/json"));
+    }
+
+    public void addAccount(String id, String password) {
+        passwords.put(id, password);
+        userIdNos.put(id, 1000L + userIdNos.size());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** e.g. http://127.0.0.1:41234 */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String getKeyName() {
+        return keyName;
+    }
+
+    public String getModulusHex() {
+        return ((RSAPublicKey) keyPair.getPublic()).getModulus().toString(16);
+    }
+
+    public String getExponentHex() {
+        return ((RSAPublicKey) keyPair.getPublic()).getPublicExponent().toString(16);
+    }
+
+    /** whether a session cookie value belongs to a signed-in account */
+    public boolean isSession(String cookieValue) {
+        return sessions.containsKey(cookieValue);
+    }
+
+    // ---------------------------------------------------------------- portal ID login
+
+    private void oauth(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String mode = params.get("mode");
+        String body;
+        if ("req_ac_xauth".equals(mode)) {
+            body = credentialLogin(params, true);
+        } else if ("req_xauth".equals(mode)) {
+            body = tokenLogin(exchange.getRequestURI().getRawQuery(), params);
+        } else {
+            body = fail("Unknown request", "mode " + mode + " is not supported.");
+        }
+        reply(exchange, body, "text/xml");
+    }
+
+    /** decrypts encpw (id, password, nonce, each prefixed by its length) and checks the password */
+    private String credentialLogin(Map<String, String> params, boolean issueToken) {
+        String[] fields;
+        try {
+            if (!keyName.equals(params.get("encnm"))) {
+                return fail("Sign-in failed", "The encryption key is not valid.");
+            }
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            byte[] plain = cipher.doFinal(toFixedBytes(new BigInteger(params.get("encpw"), 16)));
+            fields = lengthPrefixed(new String(plain, StandardCharsets.ISO_8859_1), 3);
+        } catch (Exception e) {
+            return fail("Sign-in failed", "The sign-in data could not be read.");
+        }
+        String id = fields[0];
+        String expected = passwords.get(id);
+        if (expected == null || !expected.equals(fields[1])) {
+            return fail("Sign-in failed", "The ID or password is wrong.");
+        }
+        return success(id, issueToken);
+    }
+
+    private byte[] toFixedBytes(BigInteger value) {
+        int size = (((RSAPublicKey) keyPair.getPublic()).getModulus().bitLength() + 7) / 8;
+        byte[] raw = value.toByteArray();
+        byte[] out = new byte[size];
+        int copy = Math.min(raw.length, size);
+        System.arraycopy(raw, raw.length - copy, out, size - copy, copy);
+        return out;
+    }
+
+    private static String[] lengthPrefixed(String text, int count) {
+        String[] fields = new String[count];
+        int pos = 0;
+        for (int i = 0; i < count; i++) {
+            int length = text.charAt(pos);
+            fields[i] = text.substring(pos + 1, pos + 1 + length);
+            pos += 1 + length;
+        }
+        return fields;
+    }
+
+    /** checks the token and the OAuth signature made with its secret */
+    private String tokenLogin(String rawQuery, Map<String, String> params) {
+        String[] account = tokens.get(params.get("oauth_token"));
+        int signatureAt = rawQuery.indexOf("&oauth_signature=");
+        if (account == null || signatureAt < 0) {
+            return fail("OAUTH_FAULT", "Sign-in failed", "The sign-in token is not valid.");
+        }
+        try {
+            String signed = rawQuery.substring(0, signatureAt);
+            String key = encode(consumerSecret) + "&" + encode(account[1]);
+            String base = "GET&" + encode(OAUTH_BASE_URL) + "&" + encode(signed);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+            if (!expected.equals(params.get("oauth_signature"))) {
+                return fail("OAUTH_FAULT", "Sign-in failed", "The request signature is not valid.");
+            }
+        } catch (Exception e) {
+            return fail("OAUTH_FAULT", "Sign-in failed", "The request signature could not be checked.");
+        }
+        return success(account[0], false);
+    }
+
+    private String success(String id, boolean issueToken) {
+        StringBuilder result = new StringBuilder("<code>SUCCESS</code>");
+        if (issueToken) {
+            String token = randomHex(16);
+            String secret = randomHex(16);
+            tokens.put(token, new String[] {id, secret});
+            result.append("<token>").append(token).append("</token><token_secret>").append(secret).append("</token_secret>");
+        }
+        String session = randomHex(16);
+        sessions.put(session, id);
+        pendingCookies.set(new String[] {
+                "NID_AUT=" + randomHex(16) + "; Domain=" + NID_DOMAIN + "; Path=/",
+                "NID_SES=" + session + "; Domain=" + NID_DOMAIN + "; Path=/"});
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid><result>" + result + "</result><account><id>" + id
+                + "</id><naver_full_id>" + id + "</naver_full_id></account></nid>";
+    }
+
+    private final ThreadLocal<String[]> pendingCookies = new ThreadLocal<>();
+
+    private static String fail(String title, String text) {
+        return fail("FAIL", title, text);
+    }
+
+    private static String fail(String code, String title, String text) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid><result><code>" + code + "</code><title>" + title
+                + "</title><text>" + text + "</text></result></nid>";
+    }
+
+    private void nidLogout(HttpExchange exchange) throws IOException {
+        String session = cookie(exchange, "NID_SES");
+        boolean known = session != null && sessions.remove(session) != null;
+        pendingCookies.set(new String[] {
+                "NID_AUT=expired; Domain=" + NID_DOMAIN + "; Path=/; Expires=Wed, 02 Jun 1999 00:00:00 GMT",
+                "NID_SES=expired; Domain=" + NID_DOMAIN + "; Path=/; Expires=Wed, 02 Jun 1999 00:00:00 GMT"});
+        reply(exchange, known ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid><result><code>SUCCESS</code></result></nid>"
+                : fail("Sign-out failed", "Not signed in."), "text/xml");
+    }
+
+    private void refreshCookie(HttpExchange exchange) throws IOException {
+        String session = cookie(exchange, "NID_SES");
+        String id = session == null ? null : sessions.remove(session);
+        reply(exchange, id == null ? fail("Not signed in", "The session has ended.") : success(id, false), "text/xml");
+    }
+
+    // ---------------------------------------------------------------- Works login
+
+    private void worksLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        String email = decodeBase64(form.get("email"));
+        String password = decodeBase64(form.get("password"));
+        String expected = email == null ? null : passwords.get(email);
+        if (expected == null || !expected.equals(password)) {
+            reply(exchange, json("40", -1), "application/json");
+            return;
+        }
+        issueWorksCookie(email);
+        reply(exchange, json("00", userIdNos.get(email)), "application/json");
+    }
+
+    private void issueWorksCookie(String id) {
+        String session = randomHex(16);
+        sessions.put(session, id);
+        pendingCookies.set(new String[] {"NEO_SES=" + session + "; Domain=" + worksDomain + "; Path=/; Max-Age=3600"});
+    }
+
+    private void worksLogout(HttpExchange exchange) throws IOException {
+        form(exchange);
+        String session = cookie(exchange, "NEO_SES");
+        boolean known = session != null && sessions.remove(session) != null;
+        reply(exchange, json(known ? "00" : "41", -1), "application/json");
+    }
+
+    private void worksRenewal(HttpExchange exchange) throws IOException {
+        String session = cookie(exchange, "NEO_SES");
+        String id = session == null ? null : sessions.remove(session);
+        if (id == null) {
+            reply(exchange, json("23", -1), "application/json");
+            return;
+        }
+        issueWorksCookie(id);
+        reply(exchange, json("00", userIdNos.get(id)), "application/json");
+    }
+
+    private static String json(String returnCode, long userIdNo) {
+        return "{\"returnCode\":\"" + returnCode + "\"" + (userIdNo >= 0 ? ",\"userIdNo\":" + userIdNo : "") + "}";
+    }
+
+    // ---------------------------------------------------------------- HTTP helpers
+
+    private void reply(HttpExchange exchange, String body, String contentType) throws IOException {
+        String[] cookies = pendingCookies.get();
+        pendingCookies.remove();
+        if (cookies != null) {
+            for (String cookie : cookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return parse(out.toString("UTF-8"));
+    }
+
+    private static Map<String, String> parse(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                map.put(key, value);
+            }
+        }
+        return map;
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        Map<String, String> cookies = new HashMap<>();
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
+            for (String part : header.split(";")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                }
+            }
+        }
+        return cookies.get(name);
+    }
+
+    private static String decodeBase64(String value) {
+        try {
+            return value == null ? null : new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static String encode(String value) throws IOException {
+        return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+    }
+
+    private String randomHex(int bytes) {
+        byte[] data = new byte[bytes];
+        random.nextBytes(data);
+        return new BigInteger(1, data).toString(16);
+    }
+}
