@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.nhn.android.login.data.LoginResult;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.login.proguard.GlobalStatus;
-import com.nhn.android.login.proguard.LoginRequestHelper;
 import com.nhn.android.login.proguard.RsaKeyManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import signin.standin.SignInServer;
 
@@ -45,19 +53,38 @@ public class NLoginSignInTest {
         server.stop();
     }
 
+    /** Types the ID and password on the sign-in screen, taps sign-in and answers its prompt. */
+    private NLoginGlobalNormalSignInActivity signIn(String id, String password) {
+        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText(id);
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText(password);
+        activity.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        // no authenticator app on this device: the screen asks, and "just sign in" goes on
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
-    public void signInWithIdAndPassword() {
-        LoginResult result = LoginRequestHelper.requestLoginToken(app, "tester", "right-pass", null, null, false, false, true, null, null);
-        assertTrue(String.valueOf(result), result.isLoginSuccess());
+    public void signInFromTheSignInScreen() {
+        NLoginGlobalNormalSignInActivity activity = signIn("tester", "right-pass");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(NLoginGlobalUIManager.LoginResponseCodeType.COMMON_RESULT_LOGIN, shadowOf(activity).getResultCode());
         assertTrue(NLoginManager.isLoggedIn());
+        assertEquals("tester", NLoginManager.getEffectiveId());
         assertTrue(NLoginManager.getCookie(), NLoginManager.getCookie().contains("NID_SES="));
     }
 
     @Test
-    public void wrongPassword() {
-        LoginResult result = LoginRequestHelper.requestLoginToken(app, "tester", "wrong", null, null, false, false, true, null, null);
-        assertTrue(result.isLoginFail());
-        assertEquals("The ID or password is wrong.", result.mLoginResultInfo.mResultText);
+    public void wrongPasswordShowsTheServersError() {
+        NLoginGlobalNormalSignInActivity activity = signIn("tester", "wrong-pass");
+
+        assertFalse(activity.isFinishing());
+        View error = activity.findViewById(R.id.nloginglobal_normal_signin_error_msg);
+        TextView message = error.findViewById(R.id.nloginresource_view_sign_in_error_msg);
+        assertEquals("The ID or password is wrong.", message.getText().toString());
+        assertTrue(message.isShown());
         assertFalse(NLoginManager.isLoggedIn());
     }
 }
