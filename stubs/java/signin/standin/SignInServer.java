@@ -100,6 +100,9 @@ public class SignInServer {
         return ((RSAPublicKey) keyPair.getPublic()).getPublicExponent().toString(16);
     }
 
+    /** the id signed in with a session cookie value, or null */
+    public String userOf(String cookieValue) { return sessions.get(cookieValue); }
+
     /** whether a session cookie value belongs to a signed-in account */
     public boolean isSession(String cookieValue) {
         return sessions.containsKey(cookieValue);

@@ -5,8 +5,10 @@
  * log and the backup state, and answers the calls of functionalservice/api/* from that state.
  * Run: java ... standin.contactsserver.ContactsServer [port]; point the app at it with
  * -Dcontacts.api.host=http://127.0.0.1:<port>.
- * Sign-in: POST/GET /signin?id=<user> answers a cookie ("NID_SES=<token>") that the server then
- * accepts; a request without a known cookie gets HTTP 401.
+ * Sign-in: the session cookie (NID_SES, or NEO_SES for the Works login) is checked against the
+ * sign-in stand-in (new ContactsServer(signInServer::userOf)); run alone, GET /signin?id=<user>
+ * answers a cookie "NID_SES=<token>" that the server then accepts. A request without a known
+ * session cookie gets HTTP 401.
  */
 package standin.contactsserver;
 
@@ -23,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,11 +35,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class ContactsServer {
 
     static final ObjectMapper JSON = new ObjectMapper();
-    static final String COOKIE_NAME = "NID_SES";
+    static final String[] COOKIE_NAMES = {"NID_SES", "NEO_SES"};
     static final int LOST_DEVICE_STATUS = 2;
 
     /** Limits that the real server enforces (ADDRESSBOOK_MAX_SIZE_OVER, GROUP_CREATE_OVER_LIMIT). */
@@ -44,6 +48,7 @@ public class ContactsServer {
     public int maxGroups = Integer.getInteger("contacts.server.maxGroups", 500);
 
     private final Map<String, String> userBySession = new HashMap<>();
+    private final Function<String, String> userOfSession;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private HttpServer httpServer;
@@ -98,6 +103,16 @@ public class ContactsServer {
         }
     }
 
+    /** Checks cookies against its own /signin sessions. */
+    public ContactsServer() {
+        this.userOfSession = userBySession::get;
+    }
+
+    /** Checks cookies against the sign-in stand-in: userOfSession maps a session cookie value to the user id. */
+    public ContactsServer(Function<String, String> userOfSession) {
+        this.userOfSession = userOfSession;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ContactsServer server = new ContactsServer();
@@ -129,7 +144,7 @@ public class ContactsServer {
     public synchronized String signIn(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
         userBySession.put(token, userId);
-        return COOKIE_NAME + "=" + token;
+        return COOKIE_NAMES[0] + "=" + token;
     }
 
     /** A blocked user gets AUTHENTICATION_FAIL on every call. */
@@ -225,8 +240,8 @@ public class ContactsServer {
         }
         for (String each : cookieHeader.split(";")) {
             String[] pair = each.trim().split("=", 2);
-            if (pair.length == 2 && COOKIE_NAME.equals(pair[0]) && userBySession.containsKey(pair[1])) {
-                return userBySession.get(pair[1]);
+            if (pair.length == 2 && Arrays.asList(COOKIE_NAMES).contains(pair[0]) && userOfSession.apply(pair[1]) != null) {
+                return userOfSession.apply(pair[1]);
             }
         }
         return null;
