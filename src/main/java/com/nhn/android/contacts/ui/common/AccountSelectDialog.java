@@ -168,7 +168,7 @@ public class AccountSelectDialog extends Dialog {
     private void showAddAccount() {
         DialogInterface.OnClickListener rightClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                 // Result code 900 is what the calling activity receives in onActivityResult.
                 activity.startActivityForResult(intent, 900);
                 dialog.dismiss();
