@@ -200,7 +200,7 @@ public class BackupDownloader {
         if (!CollectionUtils.isEmpty(groupIdsForNotifyingCache)) {
             // Only group ids are reported to the cache; the contact list is empty because no
             // contacts have changed yet at this point.
-            ContactCacheManager.getInstance().getContactCache().notifyChange(Collections.<ContactDetail>emptyList(), groupIdsForNotifyingCache);
+            ContactCacheManager.getInstance().getContactCache().notifyChange(Collections.<Long>emptyList(), groupIdsForNotifyingCache);
         }
     }
 
