@@ -10,10 +10,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
+import com.nhn.android.login.callback.LogoutEventCallBack;
+import com.nhn.android.login.callback.SSOLoginCallBack;
+import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.RsaKeyManager;
 
@@ -86,5 +90,65 @@ public class NLoginSignInTest {
         assertEquals("The ID or password is wrong.", message.getText().toString());
         assertTrue(message.isShown());
         assertFalse(NLoginManager.isLoggedIn());
+    }
+
+    @Test
+    public void ssoReLoginWithTheSavedTokenOnReturn() {
+        signIn("tester", "right-pass");
+        // back in the app later: the session cookie is gone, the token saved at sign-in remains
+        CookieManager.getInstance().removeAllCookies(null);
+        assertFalse(NLoginManager.isLoggedIn());
+
+        final boolean[] finished = new boolean[2];
+        NLoginManager.nonBlockingSsoLogin(app, new SSOLoginCallBack() {
+            @Override
+            public void onSSOLoginStarted() {
+            }
+
+            @Override
+            public void onSSOLoginFinished(boolean success, LoginResult loginResult) {
+                finished[0] = true;
+                finished[1] = success;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(finished[0]);
+        assertTrue(finished[1]);
+        assertTrue(NLoginManager.isLoggedIn());
+        assertTrue(server.isSession(sessionCookie()));
+    }
+
+    @Test
+    public void signOut() {
+        signIn("tester", "right-pass");
+        String session = sessionCookie();
+        assertTrue(server.isSession(session));
+
+        final boolean[] result = new boolean[1];
+        NLoginManager.nonBlockingLogout(app, false, new LogoutEventCallBack() {
+            @Override
+            public void onLogoutStart() {
+            }
+
+            @Override
+            public void onLogoutResult(boolean isSuccess) {
+                result[0] = isSuccess;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(result[0]);
+        assertFalse(NLoginManager.isLoggedIn());
+        assertFalse(server.isSession(session));
+    }
+
+    private static String sessionCookie() {
+        for (String part : NLoginManager.getCookie().split(";\\s*")) {
+            if (part.startsWith("NID_SES=")) {
+                return part.substring("NID_SES=".length());
+            }
+        }
+        return null;
     }
 }
