@@ -1,19 +1,18 @@
 // A stand-in for the two sign-in servers (the portal ID login used by NLoginManager and the Works
 // login used by WELogin), written for this project to run and test the login code on this machine.
-// It listens on 127.0.0.1 only. Point the code at it with the system properties
+// It listens on 127.0.0.1 only and writes header names in lower case, as HTTP allows. Point the code at it with the system properties
 // nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
 package signin.standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,9 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,7 +36,9 @@ public class SignInServer {
     public static final String NID_DOMAIN = ".portal.example";
     private static final String OAUTH_BASE_URL = "https://nid.naver.com/naver.oauth";
 
-    private final HttpServer server;
+    private final ServerSocket serverSocket;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private Thread acceptThread;
     private final KeyPair keyPair;
     private final String keyName = "standin1";
     private final String consumerSecret;
@@ -59,15 +62,90 @@ public class SignInServer {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/naver.oauth", this::oauth);
-        server.createContext("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
-        server.createContext("/nidlogin.logout", this::nidLogout);
-        server.createContext("/login/api/appenv.nhn", this::refreshCookie);
-        server.createContext("/login/api/mobilecookie", this::worksLogin);
-        server.createContext("/logout/api/mobile", this::worksLogout);
-        server.createContext("/login/api/renewaltoken", this::worksRenewal);
-        server.createContext("/stats/api/mobile", exchange -> reply(exchange, json("00", -1), "application/json"));
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        handlers.put("/naver.oauth", this::oauth);
+        handlers.put("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
+        handlers.put("/nidlogin.logout", this::nidLogout);
+        handlers.put("/login/api/appenv.nhn", this::refreshCookie);
+        handlers.put("/login/api/mobilecookie", this::worksLogin);
+        handlers.put("/logout/api/mobile", this::worksLogout);
+        handlers.put("/login/api/renewaltoken", this::worksRenewal);
+        handlers.put("/stats/api/mobile", exchange -> reply(exchange, json("00", -1), "application/json"));
+    }
+
+    private interface Handler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
+    /** one request read from a connection, and its reply */
+    private static final class HttpExchange {
+        String method;
+        String path;
+        String rawQuery;
+        final Map<String, List<String>> headers = new HashMap<>();
+        byte[] body = new byte[0];
+        final List<String> responseHeaders = new ArrayList<>();
+        int status = 404;
+        byte[] responseBody = new byte[0];
+
+        List<String> header(String name) {
+            return headers.getOrDefault(name.toLowerCase(), java.util.Collections.<String>emptyList());
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            HttpExchange exchange = new HttpExchange();
+            String[] requestLine = readLine(in).split(" ");
+            exchange.method = requestLine[0];
+            String target = requestLine[1];
+            int q = target.indexOf('?');
+            exchange.path = q < 0 ? target : target.substring(0, q);
+            exchange.rawQuery = q < 0 ? null : target.substring(q + 1);
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                exchange.headers.computeIfAbsent(line.substring(0, colon).trim().toLowerCase(), k -> new ArrayList<>())
+                        .add(line.substring(colon + 1).trim());
+            }
+            List<String> length = exchange.header("content-length");
+            if (!length.isEmpty()) {
+                exchange.body = new byte[Integer.parseInt(length.get(0))];
+                int read = 0;
+                while (read < exchange.body.length) {
+                    int n = in.read(exchange.body, read, exchange.body.length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+            }
+            Handler handler = handlers.get(exchange.path);
+            if (handler != null) {
+                handler.handle(exchange);
+            }
+            OutputStream out = s.getOutputStream();
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + exchange.status + (exchange.status == 200 ? " OK" : " Not Found") + "\r\n");
+            for (String header : exchange.responseHeaders) {
+                head.append(header).append("\r\n");
+            }
+            head.append("content-length: ").append(exchange.responseBody.length).append("\r\nconnection: close\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.write(exchange.responseBody);
+            out.flush();
+        } catch (Exception e) {
+            // a broken connection ends only this request
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString("ISO-8859-1");
     }
 
     public void addAccount(String id, String password) {
@@ -76,16 +154,30 @@ public class SignInServer {
     }
 
     public void start() {
-        server.start();
+        acceptThread = new Thread(() -> {
+            while (!serverSocket.isClosed()) {
+                try {
+                    serve(serverSocket.accept());
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "sign-in stand-in");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            serverSocket.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /** e.g. http://127.0.0.1:41234 */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + serverSocket.getLocalPort();
     }
 
     public String getKeyName() {
@@ -114,7 +206,7 @@ public class SignInServer {
         if ("req_ac_xauth".equals(mode)) {
             body = credentialLogin(params, true);
         } else if ("req_xauth".equals(mode)) {
-            body = tokenLogin(exchange.getRequestURI().getRawQuery(), params);
+            body = tokenLogin(exchange.rawQuery, params);
         } else {
             body = fail("Unknown request", "mode " + mode + " is not supported.");
         }
@@ -280,31 +372,20 @@ public class SignInServer {
         pendingCookies.remove();
         if (cookies != null) {
             for (String cookie : cookies) {
-                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+                exchange.responseHeaders.add("set-cookie: " + cookie);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        exchange.responseHeaders.add("content-type: " + contentType + "; charset=UTF-8");
+        exchange.status = 200;
+        exchange.responseBody = body.getBytes(StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
-        return parse(exchange.getRequestURI().getRawQuery());
+        return parse(exchange.rawQuery);
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return parse(out.toString("UTF-8"));
+    private static Map<String, String> form(HttpExchange exchange) {
+        return parse(new String(exchange.body, StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> parse(String raw) {
@@ -327,7 +408,7 @@ public class SignInServer {
 
     private static String cookie(HttpExchange exchange, String name) {
         Map<String, String> cookies = new HashMap<>();
-        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
+        for (String header : exchange.header("cookie")) {
             for (String part : header.split(";")) {
                 int eq = part.indexOf('=');
                 if (eq > 0) {
