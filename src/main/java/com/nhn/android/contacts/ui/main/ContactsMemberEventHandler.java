@@ -95,7 +95,6 @@ public class ContactsMemberEventHandler implements View.OnClickListener, Adapter
         }
 
         final int clickedId = view.getId();
-        final ContactsViewModeChanger contactsModeChanger = memberFragment.getViewModeChanger();
 
         if (clickedId == R.id.contacts_list_search_keyword) {
             memberFragment.startSearchActivity();
@@ -126,7 +125,7 @@ public class ContactsMemberEventHandler implements View.OnClickListener, Adapter
                 memberFragment.startStarredOrderActivity();
             } else {
                 NClickHelper.send(AreaCode.CONTACT_LIST, ClickCode.EDIT);
-                contactsModeChanger.changeModeToEdit();
+                memberFragment.changeModeToEdit();
             }
 
         } else if (clickedId == R.id.toolbar_contacts_list_arrange_more) {
@@ -169,7 +168,7 @@ public class ContactsMemberEventHandler implements View.OnClickListener, Adapter
         } else if (clickedId == R.id.toolbar_contacts_edit_done) {
 
             // Done only leaves edit mode and sends no click statistics.
-            contactsModeChanger.changeModeToNormal();
+            memberFragment.changeModeToNormal();
         }
         else if (clickedId == R.id.toolbar_works_list_sync) {
             NClickHelper.send(AreaCode.WORKS, ClickCode.REFRESH);
