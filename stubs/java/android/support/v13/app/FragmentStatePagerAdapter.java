@@ -1,15 +1,14 @@
 /*
- * A stand-in for support-v13's FragmentStatePagerAdapter (com.android.support:support-v13 is not served on
- * Maven Central), written for this project. Like the library's class it pages platform fragments
- * (android.app.Fragment): a page's fragment is made by getItem, removed when its page leaves the pager, and
- * its saved state given back when the page returns.
+ * Stand-in for android.support.v13.app.FragmentStatePagerAdapter (com.android.support:support-v13,
+ * not served on Maven Central), written for this project: a PagerAdapter whose pages are platform
+ * Fragments; a page's fragment is removed when it leaves the pager and its saved state is given
+ * back when the page is made again.
  */
 package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,8 @@ import java.util.ArrayList;
 public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private final ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
-    private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    private final ArrayList<Fragment.SavedState> savedStates = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
     private Fragment primaryItem;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
@@ -86,19 +85,13 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.commitAllowingStateLoss();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
-            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return null;
     }
 }
