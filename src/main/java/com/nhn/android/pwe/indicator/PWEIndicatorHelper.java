@@ -217,6 +217,8 @@ public class PWEIndicatorHelper {
         } else if (phase == PWEConst.Phase.QA) {
             baseURL = PWEConst.INDICATOR_QA_URL;
         }
+        // The system property "pwe.indicator.url" replaces the phase's server, e.g. for a local one.
+        baseURL = System.getProperty("pwe.indicator.url", baseURL);
         String url = baseURL + PWEConst.INDICATOR_COMMON_URL + appCode;
         return url;
     }
