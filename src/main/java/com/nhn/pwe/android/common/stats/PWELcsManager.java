@@ -31,6 +31,7 @@ public class PWELcsManager {
 
     private static final String HOST_REAL = "lcs.naver.com";
     private static final String HOST_ALPHA = "alpha-lcs.naver.com";
+    // The system property "pwe.lcs.host" replaces either host, e.g. with a local server.
 
     private static boolean mDebugMode = false;
 
@@ -149,9 +150,9 @@ public class PWELcsManager {
 
                 String apiPath = null;
                 if (mRealServiceVersion) {
-                    apiPath = String.format("http://%s/m?u=%s%s%s&EOU", HOST_REAL, mEncodedServiceName, du, ni);
+                    apiPath = String.format("http://%s/m?u=%s%s%s&EOU", System.getProperty("pwe.lcs.host", HOST_REAL), mEncodedServiceName, du, ni);
                 } else {
-                    apiPath = String.format("http://%s/m?u=%s%s%s&EOU", HOST_ALPHA, mEncodedServiceName, du, ni);
+                    apiPath = String.format("http://%s/m?u=%s%s%s&EOU", System.getProperty("pwe.lcs.host", HOST_ALPHA), mEncodedServiceName, du, ni);
                 }
 
                 HttpGet request = new HttpGet(apiPath);

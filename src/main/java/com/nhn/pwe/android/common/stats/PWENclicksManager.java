@@ -26,6 +26,7 @@ import org.apache.http.params.HttpParams;
 public class PWENclicksManager {
     private static final String HOST_REAL = "cc.naver.com";
     private static final String HOST_ALPHA = "alpha-cc.naver.com";
+    // The system property "pwe.nclicks.host" replaces either host, e.g. with a local server.
     private static volatile PWENclicksManager NCLICKS_MANAGER;
     public static synchronized PWENclicksManager getSharedInstance() {
         if (NCLICKS_MANAGER == null) {
@@ -210,9 +211,9 @@ public class PWENclicksManager {
 
                 String suburl = null;
                 if (mRealServiceVersion) {
-                    suburl = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_REAL, aval, mNhnServiceCode);
+                    suburl = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", System.getProperty("pwe.nclicks.host", HOST_REAL), aval, mNhnServiceCode);
                 } else {
-                    suburl = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_ALPHA, aval, mNhnServiceCode);
+                    suburl = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", System.getProperty("pwe.nclicks.host", HOST_ALPHA), aval, mNhnServiceCode);
                 }
                 HttpGet get = new HttpGet(suburl);
                 get.setHeader("User-Agent", mUserAgent);

@@ -1,0 +1,65 @@
+package com.nhn.pwe.android.common.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.nhn.android.contacts.support.nclick.AreaCode;
+import com.nhn.android.contacts.support.nclick.ClickCode;
+import com.nhn.android.contacts.support.nclick.NClickHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StatisticsTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("pwe.nclicks.host");
+        System.clearProperty("pwe.lcs.host");
+    }
+
+    @Test
+    public void clickAndVisitStatisticsReachTheLocalCollector() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString() + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String host = "127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("pwe.nclicks.host", host);
+        System.setProperty("pwe.lcs.host", host);
+
+        Application app = RuntimeEnvironment.getApplication();
+        NClickHelper.initialize(app, "contacts", "Contacts", false);
+        NClickHelper.send(AreaCode.CONTACT_LIST, ClickCode.SEARCH);
+        PWELcsManager lcs = PWELcsManager.getSharedInstance();
+        lcs.initialize(app, "contacts", "Contacts", false);
+        lcs.sendData();
+
+        for (int i = 0; i < 100 && requests.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, requests.size());
+        assertTrue(requests.toString(), requests.contains("/cc?a=ctl.search&nsc=androidapp.contacts&m=0&u=about%3Ablank "
+                + PWENclicksManager.getSharedInstance().getUserAgent()));
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/m?u=")));
+    }
+}
