@@ -335,7 +335,7 @@ public class ContactsServer {
             case "select":
                 return select(account.contacts, contactNos);
             case "selectChanged":
-                requireRegistered(device);
+                requireRegistered(account, device);
                 return changeList(device.contactChanges, "contactNo");
             case "updateSyncStatus":
                 device.contactChanges.keySet().removeAll(contactNos);
@@ -452,7 +452,7 @@ public class ContactsServer {
             case "selectAll":
                 return new ArrayList<>(account.groups.values());
             case "selectChanged":
-                requireRegistered(device);
+                requireRegistered(account, device);
                 return changeList(device.groupChanges, "groupNo");
             case "updateSyncStatus":
                 device.groupChanges.keySet().removeAll(longs(params.get("groupNos")));
@@ -847,10 +847,12 @@ public class ContactsServer {
         }
     }
 
-    private static void requireRegistered(Device device) {
-        if (!device.registered) {
+    /** A device that never synchronized may start part syncs only while the user's server address book is empty. */
+    private static void requireRegistered(Account account, Device device) {
+        if (!device.registered && !(account.contacts.isEmpty() && account.groups.isEmpty())) {
             throw new Fail("NEVER_SYNCHRONIZATION", "device never synchronized");
         }
+        device.registered = true;
     }
 
     private static void syncKeyOnLastPage(Device device, Map<String, String> params) {
