@@ -441,7 +441,7 @@ public class NaverLoginConnection extends CommonConnection {
     protected void onPreExecute() {
       try {
         if (callback != null) {
-          callback.onRequestStart2(loginType, fullId);
+          callback.onRequestStart(loginType, fullId);
         }
       } catch (Exception e) {
 
@@ -452,7 +452,7 @@ public class NaverLoginConnection extends CommonConnection {
     protected void onPostExecute(Object result) {
       try {
         if (callback != null) {
-          callback.onResult2(loginType, fullId, (LoginResult) result);
+          callback.onResult(loginType, fullId, (LoginResult) result);
         }
       } catch (Exception e) {
       }

@@ -29,14 +29,14 @@ public class NaverLoginConnectionDefaultCallBack extends
 	}
 
 	@Override
-	public void onRequestStart2(LoginType type, String fullId) {
-		super.onRequestStart2(type, fullId);
+	public void onRequestStart(LoginType type, String fullId) {
+		super.onRequestStart(type, fullId);
       SimpleIdData.broadcastLoginStarted(context, type, fullId);
 	}
 
 	@Override
-	public void onResult2(LoginType type, String fullId, LoginResult result) {
-		super.onResult2(type, fullId, result);
+	public void onResult(LoginType type, String fullId, LoginResult result) {
+		super.onResult(type, fullId, result);
 		SimpleIdData.handleLoginResult(context, type, fullId, result);
 	}
 

@@ -10,13 +10,13 @@ import com.nhn.android.login.data.LoginType;
  */
 public class NaverLogoutConnectionDefaultCallBack extends NaverLoginConnectionCallBack {
     @Override
-    public final void onRequestStart2(LoginType type, String id) {
-        super.onRequestStart2(type, id);
+    public final void onRequestStart(LoginType type, String id) {
+        super.onRequestStart(type, id);
     }
 
     @Override
-    public final void onResult2(LoginType type, String id, LoginResult result) {
-        super.onResult2(type, id, result);
+    public final void onResult(LoginType type, String id, LoginResult result) {
+        super.onResult(type, id, result);
     }
 
     @Override

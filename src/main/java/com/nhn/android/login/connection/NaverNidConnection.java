@@ -79,8 +79,8 @@ public class NaverNidConnection extends CommonConnection {
             if (false == async) {
                 requestAsync(context, url, null, null, callBack, new CommonConnectionCallBack() {
                     @Override
-                    public void onResult3(ResponseData rd) {
-                        super.onResult3(rd);
+                    public void onResult(ResponseData rd) {
+                        super.onResult(rd);
                         LoginResult result = new LoginResult();
                         result.setResponseData(rd);
                         result.prcessAfterRefreshCookie(context);

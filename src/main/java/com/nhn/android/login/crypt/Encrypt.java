@@ -1,5 +1,7 @@
 package com.nhn.android.login.crypt;
 
+import com.nhn.android.login.proguard.RsaCipher;
+
 public class Encrypt {
     public enum ENCRYPT_ERROR_TABLE {
         ENCRYPT_SUCCESS,
@@ -26,7 +28,7 @@ public class Encrypt {
             sb.append(String.valueOf((char) str3.length()));
             sb.append(str3);
             str2 = sb.toString();
-            encryptRetrunData.data = new nhnRSA(str5, str4).encrypt(str2);
+            encryptRetrunData.data = new RsaCipher(str5, str4).encrypt(str2);
             encryptRetrunData.status = ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS;
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,8 +57,12 @@ public class LoginResult {
 			return FAIL;
 		}
 
+		public boolean isLoginSuccess() {
+			return this == SUCCESS;
+		}
+
 		/** 통신/앱 내부 오류(서버의 판정이 아닌 실패) */
-		boolean isInternalError() {
+		public boolean isInternalErrorOccured() {
 			return this == XML_PARSING_FAIL || this == CONNECTION_FAIL || this == CONNECTION_TIMEOUT
 					|| this == NO_PEER_CERTIFICATE || this == APP_INTERANL_ERROR;
 		}
@@ -91,11 +95,11 @@ public class LoginResult {
 		}
 
 		public boolean isLoginSuccess() {
-			return mResultCode == LoginResultType.SUCCESS;
+			return mResultCode.isLoginSuccess();
 		}
 
 		public boolean isInternalErrorOccured() {
-			return mResultCode.isInternalError();
+			return mResultCode.isInternalErrorOccured();
 		}
 
 		/** 성공이 아니면서 서버가 보여줄 페이지를 준 경우 */

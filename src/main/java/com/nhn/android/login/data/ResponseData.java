@@ -20,6 +20,11 @@ public class ResponseData {
 			this.relatedLoginResultType = relatedLoginResultType;
 		}
 
+		/** 로그/오류 문구에 쓰는 이름 */
+		public String getValue() {
+			return name();
+		}
+
 		/** SUCCESS이면 null: 결과는 본문에서 읽는다. */
 		public LoginResult.LoginResultType getRelatedLoginResultType() {
 			return this == SUCCESS ? null : relatedLoginResultType;

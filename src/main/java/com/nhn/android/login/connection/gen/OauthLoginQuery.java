@@ -245,7 +245,7 @@ public class OauthLoginQuery extends CommonLoginQuery {
 			sb.append(",statistics:").append(statistics == null?"null":statistics.statisticsCode);
 		}
         if (encID.status != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
-            new RSAKeyManager(context).clearStoredKey();
+            new RSAKeyManager(context).clearKey();
         } else {
             paramMap.put("app_id",applicationID);
             if(ca != null && ca.length() > 0) paramMap.put("ca",ca);

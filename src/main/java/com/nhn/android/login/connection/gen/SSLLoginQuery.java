@@ -58,7 +58,7 @@ public class SSLLoginQuery extends CommonLoginQuery {
 		// On encryption failure the stored key is dropped and null is returned, whereas the
 		// success path always returns a non-null string.
 		if (encID.status != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) { // 로그인 암호 암호화 성공 여부
-			new RSAKeyManager(context).clearStoredKey();
+			new RSAKeyManager(context).clearKey();
 			return null;
 		} else {
 			// This check repeats the else condition, so the block always runs on this path.
