@@ -159,7 +159,7 @@ public class AccountPickerFragment extends BaseFragment implements AccountPicker
     private void startActivityForCreatingGoogleAccount() {
         // Opens system settings limited to the Google account type; the result triggers a reload
         // in onActivityResult.
-        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
         intent.putExtra(Settings.EXTRA_ACCOUNT_TYPES,
                 new String[] { WellKnownAccountType.GOOGLE.getAccountType() });
         startActivityForResult(intent, REQUEST_CODE_ADD_ACCOUNT);

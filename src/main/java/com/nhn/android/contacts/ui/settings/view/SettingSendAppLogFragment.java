@@ -141,7 +141,6 @@ public class SettingSendAppLogFragment extends BaseFragment {
                 ToastUtils.showToastPopup(getActivity(), R.string.preference_send_logs_fail_toast);
             }
 
-            @Override
             public void onTransferCanceled() {
             }
         });
@@ -153,7 +152,7 @@ public class SettingSendAppLogFragment extends BaseFragment {
      */
     private String getAllContactAccountsToString() {
         ContactAccountFinder contactAccountFinder = new ContactAccountFinder();
-        List<Account> contactAccounts = contactAccountFinder.findContactAccounts();
+        List<Account> contactAccounts = contactAccountFinder.findContactSyncAccounts(false);
         final StringBuilder stringBuilder = new StringBuilder();
         for (Account contactAccount : contactAccounts) {
             stringBuilder.append(ACCOUNT_SEPARATOR).append(contactAccount.toString());
