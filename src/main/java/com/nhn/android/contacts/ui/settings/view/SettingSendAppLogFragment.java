@@ -141,7 +141,6 @@ public class SettingSendAppLogFragment extends BaseFragment {
                 ToastUtils.showToastPopup(getActivity(), R.string.preference_send_logs_fail_toast);
             }
 
-            @Override
             public void onTransferCanceled() {
             }
         });
