@@ -173,7 +173,7 @@ public class AppDetailReport {
 			addLine( sb, "Webview UA", webUA);
 		}
 		
-		SharedPreferences prefs = context.getSharedPreferences(null, 0);
+		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd hhmmss");
 		try {
 			long prefServerProcessStartTime = prefs.getLong("prefProcessStartTime", 0);
