@@ -18,7 +18,6 @@ import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.RsaKeyManager;
 
 import org.junit.After;
@@ -46,8 +45,9 @@ public class NLoginSignInTest {
         server.start();
         System.setProperty("nlogin.server", server.url());
         app = RuntimeEnvironment.getApplication();
-        GlobalStatus.initialize(app);
-        GlobalStatus.setExecutor(Runnable::run);
+        // as NaverLoginHandler.initLogin configures it; requests run in place so the test can wait on the looper
+        NLoginConfigurator.setConfiguration(app, "contactsapp", "001", false, false, false);
+        NLoginConfigurator.setAsyncTaskExecutor(Runnable::run);
         new RsaKeyManager(app).saveKey(server.getKeyName(), server.getModulusHex(), server.getExponentHex());
     }
 
