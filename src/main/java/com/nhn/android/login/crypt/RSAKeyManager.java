@@ -34,14 +34,14 @@ public class RSAKeyManager {
         if (LoginDefine.DEBUG) {
         }
         if (this.preferenceManager != null) {
-            LoginPreferenceManager.setRSAKey("", "", "", 0);
+            LoginPreferenceManager.saveRsaKey("", "", "", 0);
         }
     }
 
     public final RSAKey getRSAKey() {
         if (this.preferenceManager != null) {
-            long issueTime = LoginPreferenceManager.getRSAKeyIssueTime();
-            RSAKey storedKey = LoginPreferenceManager.getRSAKey();
+            long issueTime = LoginPreferenceManager.getRsaKeyIssueTime();
+            RSAKey storedKey = LoginPreferenceManager.getRsaKey();
             if (isValidKey(issueTime, storedKey)) {
                 if (LoginDefine.DEBUG) {
                     new StringBuilder("RSAKey used (in storage, key-name:").append(storedKey.keyName).append(",e:").append(storedKey.exponent).append(",n:").append(storedKey.modulus).append(",issueTime:").append(issueTime).append(")");
