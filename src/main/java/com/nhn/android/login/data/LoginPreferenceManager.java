@@ -55,7 +55,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	 * @return RSA 키 발급 시간, preference가 없으면 0
 	 */
 	public static long getRsaKeyIssueTime() {
-		if (LoginDefaultPreferenceManager.preferences != null) {
+		if (LoginDefaultPreferenceManager.loginpref != null) {
 			// Unboxes without a null check, so a missing issue time throws NullPointerException
 			// even though preferences exist.
 			return (Long) PREF_KEY.RSAKEY_ISSUETIME.get2();
@@ -536,9 +536,9 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		PREF_KEY.VER_0_COOKIE.removeDefault();
 
 		/**  legacy rsakey */
-		PREF_KEY.VER_0_RSAKEY_NAME.removePrefs();
+		PREF_KEY.VER_0_RSAKEY_NAME.clearPrefs();
 		/**  legacy OTN key */
-		PREF_KEY.VER_0_OTN_ID.removePrefs();
+		PREF_KEY.VER_0_OTN_ID.clearPrefs();
 
 		String auto_id = null;
 		boolean isNoAutoLogin = true;
@@ -675,8 +675,8 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			PREF_KEY.VER_0_AUTO.removeFormatted(sEffectiveId);
 		}
 
-		PREF_KEY.VER_0_AUTO.removePrefs();
-		PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.removePrefs();
+		PREF_KEY.VER_0_AUTO.clearPrefs();
+		PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.clearPrefs();
 
 		if (LoginDefine.DEBUG) {
 			StringBuilder sb = new StringBuilder("id:");
