@@ -495,6 +495,14 @@ public class NaverContactsApplication extends MultiDexApplication {
 		getCurrentStatus().initGroupInfo();
 	}
 
+	/**
+	 * Selects the group by id with no group category, as initGroupInfo does for the all-contacts
+	 * group; the group name is left as it is.
+	 */
+	public static void setCurrentGroupId(long groupId) {
+		getCurrentStatus().setGroupInfo(groupId, GroupCategory.NOTHING);
+	}
+
 	public static List<Long> getRawContactIdsOfNewContacts() {
 		// Returns an immutable empty list until a setter runs, so callers must not add to the
 		// result. The setter stores the caller's list as given.

@@ -61,6 +61,19 @@ public class ContactAccountFinder {
         return result;
     }
 
+    /**
+     * The device accounts of findFilteredContactAccounts, in the same order.
+     */
+    public List<Account> findContactAccounts() {
+        List<Account> result = new ArrayList<>();
+        for (LocalContactAccount each : findFilteredContactAccounts()) {
+            if (each.getAccount() != null) {
+                result.add(each.getAccount());
+            }
+        }
+        return result;
+    }
+
     private LocalContactAccount findAbnormalLgAccount() {
         LocalContactAccount account = null;
 

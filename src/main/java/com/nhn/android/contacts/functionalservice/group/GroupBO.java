@@ -2,6 +2,7 @@ package com.nhn.android.contacts.functionalservice.group;
 
 import android.accounts.Account;
 
+import com.nhn.android.contacts.ContactsResources;
 import com.nhn.android.contacts.NameSortOrder;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.SystemGroupId;
@@ -26,11 +27,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Group operations on the local contacts provider. Each mutation then refreshes the contact cache
  * and emits local change logs for sync.
  */
 public class GroupBO {
+
+    private static final int MAX_GROUP_NAME_LENGTH = 25;
 
     private final LocalGroupRepository localGroupRepository = new LocalGroupRepository();
     private final LocalContactRepository localContactRepository = new LocalContactRepository();
@@ -82,6 +87,29 @@ public class GroupBO {
 
     public Group findGroup(ContactAccount account, String groupName) {
         return localGroupRepository.findGroup(account.getAccount(), groupName);
+    }
+
+    /**
+     * The rules of a new local group name (those of ui/group/GroupValidatorLocalAccount): not blank,
+     * at most 25 characters trimmed, not used by a group of any local account, neither the default
+     * group's name nor an Android system group's.
+     */
+    public GroupValidation isValidGroup(String groupName) {
+        if (StringUtils.isBlank(groupName)) {
+            return GroupValidation.PROHIBITION_GROUP_NAME;
+        }
+        if (groupName.trim().length() > MAX_GROUP_NAME_LENGTH) {
+            return GroupValidation.GROUP_NAME_LENGTH_OVER;
+        }
+        for (Account each : getContactCache().findAllLocalRawAccounts()) {
+            if (localGroupRepository.isExistGroupName(each, groupName)) {
+                return GroupValidation.EXIST_GROUP_NAME;
+            }
+        }
+        if (groupName.equals(ContactsResources.getInstance().findDefaultGroupName()) || AndroidSystemGroup.contains(groupName)) {
+            return GroupValidation.PROHIBITION_GROUP_NAME;
+        }
+        return GroupValidation.ALL_OK;
     }
 
     public boolean isAbleToAddGroup(Account account) {
