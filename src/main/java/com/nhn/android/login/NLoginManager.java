@@ -17,7 +17,7 @@ import com.nhn.android.login.proguard.LoginFailureCode;
 import com.nhn.android.login.proguard.LoginPreferenceManager;
 import com.nhn.android.login.proguard.SsoLoginMode;
 import com.nhn.android.login.proguard.LoginIdUtils;
-import com.nhn.android.login.proguard.LoginStateNotifier;
+import com.nhn.android.login.data.SimpleIdData;
 import com.nhn.android.login.proguard.FidoConfig;
 import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.AccountUtil;
@@ -57,9 +57,9 @@ public final class NLoginManager {
 				Logger.info("LoginManager", "ssoLogin() id:" + lastLoginId);
 				if (lastLoginId != null) {
 					runSsoLogin = true;
-					LoginStateNotifier.notifyLoginStarted(context, LoginType.TOKEN, lastLoginId);
+					SimpleIdData.broadcastLoginStarted(context, LoginType.TOKEN, lastLoginId);
 					result = LoginRequestHelper.loginWithTokenType(context, lastLoginId, AccountUtil.getToken(lastLoginId), AccountUtil.getTokenSecret(lastLoginId), true, null, SsoLoginMode.sso);
-					LoginStateNotifier.notifyLoginFinished(context, LoginType.TOKEN, lastLoginId, result);
+					SimpleIdData.handleLoginResult(context, LoginType.TOKEN, lastLoginId, result);
 				}
 
 				// If there is no account or the token login failed, the retry flag stays set and
@@ -80,9 +80,9 @@ public final class NLoginManager {
 				// 토큰 로그인 먼저 시도
 				//----------------------------------------------//
 				if (LoginIdUtils.hasDotInId(lastLoginId) == false && AccountUtil.hasValidToken(lastLoginId) == true) {
-					LoginStateNotifier.notifyLoginStarted(context, LoginType.TOKEN, lastLoginId);
+					SimpleIdData.broadcastLoginStarted(context, LoginType.TOKEN, lastLoginId);
 					result = LoginRequestHelper.loginWithTokenType(context, lastLoginId, AccountUtil.getToken(lastLoginId), AccountUtil.getTokenSecret(lastLoginId), true, null, SsoLoginMode.tokenRelogin);					
-					LoginStateNotifier.notifyLoginFinished(context, LoginType.TOKEN, lastLoginId, result);
+					SimpleIdData.handleLoginResult(context, LoginType.TOKEN, lastLoginId, result);
 					runSsoLogin = true;
 				}
 				
@@ -98,15 +98,15 @@ public final class NLoginManager {
 					// 자동 로그인
 					if (LoginIdUtils.hasDotInId(id) == true) {
 						runSsoLogin = true;
-						LoginStateNotifier.notifyLoginStarted(context, lastLoginType, lastLoginId);
+						SimpleIdData.broadcastLoginStarted(context, lastLoginType, lastLoginId);
 						result = LoginRequestHelper.loginAutomatically(context, null, lastLoginId, true, null);
-						LoginStateNotifier.notifyLoginFinished(context, lastLoginType, lastLoginId, result);						
+						SimpleIdData.handleLoginResult(context, lastLoginType, lastLoginId, result);						
 					}
 					// 토큰획득 로그인
 					else if (AccountUtil.canAddAccount(context, id)) {
-						LoginStateNotifier.notifyLoginStarted(context, LoginType.GET_TOKEN, id);
+						SimpleIdData.broadcastLoginStarted(context, LoginType.GET_TOKEN, id);
 						result = LoginRequestHelper.requestLoginToken(context, id, encPwd, null, null, false, true, true, null, SsoLoginMode.tokenIssuedLogin);
-						LoginStateNotifier.notifyLoginFinished(context, LoginType.GET_TOKEN, id, result);
+						SimpleIdData.handleLoginResult(context, LoginType.GET_TOKEN, id, result);
 						runSsoLogin = true;
 					}
 					// 로그아웃
@@ -133,9 +133,9 @@ public final class NLoginManager {
 			// Simple-login types re-login by token only after a silent failure, when not already
 			// logged in, and when a valid token exists.
 			if (lastLoginFailed.isSilent() == true && isLoggedIn() == false && AccountUtil.hasValidToken(lastLoginId) == true) {
-				LoginStateNotifier.notifyLoginStarted(context, LoginType.TOKEN, lastLoginId);
+				SimpleIdData.broadcastLoginStarted(context, LoginType.TOKEN, lastLoginId);
 				result = LoginRequestHelper.loginWithTokenType(context, lastLoginId, AccountUtil.getToken(lastLoginId), AccountUtil.getTokenSecret(lastLoginId), true, null, SsoLoginMode.tokenAutoLogin);
-				LoginStateNotifier.notifyLoginFinished(context, LoginType.TOKEN, lastLoginId, result);
+				SimpleIdData.handleLoginResult(context, LoginType.TOKEN, lastLoginId, result);
 				
 				if (result.mLoginResultInfo.isInternalErrorOccured() == true) {
 					session.setNeedSsoLogin(true);
@@ -720,9 +720,9 @@ public final class NLoginManager {
 					lastLoginId = session.getLastLoginSuccessId();
 
 					if (AccountUtil.hasValidToken(lastLoginId) == true) {
-						LoginStateNotifier.notifyLoginStarted(context, LoginType.TOKEN, lastLoginId);
+						SimpleIdData.broadcastLoginStarted(context, LoginType.TOKEN, lastLoginId);
 						result = LoginRequestHelper.loginWithTokenType(context, lastLoginId, AccountUtil.getToken(lastLoginId), AccountUtil.getTokenSecret(lastLoginId), true, null, SsoLoginMode.sso_nocookie);
-						LoginStateNotifier.notifyLoginFinished(context, LoginType.TOKEN, lastLoginId, result);
+						SimpleIdData.handleLoginResult(context, LoginType.TOKEN, lastLoginId, result);
 						runSsoLogin = true;
 					}
 				}

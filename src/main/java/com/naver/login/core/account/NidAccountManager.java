@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nhn.android.login.proguard.AccountUtil;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 간편로그인 계정(기기 AccountManager의 로그인 계정과 그 토큰). AccountUtil이 계정을 다룬다.
@@ -15,7 +15,7 @@ public class NidAccountManager {
         return AccountUtil.getAccountIds().size();
     }
 
-    public static List<String> getAccountList() {
+    public static ArrayList<String> getAccountList() {
         return AccountUtil.getAccountIds();
     }
 

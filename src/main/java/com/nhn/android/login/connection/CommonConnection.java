@@ -24,6 +24,16 @@ public class CommonConnection {
 		return BackgroundTask.syncRequest(context, url, cookie, userAgent, referer, withNidCookie);
 	}
 
+	public static ResponseData request(Context context, String url, String cookie, String userAgent, String referer,
+			String contentType, String body, boolean withNidCookie, int logType, String method) {
+		return BackgroundTask.syncRequest(context, url, cookie, userAgent, referer, contentType, body, withNidCookie, logType, method);
+	}
+
+	public static void requestAsync(Context context, String url, String cookie, String userAgent, CommonConnectionCallBack callback,
+			CommonConnectionCallBack innerCallback, boolean withNidCookie, int logType) {
+		BackgroundTask.asyncRequest(context, url, cookie, userAgent, callback, innerCallback, withNidCookie, logType);
+	}
+
 	public static void request(Context context, String url, String cookie, String userAgent, CommonConnectionCallBack callback, boolean withNidCookie) {
 		BackgroundTask.asyncRequest(context, url, cookie, userAgent, callback, withNidCookie);
 	}

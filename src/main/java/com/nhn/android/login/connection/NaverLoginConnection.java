@@ -11,7 +11,7 @@ import com.naver.login.core.util.DeviceUtil;
 import com.naver.login.core.util.EncryptUtil;
 import com.naver.login.idp.IdpType;
 import com.nhn.android.login.LoginDefine;
-import com.nhn.android.login.proguard.GlobalStatus;
+import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import com.nhn.android.login.connection.gen.OauthLoginQuery;
 import com.nhn.android.login.connection.gen.SSLLoginQuery;
@@ -484,9 +484,9 @@ public class NaverLoginConnection extends CommonConnection {
     executor = executor.setLoginParams(isLogin, !webLogoutFlag, useCook, simpleId, loginType);
     executor.callback = callBack;
     AsyncTask task = executor;
-    Executor executers = GlobalStatus.getExecutor();
+    Executor executers = NLoginGlobalStatus.getExecutor();
 
-    // A shared executor from GlobalStatus is used when set; otherwise AsyncTask's default
+    // A shared executor from NLoginGlobalStatus is used when set; otherwise AsyncTask's default
     // serial executor runs it.
     if (executers != null) {
       task.executeOnExecutor(executers, new Void[0]);

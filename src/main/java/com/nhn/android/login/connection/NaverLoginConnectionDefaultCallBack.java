@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.nhn.android.login.proguard.GlobalStatus;
+import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
@@ -43,7 +43,7 @@ public class NaverLoginConnectionDefaultCallBack extends
 	@Override
 	public void onException(Exception e) {
 		super.onException(e);
-        Context localContext = GlobalStatus.getContext();
+        Context localContext = NLoginGlobalStatus.getContext();
       // Uses the global context for the toast, but the broadcast below uses the constructor's
       // context.
       Toast.makeText(localContext, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(localContext), 0).show();

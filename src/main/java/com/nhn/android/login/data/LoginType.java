@@ -37,6 +37,16 @@ public enum LoginType {
 		return saveResult;
 	}
 
+	/** 응답으로 받은 간편로그인 토큰을 계정에 저장하는 로그인인지(토큰을 발급받는 로그인) */
+	public boolean isSaveSimpleToken() {
+		return this == GET_TOKEN || this == GET_TOKEN_NOCOOKIE || this == SNS_LOGIN;
+	}
+
+	/** 인증에 실패하면 쓴 토큰을 무효로 하는 로그인인지(토큰으로 하는 로그인) */
+	public boolean isMakeTokenInvalidWhenAuthFail() {
+		return this == TOKEN;
+	}
+
 	/** 모르는 값이나 null은 NONE */
 	public static LoginType fromString(String value) {
 		for (LoginType type : values()) {

@@ -137,6 +137,16 @@ public class BackgroundTask {
 	 * @param referer null이면 보내지 않는다
 	 */
 	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent, String referer, boolean withNidCookie, int logType) {
+		return syncRequest(context, url, cookie, userAgent, referer, null, null, withNidCookie, logType, "GET");
+	}
+
+	/**
+	 * @param bodyType 본문의 Content-Type(본문이 있을 때)
+	 * @param body null이면 본문 없이 보낸다
+	 * @param method HTTP 메소드(GET, POST)
+	 */
+	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent, String referer,
+			String bodyType, String body, boolean withNidCookie, int logType, String method) {
 		ResponseData data = new ResponseData();
 		if (url == null) {
 			data.setResultCode(ResponseDataStat.EXCEPTION_FAIL, "url is null");
@@ -161,6 +171,16 @@ public class BackgroundTask {
 			}
 			if (referer != null) {
 				connection.setRequestProperty("Referer", referer);
+			}
+			connection.setRequestMethod(method == null ? "GET" : method);
+			if (body != null) {
+				connection.setDoOutput(true);
+				if (bodyType != null) {
+					connection.setRequestProperty("Content-Type", bodyType);
+				}
+				java.io.OutputStream out = connection.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.close();
 			}
 			data.mStatusCode = connection.getResponseCode();
 			String contentType = connection.getContentType();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
+import com.nhn.android.login.data.SimpleIdData;
 import com.nhn.android.login.logger.Logger;
 
 /**
@@ -29,16 +30,16 @@ public class LoginListenerImpl extends NaverLoginConnectionCallBack {
 	public void onRequestStart(LoginType loginType, String userId) {
 		super.onRequestStart(loginType, userId);
 
-		// The start and finish events go through LoginEventDispatcher after the base class
+		// The start and finish events go through SimpleIdData after the base class
 		// handling.
-		LoginEventDispatcher.dispatchStarted(context, loginType, userId);
+		SimpleIdData.broadcastLoginStarted(context, loginType, userId);
 	}
 
 	@Override
 	public void onResult(LoginType loginType, String userId, LoginResult result) {
 		super.onResult(loginType, userId, result);
 
-		LoginEventDispatcher.dispatchFinished(context, loginType, userId, result);
+		SimpleIdData.handleLoginResult(context, loginType, userId, result);
 	}
 
 	@Override
