@@ -1,6 +1,6 @@
 package com.nhn.android.contacts.ui.connect;
 
-import static com.nhn.android.contacts.support.util.CollectionUtils.isEmpty;
+import com.nhn.android.contacts.support.util.CollectionUtils;
 import static com.nhn.android.contacts.support.util.CollectionUtils.isNotEmpty;
 import static com.nhn.android.contacts.ui.home.common.widget.profilephoto.ProfilePhotoHelper.getDisplayImageOptionsOfList;
 import static com.nhn.android.contacts.ui.home.common.widget.profilephoto.ProfilePhotoHelper.getNameForPhoto;
@@ -68,7 +68,7 @@ public class ContactMessageListAdapter extends BaseExpandableListItemAdapter<Con
 	private List<Contact> extractNoDataContacts(List<Contact> contacts) {
 		List<Contact> result = new ArrayList<Contact>();
 		for (Contact each : contacts) {
-			if (isEmpty(getContactDatas(each))) {
+			if (CollectionUtils.isEmpty(getContactDatas(each))) {
 				result.add(each);
 			}
 		}
@@ -132,7 +132,7 @@ public class ContactMessageListAdapter extends BaseExpandableListItemAdapter<Con
 		if (!hasChild(contact)) {
 			groupViewHolder.subTextView.setVisibility(View.VISIBLE);
 			List<? extends AbstractContactData> datas = getContactDatas(contact);
-			if (isEmpty(datas)) {
+			if (CollectionUtils.isEmpty(datas)) {
 				groupViewHolder.subTextView.setVisibility(View.GONE);
 				groupViewHolder.toggleButton.setVisibility(View.GONE);
 			} else {
