@@ -64,7 +64,7 @@ public class DeviceContactsProvider extends ContentProvider {
                 for (int i = 1; i <= 14; i++) {
                     data.append(", data").append(i).append(" TEXT");
                 }
-                d.execSQL(data.append(", data15 BLOB").append(SYNC_COLUMNS).append(")").toString());
+                d.execSQL(data.append(", data15 BLOB, data_sync1 TEXT, data_sync2 TEXT, data_sync3 TEXT, data_sync4 TEXT)").toString());
                 d.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
                         + " sourceid TEXT, version INTEGER NOT NULL DEFAULT 1, dirty INTEGER NOT NULL DEFAULT 0,"
                         + " title TEXT, notes TEXT, system_id TEXT, deleted INTEGER NOT NULL DEFAULT 0,"
@@ -280,6 +280,11 @@ public class DeviceContactsProvider extends ContentProvider {
         if (rawContactId == null) {
             return;
         }
+        // Like the real provider, a name row without a display name (data1) gets one from its parts.
+        db.execSQL("UPDATE data SET data1 = TRIM(COALESCE(NULLIF(data4, '') || ' ', '') || COALESCE(NULLIF(data2, '') || ' ', '')"
+                + " || COALESCE(NULLIF(data5, '') || ' ', '') || COALESCE(NULLIF(data3, '') || ' ', '') || COALESCE(data6, ''))"
+                + " WHERE raw_contact_id = ? AND mimetype = ? AND data1 IS NULL",
+                new Object[] {rawContactId, StructuredName.CONTENT_ITEM_TYPE});
         String name = null;
         int source = DisplayNameSources.UNDEFINED;
         String[][] sources = {

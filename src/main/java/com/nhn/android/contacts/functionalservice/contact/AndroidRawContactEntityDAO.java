@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Data;
 
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDataDTO;
-import com.nhn.android.contacts.functionalservice.contact.domain.ContactDataMimeType;
 import com.nhn.android.contacts.support.database.CursorCallback;
 import com.nhn.android.contacts.support.database.CursorCloser;
 import com.nhn.android.contacts.support.database.CursorDaoSupport;
@@ -28,32 +27,22 @@ public class AndroidRawContactEntityDAO extends CursorDaoSupport {
     };
 
     /**
-     * The mime types a contact list row is built from (see ContactCreator).
-     */
-    private static final String CONTACT_LIST_SELECTION = Data.MIMETYPE + " IN (?,?,?,?,?)";
-    private static final String[] CONTACT_LIST_SELECTION_ARGS = {
-            ContactDataMimeType.PHONE.getName(), ContactDataMimeType.EMAIL.getName(),
-            ContactDataMimeType.GROUP_MEMBERSHIP.getName(), ContactDataMimeType.NAVER_ID.getName(),
-            ContactDataMimeType.PHOTO.getName()
-    };
-
-    /**
      * Every data row of the raw contacts, of any mime type.
      */
     public List<ContactDataDTO> selectForContactDetails(List<Long> rawContactIds) {
-        return select(rawContactIds, null, null);
+        return select(rawContactIds);
     }
 
     /**
-     * The rows of the raw contacts that a contact list needs: phones, emails, group memberships,
-     * the id and the photo.
+     * Also every data row: ContactCreator makes a list entry for each raw contact that has one
+     * (whatever its kind) and reads the phones, emails, memberships, id and photo among them.
      */
     public List<ContactDataDTO> selectByRawContactIdsForContactList(List<Long> rawContactIds) {
-        return select(rawContactIds, CONTACT_LIST_SELECTION, CONTACT_LIST_SELECTION_ARGS);
+        return select(rawContactIds);
     }
 
-    private List<ContactDataDTO> select(List<Long> rawContactIds, String selection, String[] selectionArgs) {
-        QueryItem<Long> queryItem = new QueryItem<Long>(Data.CONTENT_URI, PROJECTION, selection, selectionArgs,
+    private List<ContactDataDTO> select(List<Long> rawContactIds) {
+        QueryItem<Long> queryItem = new QueryItem<Long>(Data.CONTENT_URI, PROJECTION, null, null,
                 Data.RAW_CONTACT_ID, rawContactIds, null);
         List<Cursor> cursors = queryForInClause(queryItem);
         List<ContactDataDTO> result = new ArrayList<ContactDataDTO>();
