@@ -62,11 +62,15 @@ public final class DeviceContactsFixture {
         DBManager.close();
     }
 
-    /** A raw contact of the phone account with a name and, when given, a phone number; returns its id. */
+    /** A raw contact (of the phone account unless given) with a name and, when given, a phone number; returns its id. */
     public static long addRawContact(ContentResolver resolver, String name, String phoneNumber) {
+        return addRawContact(resolver, PHONE_ACCOUNT, name, phoneNumber);
+    }
+
+    public static long addRawContact(ContentResolver resolver, Account account, String name, String phoneNumber) {
         ContentValues rawContact = new ContentValues();
-        rawContact.put(ContactsContract.RawContacts.ACCOUNT_NAME, PHONE_ACCOUNT.name);
-        rawContact.put(ContactsContract.RawContacts.ACCOUNT_TYPE, PHONE_ACCOUNT.type);
+        rawContact.put(ContactsContract.RawContacts.ACCOUNT_NAME, account.name);
+        rawContact.put(ContactsContract.RawContacts.ACCOUNT_TYPE, account.type);
         long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, rawContact));
         if (name != null) {
             addData(resolver, id, StructuredName.CONTENT_ITEM_TYPE, name);
