@@ -29,11 +29,11 @@ public class CallLogCursorAdapter$ViewHolder$$ViewInjector {
     target.callButton = (ImageView) view;
     // findOptionalView returns null when the id is absent, so callers must null-check subText,
     // questionImage and starredImage.
-    view = finder.findOptionalView(source, R.id.call_log_sub_text, null);
+    view = finder.findOptionalView(source, R.id.call_log_sub_text);
     target.subText = (TextView) view;
-    view = finder.findOptionalView(source, R.id.call_log_question_image, null);
+    view = finder.findOptionalView(source, R.id.call_log_question_image);
     target.questionImage = (ImageView) view;
-    view = finder.findOptionalView(source, R.id.call_log_starred_image, null);
+    view = finder.findOptionalView(source, R.id.call_log_starred_image);
     target.starredImage = (ImageView) view;
   }
 
