@@ -19,6 +19,7 @@ import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.functionalservice.contact.domain.Email;
 import com.nhn.android.contacts.functionalservice.contact.domain.Phone;
 import com.nhn.android.contacts.functionalservice.contact.domain.PhoneTypeCode;
+import com.nhn.android.contacts.support.util.CollectionUtils;
 import com.nhn.android.contacts.support.util.ContactDetailFormatUtils;
 import com.nhn.android.contacts.support.util.PhoneNumberFormatUtils;
 import com.nhn.android.contacts.ui.common.CheckedItem;
@@ -68,7 +69,7 @@ public class ContactMessageListAdapter extends BaseExpandableListItemAdapter<Con
 	private List<Contact> extractNoDataContacts(List<Contact> contacts) {
 		List<Contact> result = new ArrayList<Contact>();
 		for (Contact each : contacts) {
-			if (isEmpty(getContactDatas(each))) {
+			if (CollectionUtils.isEmpty(getContactDatas(each))) {
 				result.add(each);
 			}
 		}
@@ -132,7 +133,7 @@ public class ContactMessageListAdapter extends BaseExpandableListItemAdapter<Con
 		if (!hasChild(contact)) {
 			groupViewHolder.subTextView.setVisibility(View.VISIBLE);
 			List<? extends AbstractContactData> datas = getContactDatas(contact);
-			if (isEmpty(datas)) {
+			if (CollectionUtils.isEmpty(datas)) {
 				groupViewHolder.subTextView.setVisibility(View.GONE);
 				groupViewHolder.toggleButton.setVisibility(View.GONE);
 			} else {
