@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.login.core.cookie.NidCookieManager;
 import com.naver.login.core.util.DeviceUtil;
-import com.naver.login.core.util.EncryptUtil;
+import com.nhn.android.login.util.DeviceAppInfo;
 import com.naver.login.idp.IdpType;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
@@ -46,7 +46,7 @@ public class NaverLoginConnection extends CommonConnection {
     LoginResult loginResult = new LoginResult();
     try {
       final String deviceId = DeviceUtil.getDeviceId(context);
-      final String encKey = EncryptUtil.encrypt("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
+      final String encKey = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
       final String deviceName = DeviceUtil.getDeviceName(context);
       final String version = DeviceUtil.getAppVersion(context);
       String query = new OauthLoginQuery(context)
@@ -102,7 +102,7 @@ public class NaverLoginConnection extends CommonConnection {
 			RSAKey rsaKey = new RSAKeyManager(context).getRSAKey();
 			final String deviceId = DeviceUtil.getDeviceId(context);
 			final String aid = DeviceUtil.getAid(context);
-			final String encKey = EncryptUtil.encrypt("YOUR_CONSUMER_KEY", aid);
+			final String encKey = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", aid);
 
 			String url = new SSLLoginQuery(context).buildEncryptedLoginUrl(
 					rsaKey, "https://nid.naver.com/nidlogin.login?", simpleId,
@@ -146,7 +146,7 @@ public class NaverLoginConnection extends CommonConnection {
 		try {
 			RSAKey rsaKey = new RSAKeyManager(context).getRSAKey();
 			final String deviceId = DeviceUtil.getDeviceId(context);
-			final String oauthKey = EncryptUtil.encrypt("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
+			final String oauthKey = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
 			final String deviceName = DeviceUtil.getDeviceName(context);
 			final String appVersion = DeviceUtil.getAppVersion(context);
 
@@ -185,7 +185,7 @@ public class NaverLoginConnection extends CommonConnection {
 		LoginResult loginResult = new LoginResult();
 		String simpleId = NaverAccount.stripNaverDomain(userEmail);
 		try {
-			final String encKey = EncryptUtil.encrypt("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
+			final String encKey = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
 			final String deviceName = DeviceUtil.getDeviceName(context);
             final String query = new OauthLoginQuery(context)
                     .buildDeleteUrl("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", token, tokenSecret, LoginDefine.CLIENT_INFO, encKey, deviceName, DeviceUtil.getAppVersion(context));
@@ -231,7 +231,7 @@ public class NaverLoginConnection extends CommonConnection {
 
         try {
             final String deviceId = DeviceUtil.getDeviceId(context);
-            final String encKey = EncryptUtil.encrypt("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
+            final String encKey = DeviceAppInfo.getUniqueAppId("YOUR_CONSUMER_KEY", DeviceUtil.getAid(context));
             final String deviceName = DeviceUtil.getDeviceName(context);
             final String version = DeviceUtil.getAppVersion(context);
 
