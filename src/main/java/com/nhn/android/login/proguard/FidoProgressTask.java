@@ -121,7 +121,7 @@ public class FidoProgressTask extends AsyncTask
     }
   }
 
-  public FidoResult runTask(String paramString)
+  protected FidoResult runTask(String paramString)
   {
     // Subclasses override this; the base version returns null.
     return null;
@@ -150,7 +150,7 @@ public class FidoProgressTask extends AsyncTask
     return result;
   }
 
-  public void finishTask(FidoResult paramFidoResult)
+  protected void finishTask(FidoResult paramFidoResult)
   {
     super.onPostExecute(paramFidoResult);
     dismissProgressDialog();
