@@ -1,6 +1,6 @@
 package com.nhn.android.contacts.ui.connect;
 
-import static com.nhn.android.contacts.support.util.CollectionUtils.isEmpty;
+import com.nhn.android.contacts.support.util.CollectionUtils;
 import static com.nhn.android.contacts.support.util.CollectionUtils.isNotEmpty;
 import static com.nhn.android.contacts.ui.home.common.widget.profilephoto.ProfilePhotoHelper.getDisplayImageOptionsOfList;
 import static com.nhn.android.contacts.ui.home.common.widget.profilephoto.ProfilePhotoHelper.getNameForPhoto;
