@@ -19,7 +19,6 @@ import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.functionalservice.contact.domain.Email;
 import com.nhn.android.contacts.functionalservice.contact.domain.Phone;
 import com.nhn.android.contacts.functionalservice.contact.domain.PhoneTypeCode;
-import com.nhn.android.contacts.support.util.CollectionUtils;
 import com.nhn.android.contacts.support.util.ContactDetailFormatUtils;
 import com.nhn.android.contacts.support.util.PhoneNumberFormatUtils;
 import com.nhn.android.contacts.ui.common.CheckedItem;
