@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nhn.android.contacts.ui.SetupTestApplication;
 import android.provider.Settings;
@@ -29,12 +30,12 @@ public class PermissionsScreenTest {
     @Test
     public void staysWhileAPermissionIsDeniedAndClosesOnReturnOnceGranted() {
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        shadowOf(application).denyPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class).setup();
         assertFalse(controller.get().isFinishing());
 
         controller.get().findViewById(R.id.setting_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(application).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + application.getPackageName(), settings.getDataString());

@@ -1,6 +1,7 @@
 package com.nhn.android.contacts.ui.useless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,8 @@ public class UselessContactsScreenTest {
     }
 
     @Test
-    public void briefCountsContactsWithoutPhoneAndTheListDeletesOnlyTheTickedOne() {
+    public void briefCountsContactsWithoutPhoneAndTheListDeletesOnlyTheTickedOne() throws Exception {
+        SetupTestApplication.awaitStartup();
         ContentResolver resolver = DeviceContactsFixture.setUp();
         long first = DeviceContactsFixture.addRawContact(resolver, "Ahn No Phone", null);
         long second = DeviceContactsFixture.addRawContact(resolver, "Baek No Phone", null);
@@ -48,8 +50,10 @@ public class UselessContactsScreenTest {
         ContactCacheManager.getInstance().fillGroupAndContactCache();
 
         Activity brief = Robolectric.buildActivity(UselessBriefActivity.class).setup().get();
+        assertFalse(brief.isFinishing());
         assertEquals("2", ((TextView) brief.findViewById(R.id.preference_section_title_no_phone_number_count)).getText().toString());
         brief.findViewById(R.id.preference_section_title_area_no_phone_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult opened = shadowOf(brief).getNextStartedActivityForResult();
         assertEquals(UselessContactsActivity.class.getName(), opened.intent.getComponent().getClassName());
 
