@@ -1,0 +1,126 @@
+package com.nhn.android.contacts.functionalservice.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nhn.android.contacts.ContactsApiUrl;
+import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.functionalservice.api.ContactApi;
+import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
+import com.nhn.android.contacts.functionalservice.auth.block.LossPhoneBO;
+import com.nhn.android.contacts.functionalservice.backup.BackupService;
+import com.nhn.android.contacts.support.eventbus.EventBusProvider;
+import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
+import com.nhn.android.login.R;
+import com.nhn.android.login.proguard.RsaKeyManager;
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import signin.standin.SignInServer;
+import standin.contactsserver.ContactsServer;
+
+/** The sync jobs against the contacts-server stand-in, signed in through the sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncJobsTest.Host.class)
+public class SyncJobsTest {
+    /** The program's application; the system hands the BackupService binder it binds at start, Robolectric is told which. */
+    public static class Host extends NaverContactsApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BackupService.class),
+                    Robolectric.buildService(BackupService.class).get().onBind(new Intent()));
+            super.onCreate();
+        }
+    }
+
+    private static final String USER = "tester";
+    private SignInServer signIn;
+    private ContactsServer server;
+    private final List<SyncErrorEvent> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
+        signIn.addAccount(USER, "right-pass");
+        signIn.start();
+        System.setProperty("nlogin.server", signIn.url());
+        server = new ContactsServer(signIn::userOf).start(0);
+        System.setProperty("contacts.api.host", server.getBaseUrl());
+        ContactsApiUrl.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        EventBusProvider.getEventBus().register(this);
+        new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
+        signInOnTheSignInScreen();
+    }
+
+    @After
+    public void tearDown() {
+        EventBusProvider.getEventBus().unregister(this);
+        System.clearProperty("contacts.api.host");
+        System.clearProperty("nlogin.server");
+        server.stop();
+        signIn.stop();
+    }
+
+    @Subscribe
+    public void onSyncError(SyncErrorEvent event) {
+        errors.add(event);
+    }
+
+    private void signInOnTheSignInScreen() throws InterruptedException {
+        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText(USER);
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
+        activity.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
+    }
+
+    /** Idles the main looper until the condition holds (sign-in and sync run on their own threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lostPhoneAndBlockedUserAnswersTakeEffect() {
+        String deviceId = ContactsPreference.getInstance().getDeviceUniqueId();
+        server.setDeviceStatus(USER, deviceId, 2);
+        assertTrue(new LossPhoneBO().isLossPhone());
+        new ContactApi().connectForSelectChanged();
+
+        server.setDeviceStatus(USER, deviceId, 1);
+        server.setBlocked(USER, true);
+        new ContactApi().connectForSelectChanged();
+
+        assertEquals(List.of(SyncErrorEvent.LOSS_MOBILE_DEVICE, SyncErrorEvent.AUTHENTICATION_FAIL), errors);
+    }
+}
