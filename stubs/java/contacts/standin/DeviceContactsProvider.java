@@ -216,6 +216,11 @@ public class DeviceContactsProvider extends ContentProvider {
         return null;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     private String tableOf(int match, boolean forQuery) {
         switch (match) {
             case RAW_CONTACTS:
