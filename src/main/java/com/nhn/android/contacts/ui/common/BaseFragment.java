@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.nhn.android.contacts.support.eventbus.EventBusProvider;
 import com.nhn.android.contacts.support.log.NLog;
 
 /**
- * Base fragment that logs the lifecycle and tells background work whether its screen can still
- * take UI updates.
+ * Base fragment that logs the lifecycle, receives its bus events (its @Subscribe methods) while
+ * its view exists, and tells background work whether its screen can still take UI updates.
  */
 public class BaseFragment extends Fragment implements BaseDisplay {
 
@@ -20,6 +21,22 @@ public class BaseFragment extends Fragment implements BaseDisplay {
     public void onCreate(Bundle savedInstanceState) {
         logLifeCycle("onCreate!");
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Registered once the activity and view are set up, so a producer's current event (for
+     * example the selected group) reaches a fully built screen.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        EventBusProvider.register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusProvider.unregister(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -134,6 +134,33 @@ public class MainScreenTest {
     }
 
     @Test
+    public void listShowsTheContactsAndTheDrawerGroupFiltersThem() {
+        long family = addGroup("Family");
+        addContact("Alice Kim", "010-1111-2222", family);
+        addContact("Bob Lee", "010-3333-4444", 0);
+        ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+
+        ListView list = (ListView) activity.findViewById(R.id.contacts_list);
+        assertNotNull("contact list shown", list);
+        assertEquals(2, itemCount(list));
+
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_container);
+        int familyRow = -1;
+        for (int i = drawer.getHeaderViewsCount(); i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof DrawerItem && "Family".equals(((DrawerItem) item).getName())) {
+                familyRow = i;
+            }
+        }
+        assertTrue("group Family in the drawer", familyRow >= 0);
+        drawer.performItemClick(null, familyRow, 0);
+        settle();
+
+        list = (ListView) activity.findViewById(R.id.contacts_list);
+        assertEquals(1, itemCount(list));
+    }
+
+    @Test
     public void keypadFindsContactsByDigitsAndCallLogListsCalls() {
         addContact("Alice Kim", "010-1111-2222", 0);
         addCall("01011112222", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis());
