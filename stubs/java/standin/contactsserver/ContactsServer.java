@@ -227,6 +227,9 @@ public class ContactsServer {
             synchronized (this) {
                 body = answer(userId, path, params);
             }
+            if (Boolean.getBoolean("contacts.server.log")) {
+                System.out.println("[contacts server] " + userId + " " + path + "?m=" + params.get("m") + " -> " + body);
+            }
             send(exchange, 200, body);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -874,6 +877,11 @@ public class ContactsServer {
     private ObjectNode serverForm(JsonNode sent, long contactNo) {
         ObjectNode contact = ((ObjectNode) sent).deepCopy();
         contact.put("contactNo", contactNo);
+        if (!contact.has("importLink")) {
+            // the server answers an import link for every contact; an empty content means none
+            contact.putObject("importLink").put("importLinkWhereTypeCode", "BAND_APP")
+                    .put("importLinkFromTypeCode", "CONTACT_APP").put("content", "");
+        }
         JsonNode memos = contact.remove("memos");
         if (memos != null && memos.size() > 0) {
             contact.set("memo", memos.get(0));

@@ -6,13 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.provider.ContactsContract.RawContacts;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.nhn.android.contacts.ContactsApiUrl;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
+import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
+import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
+import com.nhn.android.contacts.functionalservice.contact.ContactBO;
+import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
+import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProcessor;
 import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.api.ContactApi;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.functionalservice.auth.block.LossPhoneBO;
@@ -36,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +73,7 @@ public class SyncJobsTest {
     private static final String USER = "tester";
     private SignInServer signIn;
     private ContactsServer server;
+    private ContentResolver resolver;
     private final List<SyncErrorEvent> errors = new ArrayList<>();
 
     @Before
@@ -71,6 +86,8 @@ public class SyncJobsTest {
         System.setProperty("contacts.api.host", server.getBaseUrl());
         ContactsApiUrl.reset();
         Application app = RuntimeEnvironment.getApplication();
+        resolver = DeviceContactsFixture.setUp();
+        ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // picked in the first-run setup
         EventBusProvider.getEventBus().register(this);
         new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
         signInOnTheSignInScreen();
@@ -83,6 +100,7 @@ public class SyncJobsTest {
         System.clearProperty("nlogin.server");
         server.stop();
         signIn.stop();
+        DeviceContactsFixture.tearDown();
     }
 
     @Subscribe
@@ -108,6 +126,35 @@ public class SyncJobsTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backupUploadsAndRestoreDownloadsIntoTheDeviceContacts() throws Exception {
+        long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        DeviceContactsFixture.addGroup(resolver, "Friends", kim);
+        new ChangeProcessor().detectLocalChange(); // as after sign-in
+
+        assertTrue(new BackupUploader().process(false));
+        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
+        assertEquals("Friends", server.groupsOf(USER).get(0).path("name").asText());
+
+        // the phone loses Kim, and Lee is added on the web: restoring brings both into the device contacts
+        resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, kim), null, null);
+        server.saveContactFromWeb(USER, new ObjectMapper().readTree("{\"name\":{\"firstName\":\"Lee Ha\"}}"));
+        new ChangeProcessor().detectLocalChange();
+        assertTrue(new BackupDownloader().process());
+
+        assertEquals(Arrays.asList("Kim Min", "Lee Ha"), deviceNames());
+    }
+
+    private List<String> deviceNames() {
+        ContactCacheManager.getInstance().fillGroupAndContactCache();
+        List<String> names = new ArrayList<>();
+        for (Contact each : new ContactBO().findAllContacts()) {
+            names.add(each.getDisplayName());
+        }
+        Collections.sort(names);
+        return names;
     }
 
     @Test
