@@ -364,7 +364,8 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
         if (noName && CollectionUtils.isEmpty(detail.getPhones()) && CollectionUtils.isEmpty(detail.getEmails())
                 && CollectionUtils.isEmpty(detail.getStructuredPostals()) && CollectionUtils.isEmpty(detail.getOrganizations())
                 && CollectionUtils.isEmpty(detail.getWebsites()) && CollectionUtils.isEmpty(detail.getEvents())
-                && CollectionUtils.isEmpty(detail.getInstantMessengers()) && detail.getNote() == null
+                && CollectionUtils.isEmpty(detail.getInstantMessengers())
+                && (detail.getNote() == null || StringUtils.isBlank(detail.getNote().getValue()))
                 && currentPhoto == null) {
             ToastUtils.showToastPopup(this, R.string.toast_empty_contact);
             return false;

@@ -1,0 +1,212 @@
+package com.nhn.android.contacts.ui.member.detail.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.Manifest;
+import com.nhn.android.contacts.HostedApplication;
+import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
+import com.nhn.android.contacts.functionalservice.linkage.LinkageManager;
+import com.nhn.android.ncscontacts.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The contact detail and edit screen on contacts in the device contacts stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContactDetailScreenTest {
+
+    private Application application;
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        application = RuntimeEnvironment.getApplication();
+        resolver = DeviceContactsFixture.setUp();
+        shadowOf(application).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceContactsFixture.tearDown();
+    }
+
+    private BaseEditContactActivity start(Intent intent) {
+        BaseEditContactActivity activity = Robolectric.buildActivity(BaseEditContactActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void showsTheContact() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
+        DeviceContacts.data(resolver, id, CommonDataKinds.Note.CONTENT_ITEM_TYPE, CommonDataKinds.Note.NOTE, "Met at the fair");
+        DeviceContacts.data(resolver, id, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, CommonDataKinds.Organization.COMPANY, "Acme");
+
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        assertEquals("Hong Gildong", ((TextView) activity.findViewById(R.id.name_label)).getText().toString());
+        List<String> shown = texts(activity.findViewById(R.id.contact_detail_main_layout));
+        assertTrue(shown.toString(), shown.contains("010-1234-5678") || shown.contains("01012345678"));
+        assertTrue(shown.toString(), shown.contains("hong@example.com"));
+        assertTrue(shown.toString(), shown.contains("Met at the fair"));
+        assertTrue(shown.toString(), String.join(" ", shown).contains("Acme"));
+    }
+
+    @Test
+    public void editsAndSaves() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.edit_contact_titlebar_edit_button);
+        TextView phone = (TextView) activity.findViewById(R.id.edit_phone_control).findViewById(R.id.autocomplete_textview);
+        phone.setText("010-9999-0000");
+        click(activity, R.id.edit_contact_titlebar_save_button);
+
+        assertEquals("010-9999-0000", DeviceContacts.value(resolver, id, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.Phone.NUMBER));
+    }
+
+    @Test
+    public void validatorRefusesAnEmptyContactAndAMalformedEmail() {
+        Account account = DeviceContactsFixture.PHONE_ACCOUNT;
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForNewContact(application, account, 0));
+
+        click(activity, R.id.edit_contact_titlebar_save_button);
+        assertEquals(application.getString(R.string.toast_empty_contact), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.autocomplete_textview_firstname)).setText("Kim");
+        ((TextView) activity.findViewById(R.id.edit_email_control).findViewById(R.id.autocomplete_textview)).setText("kim-at-example");
+        click(activity, R.id.edit_contact_titlebar_save_button);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(application.getString(R.string.input_type_email)));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void createsAContactFromAnOutsideInsertIntent() {
+        ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // as the first-run account pick does
+        Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        insert.putExtra(ContactsContract.Intents.Insert.NAME, "Lee Sunsin");
+        insert.putExtra(ContactsContract.Intents.Insert.PHONE, "010-2222-3333");
+        Activity root = Robolectric.buildActivity(Activity.class, insert).setup().get();
+
+        new LinkageManager(root).executeLinkage();
+        Intent forwarded = shadowOf(application).getNextStartedActivity();
+        assertEquals(BaseEditContactActivity.class.getName(), forwarded.getComponent().getClassName());
+
+        BaseEditContactActivity activity = start(forwarded);
+        click(activity, R.id.edit_contact_titlebar_save_button);
+
+        assertTrue(activity.isFinishing());
+        long id = shadowOf(activity).getResultIntent().getLongExtra("ContactID", 0L);
+        assertEquals("010-2222-3333", DeviceContacts.value(resolver, id, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.Phone.NUMBER));
+    }
+
+    @Test
+    public void deletesTheContact() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.toolbar_contacts_delete);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.alertex_negative_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(DeviceContacts.isDeleted(resolver, id));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quickActionsHandOnCallSmsAndMailIntents() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
+        for (String action : new String[] {Intent.ACTION_CALL, Intent.ACTION_SENDTO}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = "handler";
+            info.activityInfo.name = "Handler";
+            shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(action, Uri.parse(action.equals(Intent.ACTION_CALL) ? "tel:010-1234-5678" : "smsto:010-1234-5678")), info);
+        }
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.quick_call_button);
+        Intent call = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-1234-5678", Uri.decode(call.getDataString()));
+
+        click(activity, R.id.quick_sms_button);
+        Intent sms = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:010-1234-5678", sms.getDataString());
+
+        String mailApp = application.getString(R.string.pwe_mail_packagename);
+        PackageInfo mailPackage = new PackageInfo();
+        mailPackage.packageName = mailApp;
+        shadowOf(application.getPackageManager()).installPackage(mailPackage);
+        click(activity, R.id.quick_mail_button);
+        Intent mail = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(mailApp, mail.getPackage());
+        assertEquals("hong@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** Clicks a view and lets the main looper run (the injected click listeners drop a second click until then). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
