@@ -1,0 +1,106 @@
+package com.nhn.android.contacts.ui.firstworkflow;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nhn.android.contacts.ContactsApiUrl;
+import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
+import com.nhn.android.contacts.ui.SetupTestApplication;
+import com.nhn.android.contacts.ui.firstworkflow.account.AccountPickerFragment;
+import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
+import com.nhn.android.login.proguard.RsaKeyManager;
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
+import com.nhn.android.ncscontacts.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import signin.standin.SignInServer;
+import standin.contactsserver.ContactsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SetupTestApplication.class)
+public class FirstRunSetupTest {
+
+    private SignInServer signIn;
+    private ContactsServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("contacts.api.host");
+        System.clearProperty("nlogin.server");
+        server.stop();
+        signIn.stop();
+        DeviceContactsFixture.tearDown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void walkthroughThenTermsAgreedOnTheServerThenTheAccountPicker() throws Exception {
+        SetupTestApplication.awaitStartup();
+        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
+        signIn.addAccount("setupuser", "right-pass");
+        signIn.start();
+        System.setProperty("nlogin.server", signIn.url());
+        server = new ContactsServer(signIn::userOf).start(0);
+        System.setProperty("contacts.api.host", server.getBaseUrl());
+        ContactsApiUrl.reset();
+        new RsaKeyManager(RuntimeEnvironment.getApplication()).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
+        NLoginGlobalNormalSignInActivity login = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_id)).setText("setupuser");
+        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
+        login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
+        DeviceContactsFixture.setUp();
+        ContactsPreference preference = ContactsPreference.getInstance();
+        assertTrue(preference.isInitialSetupRequired());
+
+        InitialSetupActivity activity = Robolectric.buildActivity(InitialSetupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.walkthrough_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View start = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View each = pager.getChildAt(i).findViewById(R.id.walkthrough_app_start);
+            if (each.getVisibility() == View.VISIBLE) {
+                start = each;
+            }
+        }
+        start.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_front_frame) instanceof TermsFragment
+                && activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        assertTrue(preference.isWalkthroughConfirmed());
+        assertFalse(preference.isTermsConfirmed());
+
+        activity.findViewById(R.id.terms_complete_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_front_frame) instanceof AccountPickerFragment);
+        assertTrue(preference.isTermsConfirmed());
+    }
+}
