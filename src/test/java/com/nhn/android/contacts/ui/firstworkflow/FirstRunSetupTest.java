@@ -1,9 +1,11 @@
 package com.nhn.android.contacts.ui.firstworkflow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,9 +14,9 @@ import android.view.View;
 import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.SetupTestApplication;
-import com.nhn.android.contacts.ui.firstworkflow.account.AccountPickerFragment;
 import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
 import com.nhn.android.login.proguard.RsaKeyManager;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
@@ -61,7 +63,7 @@ public class FirstRunSetupTest {
     }
 
     @Test
-    public void walkthroughThenTermsAgreedOnTheServerThenTheAccountPicker() throws Exception {
+    public void walkthroughThenTermsAgreedOnTheServerThenTheOnlyAccountIsKeptAndSetupCompletes() throws Exception {
         SetupTestApplication.awaitStartup();
         signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
         signIn.addAccount("setupuser", "right-pass");
@@ -77,6 +79,7 @@ public class FirstRunSetupTest {
         login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
+        ContactsPreference.getInstance().setInitAccountSetting(false); // the phone's account is known from here on
         DeviceContactsFixture.setUp();
         ContactsPreference preference = ContactsPreference.getInstance();
         assertTrue(preference.isInitialSetupRequired());
@@ -100,7 +103,10 @@ public class FirstRunSetupTest {
         assertFalse(preference.isTermsConfirmed());
 
         activity.findViewById(R.id.terms_complete_button).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_front_frame) instanceof AccountPickerFragment);
+        waitFor(activity::isFinishing);
         assertTrue(preference.isTermsConfirmed());
+        assertEquals(DeviceContactsFixture.PHONE_ACCOUNT, ContactsSyncAccount.getDefaultContactAccount());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(preference.isInitialSetupRequired());
     }
 }
