@@ -69,9 +69,22 @@ public class StartProgram {
             ShadowLooper.idleMainLooper();
             screens.add(type.getName());
             show(screens.size(), activity);
-            intent = shadowOf(application).getNextStartedActivity();
+            intent = nextStartedActivity(application);
         }
         return screens;
+    }
+
+    /** The next activity that the program starts, waiting a while for work it does on other threads. */
+    static Intent nextStartedActivity(Application application) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(application).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void show(int number, Activity activity) throws Exception {
