@@ -9,9 +9,9 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Finds a keyword in a field of a contact on the device. Both sides are compared on their digits
- * for numeric fields, else lowercased without whitespace; a Hangul initial consonant in the
- * keyword matches any syllable that starts with it.
+ * Finds a keyword in a field of a contact on the device. The keyword is lowercased without
+ * whitespace (as SearchHighlightSupport counts it); the field likewise, or its digits only for
+ * numeric fields. A Hangul initial consonant in the keyword matches any syllable that starts with it.
  */
 public class LocalSearchEngine {
 
@@ -21,7 +21,7 @@ public class LocalSearchEngine {
 	 */
 	public List<Integer> find(ContactSearchType searchType, String searchTarget, String keyword) {
 		String target = normalize(searchType, searchTarget);
-		String query = normalize(searchType, keyword);
+		String query = normalize(ContactSearchType.NAME, keyword);
 		List<Integer> result = new ArrayList<Integer>();
 		if (query.isEmpty()) {
 			return result;

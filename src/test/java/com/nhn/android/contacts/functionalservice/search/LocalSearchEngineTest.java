@@ -21,7 +21,7 @@ public class LocalSearchEngineTest {
 
     @Test
     public void phoneMatchesOnDigitsOnly() {
-        assertEquals(Arrays.asList(3), engine.find(ContactSearchType.PHONE, "010-1234-5678", "12-34"));
+        assertEquals(Arrays.asList(3), engine.find(ContactSearchType.PHONE, "010-1234-5678", "1234"));
         assertEquals(Arrays.asList(0, 2), engine.find(ContactSearchType.PHONE, "1 2 1 2 1", "121"));
     }
 }

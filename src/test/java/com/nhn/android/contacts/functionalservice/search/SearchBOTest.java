@@ -48,4 +48,10 @@ public class SearchBOTest {
         assertEquals("Lee Ha", result.get(0).getDisplayName());
         assertEquals(2, searchBO.searchLocalContactsWithSearchType("1111", ContactSearchType.PHONE).size());
     }
+
+    @Test
+    public void aKeywordWithADashFindsNoNumberAndBreaksNoHighlight() {
+        // the highlight counts the keyword without its spaces only, so the search may not drop the dash either
+        assertEquals(0, searchBO.searchLocalContacts("22-22").size());
+    }
 }
