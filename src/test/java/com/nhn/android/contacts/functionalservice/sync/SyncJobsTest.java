@@ -4,10 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,17 +25,21 @@ import android.os.Looper;
 
 import com.nhn.android.contacts.ContactsApiUrl;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
 import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
+import com.nhn.android.contacts.functionalservice.backup.sync.BackupSynchronizer;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProcessor;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncProviderService;
 import com.nhn.android.contacts.functionalservice.api.ContactApi;
+import com.nhn.android.contacts.ui.backup.model.BackupPartSyncEvent;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.functionalservice.auth.block.LossPhoneBO;
 import com.nhn.android.contacts.functionalservice.backup.BackupService;
@@ -45,8 +59,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,8 +76,17 @@ import standin.contactsserver.ContactsServer;
 
 /** The sync jobs against the contacts-server stand-in, signed in through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncJobsTest.Host.class)
+@Config(application = SyncJobsTest.Host.class, shadows = SyncJobsTest.PendingSyncs.class)
 public class SyncJobsTest {
+    /** Robolectric's content resolver knows active syncs but not pending ones; here nothing is pending. */
+    @Implements(ContentResolver.class)
+    public static class PendingSyncs extends ShadowContentResolver {
+        @Implementation
+        protected static boolean isSyncPending(Account account, String authority) {
+            return false;
+        }
+    }
+
     /** The program's application; the system hands the BackupService binder it binds at start, Robolectric is told which. */
     public static class Host extends NaverContactsApplication {
         @Override
@@ -126,6 +153,82 @@ public class SyncJobsTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app requests a sync; the system then runs the sync adapter's onPerformSync on the sync account with the request's extras. */
+    private void requestedSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the essential permissions, granted on the permissions screen
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.CALL_PHONE);
+        ContactsSyncAccount.setupContactsSyncAccount();
+        if (!ContactsSyncAccount.isSyncMode()) {
+            ContactsSyncAccount.setSyncMode(true); // the sync mode setting
+        }
+        new ChangeProcessor().detectLocalChange();
+        ContactsSyncAccount.requestSync(true);
+        Account syncAccount = AccountManager.get(app).getAccountsByType(
+                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
+        String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
+        Bundle extras = ShadowContentResolver.getStatus(syncAccount, authority).syncExtras;
+
+        Robolectric.setupService(ContactsSyncProviderService.class);
+        Field field = ContactsSyncProviderService.class.getDeclaredField("syncAdapter");
+        field.setAccessible(true);
+        final List<Object> finished = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onPartSync(BackupPartSyncEvent event) {
+                if (event.getType() == BackupPartSyncEvent.Type.FINISH_PART_SYNC) {
+                    finished.add(event);
+                }
+            }
+        };
+        EventBusProvider.getEventBus().register(listener);
+        ((AbstractThreadedSyncAdapter) field.get(null)).onPerformSync(syncAccount, extras, authority, null, new SyncResult());
+        waitFor(() -> !finished.isEmpty());
+        EventBusProvider.getEventBus().unregister(listener);
+    }
+
+    /** Kim (in Friends) on the phone, then the first sync: the full sync the first-run setup starts in sync mode. */
+    private long firstSync() {
+        long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        DeviceContactsFixture.addGroup(resolver, "Friends", kim);
+        new ChangeProcessor().detectLocalChange();
+        assertTrue(new BackupSynchronizer(BackupService.Mode.SYNC_ALL, false).process());
+        return kim;
+    }
+
+    @Test
+    public void firstSyncUploadsTheDeviceContactsAndGroups() {
+        firstSync();
+        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
+        assertEquals("Friends", server.groupsOf(USER).get(0).path("name").asText());
+    }
+
+    @Test
+    public void aContactChangedOnTheDeviceGoesUpOnTheNextSync() throws Exception {
+        long kim = firstSync();
+        ContentValues name = new ContentValues();
+        name.put(StructuredName.GIVEN_NAME, "Kim Minsu");
+        name.put(StructuredName.DISPLAY_NAME, "Kim Minsu");
+        resolver.update(Data.CONTENT_URI, name, Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+                new String[]{String.valueOf(kim), StructuredName.CONTENT_ITEM_TYPE});
+
+        requestedSync();
+
+        assertEquals("Kim Minsu", server.contactsOf(USER).get(0).path("name").path("displayName").asText());
+    }
+
+    @Test
+    public void aContactChangedOnTheServerComesDown() throws Exception {
+        firstSync();
+        server.saveContactFromWeb(USER, ((ObjectNode) server.contactsOf(USER).get(0).deepCopy())
+                .set("name", new ObjectMapper().readTree("{\"firstName\":\"Kim Minsu\",\"displayName\":\"Kim Minsu\"}")));
+
+        requestedSync();
+
+        assertEquals(Arrays.asList("Kim Minsu"), deviceNames());
     }
 
     @Test
