@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.Manifest;
-import com.nhn.android.contacts.HostedApplication;
+import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.linkage.LinkageManager;
@@ -46,7 +46,7 @@ import java.util.List;
 
 /** The contact detail and edit screen on contacts in the device contacts stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = SyncJobsTest.Host.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactDetailScreenTest {
 
@@ -182,6 +182,19 @@ public class ContactDetailScreenTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(mailApp, mail.getPackage());
         assertEquals("hong@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void sharesTheContactAsText() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.toolbar_contacts_select_share);
+        Intent share = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Hong Gildong") && text.contains("010-1234-5678") && text.contains("hong@example.com"));
     }
 
     /** Clicks a view and lets the main looper run (the injected click listeners drop a second click until then). */
