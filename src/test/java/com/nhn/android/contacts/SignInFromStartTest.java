@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.functionalservice.api.request.ContactsRequest;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
+import com.nhn.android.contacts.ui.firstworkflow.InitialSetupActivity;
 import com.nhn.android.login.R;
 import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.RsaKeyManager;
@@ -96,8 +97,9 @@ public class SignInFromStartTest {
         Intent next = signInFromStart();
 
         assertNotNull("no screen after sign-in", next);
-        assertEquals("com.nhn.android.contacts.ui.firstworkflow.InitialSetupActivity", next.getComponent().getClassName());
+        assertEquals(InitialSetupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tester", LoginHandlerFactory.loginHandler().getUserId());
+        assertTrue(Robolectric.buildActivity(InitialSetupActivity.class, next).setup().get().getWindow().getDecorView().isShown());
     }
 
     @Test
