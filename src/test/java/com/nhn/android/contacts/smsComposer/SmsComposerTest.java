@@ -12,7 +12,7 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import android.Manifest;
-import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
+import com.nhn.android.contacts.HostedApplication;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.Test;
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** The SMS composer sends through the platform SmsManager and finishes once the sent receiver reports success. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncJobsTest.Host.class)
+@Config(application = HostedApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SmsComposerTest {
 
@@ -39,7 +40,8 @@ public class SmsComposerTest {
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:01012345678"));
-        PWESmsComposerActivity activity = Robolectric.buildActivity(PWESmsComposerActivity.class, intent).setup().get();
+        ActivityController<PWESmsComposerActivity> controller = Robolectric.buildActivity(PWESmsComposerActivity.class, intent).setup();
+        PWESmsComposerActivity activity = controller.get();
 
         ((EditText) activity.findViewById(R.id.editTextMessage)).setText("See you at six");
         activity.findViewById(R.id.buttonSend).performClick();
@@ -59,5 +61,6 @@ public class SmsComposerTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
     }
 }

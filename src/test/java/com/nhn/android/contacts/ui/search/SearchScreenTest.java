@@ -12,17 +12,17 @@ import android.widget.ListView;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
-import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
+import com.nhn.android.contacts.HostedApplication;
 import com.nhn.android.contacts.functionalservice.search.SearchContact;
 import com.nhn.android.ncscontacts.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +32,7 @@ import java.util.List;
 
 /** Searching the device contacts by name and by number from the search screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncJobsTest.Host.class)
+@Config(application = HostedApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchScreenTest {
 
@@ -49,17 +49,13 @@ public class SearchScreenTest {
                 Manifest.permission.WRITE_CALL_LOG);
     }
 
-    @After
-    public void tearDown() {
-        DeviceContactsFixture.tearDown();
-    }
-
     @Test
     public void findsByNameAndByNumber() {
         DeviceContactsFixture.addRawContact(resolver, "Hong Gildong", "010-1234-5678");
         DeviceContactsFixture.addRawContact(resolver, "Lee Sunsin", "010-9876-5432");
         ContactCacheManager.getInstance().fillGroupAndContactCache(); // as the app's start fills it
-        SearchFragmentActivity activity = Robolectric.buildActivity(SearchFragmentActivity.class).setup().get();
+        ActivityController<SearchFragmentActivity> controller = Robolectric.buildActivity(SearchFragmentActivity.class).setup();
+        SearchFragmentActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         EditText keyword = (EditText) activity.findViewById(R.id.search_keyword_text);
         ListView list = (ListView) activity.findViewById(R.id.search_list);
@@ -71,6 +67,8 @@ public class SearchScreenTest {
         keyword.setText("1234");
         ShadowLooper.idleMainLooper();
         assertEquals("[Hong Gildong]", names(list).toString());
+        controller.pause().stop().destroy();
+        DeviceContactsFixture.tearDown();
     }
 
     private static List<String> names(ListView list) {

@@ -11,21 +11,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.Manifest;
-import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
+import com.nhn.android.contacts.HostedApplication;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.linkage.LinkageManager;
+import com.nhn.android.contacts.ui.photo.PhotoViewActivity;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
@@ -35,18 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The contact detail and edit screen on contacts in the device contacts stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncJobsTest.Host.class)
+@Config(application = HostedApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactDetailScreenTest {
 
@@ -62,15 +69,26 @@ public class ContactDetailScreenTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<?> each : started) {
+            each.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
         DeviceContactsFixture.tearDown();
     }
 
-    private BaseEditContactActivity start(Intent intent) {
-        BaseEditContactActivity activity = Robolectric.buildActivity(BaseEditContactActivity.class, intent).setup().get();
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    private BaseEditContactActivity start(Intent intent) {
+        return start(BaseEditContactActivity.class, intent);
     }
 
     @Test
@@ -120,10 +138,18 @@ public class ContactDetailScreenTest {
     @Test
     public void createsAContactFromAnOutsideInsertIntent() {
         ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // as the first-run account pick does
+        try {
+            insertThroughLinkage();
+        } finally {
+            ContactsSyncAccount.setDefaultContactAccount(null);
+        }
+    }
+
+    private void insertThroughLinkage() {
         Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
         insert.putExtra(ContactsContract.Intents.Insert.NAME, "Lee Sunsin");
         insert.putExtra(ContactsContract.Intents.Insert.PHONE, "010-2222-3333");
-        Activity root = Robolectric.buildActivity(Activity.class, insert).setup().get();
+        Activity root = start(Activity.class, insert);
 
         new LinkageManager(root).executeLinkage();
         Intent forwarded = shadowOf(application).getNextStartedActivity();
@@ -195,6 +221,31 @@ public class ContactDetailScreenTest {
         assertEquals("text/plain", share.getType());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Hong Gildong") && text.contains("010-1234-5678") && text.contains("hong@example.com"));
+    }
+
+    @Test
+    public void photoViewerShowsTheContactsPhoto() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues photo = new ContentValues();
+        photo.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        photo.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        photo.put(CommonDataKinds.Photo.PHOTO, png.toByteArray());
+        photo.put(ContactsContract.Data.IS_PRIMARY, 1);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, photo);
+        BaseEditContactActivity detail = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(detail, R.id.profile_image_frame);
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoViewActivity viewer = start(PhotoViewActivity.class, intent);
+
+        assertEquals("Hong Gildong", ((TextView) viewer.findViewById(R.id.photo_view_title)).getText().toString());
+        ImageView image = (ImageView) viewer.findViewById(R.id.image_viewer);
+        assertNotNull(image.getDrawable());
     }
 
     /** Clicks a view and lets the main looper run (the injected click listeners drop a second click until then). */
