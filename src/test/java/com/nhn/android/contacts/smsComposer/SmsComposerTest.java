@@ -12,7 +12,7 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import android.Manifest;
-import com.nhn.android.contacts.HostedApplication;
+import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** The SMS composer sends through the platform SmsManager and finishes once the sent receiver reports success. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = SyncJobsTest.Host.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SmsComposerTest {
 

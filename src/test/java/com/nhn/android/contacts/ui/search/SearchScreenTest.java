@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
-import com.nhn.android.contacts.HostedApplication;
+import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.functionalservice.search.SearchContact;
 import com.nhn.android.ncscontacts.R;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 /** Searching the device contacts by name and by number from the search screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = SyncJobsTest.Host.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchScreenTest {
 

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.Manifest;
-import com.nhn.android.contacts.HostedApplication;
+import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.linkage.LinkageManager;
@@ -53,7 +53,7 @@ import java.util.List;
 
 /** The contact detail and edit screen on contacts in the device contacts stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedApplication.class)
+@Config(application = SyncJobsTest.Host.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactDetailScreenTest {
 
