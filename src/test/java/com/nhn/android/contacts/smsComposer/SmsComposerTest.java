@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +40,8 @@ public class SmsComposerTest {
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:01012345678"));
-        PWESmsComposerActivity activity = Robolectric.buildActivity(PWESmsComposerActivity.class, intent).setup().get();
+        ActivityController<PWESmsComposerActivity> controller = Robolectric.buildActivity(PWESmsComposerActivity.class, intent).setup();
+        PWESmsComposerActivity activity = controller.get();
 
         ((EditText) activity.findViewById(R.id.editTextMessage)).setText("See you at six");
         activity.findViewById(R.id.buttonSend).performClick();
@@ -59,5 +61,6 @@ public class SmsComposerTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
