@@ -12,6 +12,7 @@ import android.accounts.AuthenticatorDescription;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -30,15 +31,32 @@ import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.database.Cursor;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import com.nhn.android.contacts.ui.common.TouchListView;
+import com.nhn.android.contacts.ui.group.groupadd.GroupAddDialogFragment;
+import com.nhn.android.contacts.ui.group.management.GroupManagementActivity;
+import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
+import com.nhn.android.contacts.ui.member.starred.StarredOrderChangeActivity;
+import com.nhn.pwe.android.common.ui.PWEInputDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import calllog.standin.DeviceCallLogProvider;
 import contacts.standin.DeviceContactsProvider;
@@ -50,6 +68,7 @@ import contacts.standin.DeviceContactsProvider;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = SyncJobsTest.Host.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainScreenTest {
 
     static final Account ACCOUNT = new Account("me@example.com", "com.google");
@@ -68,6 +87,9 @@ public class MainScreenTest {
                 application.getPackageName(), R.string.addressbook, R.drawable.icon_leftmenu_myphone, 0, 0));
         shadowOf(AccountManager.get(application)).addAccount(ACCOUNT);
         resolver = application.getContentResolver();
+        // A first start: the app's own data for the device accounts is built again on the new device.
+        ContactsPreference.getInstance().setInitAccountSetting(false);
+        ContactsPreference.getInstance().setNeedAppSubDataInitialize(true);
     }
 
     long addGroup(String title) {
@@ -108,11 +130,27 @@ public class MainScreenTest {
         resolver.insert(CallLog.Calls.CONTENT_URI, values);
     }
 
-    static ContactsMainActivity startMain(ContactsDrawerFragment.DrawerMenuType menu) {
-        ContactsPreference.getInstance().setLateastDrawerMenu(menu);
-        ContactsMainActivity activity = Robolectric.buildActivity(ContactsMainActivity.class).setup().get();
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    /** Ends the screens a test started, so their fragments leave the (process-wide) event bus. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> each : started) {
+            each.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    ContactsMainActivity startMain(ContactsDrawerFragment.DrawerMenuType menu) {
+        ContactsPreference.getInstance().setLateastDrawerMenu(menu);
+        return start(ContactsMainActivity.class, null);
     }
 
     /** Lets background work post its results and runs them. */
@@ -134,7 +172,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void listShowsTheContactsAndTheDrawerGroupFiltersThem() {
+    public void aListShowsTheContactsAndTheDrawerGroupFiltersThem() {
         long family = addGroup("Family");
         addContact("Alice Kim", "010-1111-2222", family);
         addContact("Bob Lee", "010-3333-4444", 0);
@@ -199,5 +237,71 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no key " + digit);
+    }
+
+    private static int count(String table, String selection) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                "groups".equals(table) ? ContactsContract.Groups.CONTENT_URI : ContactsContract.RawContacts.CONTENT_URI,
+                null, selection, null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void groupManagementAddsAGroupAndRefusesABlankName() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagementActivity.class);
+        intent.putExtra("SelectedLocalAccount", ACCOUNT);
+        GroupManagementActivity activity = start(GroupManagementActivity.class, intent);
+
+        activity.findViewById(R.id.group_titlebar_new_button).performClick();
+        settle();
+        DialogFragment dialogFragment = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(GroupAddDialogFragment.class.getSimpleName());
+        PWEInputDialog dialog = (PWEInputDialog) dialogFragment.getDialog();
+        dialog.setInputText("   ");
+        dialog.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        settle();
+        assertTrue("dialog stays open on a blank name", dialog.isShowing());
+        assertEquals(0, count("groups", "title = 'Friends'"));
+
+        dialog.setInputText("Friends");
+        dialog.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        settle();
+        assertEquals(1, count("groups", "title = 'Friends' AND deleted = 0"));
+    }
+
+    @Test
+    public void starredContactsAreAddedAndReordered() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        addContact("Bob Lee", "010-3333-4444", 0);
+        startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+
+        StarredAddActivity add = start(StarredAddActivity.class, null);
+        ListView candidates = (ListView) add.findViewById(R.id.starred_add_contacts);
+        candidates.performItemClick(null, candidates.getHeaderViewsCount(), 0);
+        candidates.performItemClick(null, candidates.getHeaderViewsCount() + 1, 0);
+        add.onBackPressed();
+        settle();
+        assertEquals(2, count("raw_contacts", "starred = 1"));
+
+        StarredOrderChangeActivity order = start(StarredOrderChangeActivity.class, null);
+        TouchListView list = (TouchListView) order.findViewById(R.id.starred_contacts_list);
+        View first = list.getChildAt(0);
+        View grabber = first.findViewById(R.id.starred_contacts_item_sort_anchor);
+        float x = first.getLeft() + grabber.getLeft() + grabber.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        float y2 = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y2, 0));
+        settle();
+        // the contact dragged from the top now comes second
+        assertEquals("Bob Lee", ((com.nhn.android.contacts.functionalservice.contact.domain.Contact)
+                list.getAdapter().getItem(0)).getDisplayName());
     }
 }
