@@ -49,6 +49,7 @@ import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import com.nhn.android.contacts.ui.common.TouchListView;
+import com.nhn.android.contacts.ui.group.change.GroupSelectionActivity;
 import com.nhn.android.contacts.ui.group.groupadd.GroupAddDialogFragment;
 import com.nhn.android.contacts.ui.group.management.GroupManagementActivity;
 import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
@@ -63,113 +64,12 @@ import contacts.standin.DeviceContactsProvider;
 
 /**
  * The main screen from its start on contacts of a device account: the list, the drawer's groups,
- * and the home tabs (keypad search by digits, call log).
+ * the home tabs (keypad search by digits, call log), group management and starred contacts. The
+ * tests run in name order: the first one finds the application as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = SyncJobsTest.Host.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MainScreenTest {
-
-    static final Account ACCOUNT = new Account("me@example.com", "com.google");
-
-    private ContentResolver resolver;
-
-    @Before
-    public void setUp() {
-        Robolectric.buildContentProvider(DeviceContactsProvider.class).create(ContactsContract.AUTHORITY);
-        Robolectric.buildContentProvider(DeviceCallLogProvider.class).create(CallLog.AUTHORITY);
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.GET_ACCOUNTS);
-        shadowOf(AccountManager.get(application)).addAuthenticator(new AuthenticatorDescription(ACCOUNT.type,
-                application.getPackageName(), R.string.addressbook, R.drawable.icon_leftmenu_myphone, 0, 0));
-        shadowOf(AccountManager.get(application)).addAccount(ACCOUNT);
-        resolver = application.getContentResolver();
-        // A first start: the app's own data for the device accounts is built again on the new device.
-        ContactsPreference.getInstance().setInitAccountSetting(false);
-        ContactsPreference.getInstance().setNeedAppSubDataInitialize(true);
-    }
-
-    long addGroup(String title) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Groups.ACCOUNT_NAME, ACCOUNT.name);
-        values.put(ContactsContract.Groups.ACCOUNT_TYPE, ACCOUNT.type);
-        values.put(ContactsContract.Groups.TITLE, title);
-        values.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
-        return Long.parseLong(resolver.insert(ContactsContract.Groups.CONTENT_URI, values).getLastPathSegment());
-    }
-
-    long addContact(String name, String phone, long groupId) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.RawContacts.ACCOUNT_NAME, ACCOUNT.name);
-        values.put(ContactsContract.RawContacts.ACCOUNT_TYPE, ACCOUNT.type);
-        long rawId = Long.parseLong(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, values).getLastPathSegment());
-        insertData(rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, name);
-        insertData(rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone);
-        if (groupId > 0) {
-            insertData(rawId, GroupMembership.CONTENT_ITEM_TYPE, GroupMembership.GROUP_ROW_ID, String.valueOf(groupId));
-        }
-        return rawId;
-    }
-
-    private void insertData(long rawId, String mimeType, String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        values.put(ContactsContract.Data.MIMETYPE, mimeType);
-        values.put(column, value);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-    }
-
-    private void addCall(String number, int type, long date) {
-        ContentValues values = new ContentValues();
-        values.put(CallLog.Calls.NUMBER, number);
-        values.put(CallLog.Calls.TYPE, type);
-        values.put(CallLog.Calls.DATE, date);
-        resolver.insert(CallLog.Calls.CONTENT_URI, values);
-    }
-
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
-    /** Ends the screens a test started, so their fragments leave the (process-wide) event bus. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> each : started) {
-            each.pause().stop().destroy();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    ContactsMainActivity startMain(ContactsDrawerFragment.DrawerMenuType menu) {
-        ContactsPreference.getInstance().setLateastDrawerMenu(menu);
-        return start(ContactsMainActivity.class, null);
-    }
-
-    /** Lets background work post its results and runs them. */
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static int itemCount(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
+public class MainScreenTest extends DeviceAccountScreensTest {
 
     @Test
     public void aListShowsTheContactsAndTheDrawerGroupFiltersThem() {
@@ -239,16 +139,6 @@ public class MainScreenTest {
         throw new AssertionError("no key " + digit);
     }
 
-    private static int count(String table, String selection) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                "groups".equals(table) ? ContactsContract.Groups.CONTENT_URI : ContactsContract.RawContacts.CONTENT_URI,
-                null, selection, null, null);
-        try {
-            return cursor.getCount();
-        } finally {
-            cursor.close();
-        }
-    }
 
     @Test
     public void groupManagementAddsAGroupAndRefusesABlankName() {
@@ -304,4 +194,5 @@ public class MainScreenTest {
         assertEquals("Bob Lee", ((com.nhn.android.contacts.functionalservice.contact.domain.Contact)
                 list.getAdapter().getItem(0)).getDisplayName());
     }
+
 }
