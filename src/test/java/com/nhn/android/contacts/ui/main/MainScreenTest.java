@@ -12,6 +12,7 @@ import android.accounts.AuthenticatorDescription;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -30,111 +31,48 @@ import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.database.Cursor;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import com.nhn.android.contacts.ui.common.TouchListView;
+import com.nhn.android.contacts.ui.group.change.GroupSelectionActivity;
+import com.nhn.android.contacts.ui.group.groupadd.GroupAddDialogFragment;
+import com.nhn.android.contacts.ui.group.management.GroupManagementActivity;
+import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
+import com.nhn.android.contacts.ui.member.starred.StarredOrderChangeActivity;
+import com.nhn.pwe.android.common.ui.PWEInputDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import calllog.standin.DeviceCallLogProvider;
 import contacts.standin.DeviceContactsProvider;
 
 /**
  * The main screen from its start on contacts of a device account: the list, the drawer's groups,
- * and the home tabs (keypad search by digits, call log).
+ * the home tabs (keypad search by digits, call log), group management and starred contacts. The
+ * tests run in name order: the first one finds the application as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = SyncJobsTest.Host.class)
-public class MainScreenTest {
-
-    static final Account ACCOUNT = new Account("me@example.com", "com.google");
-
-    private ContentResolver resolver;
-
-    @Before
-    public void setUp() {
-        Robolectric.buildContentProvider(DeviceContactsProvider.class).create(ContactsContract.AUTHORITY);
-        Robolectric.buildContentProvider(DeviceCallLogProvider.class).create(CallLog.AUTHORITY);
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.GET_ACCOUNTS);
-        shadowOf(AccountManager.get(application)).addAuthenticator(new AuthenticatorDescription(ACCOUNT.type,
-                application.getPackageName(), R.string.addressbook, R.drawable.icon_leftmenu_myphone, 0, 0));
-        shadowOf(AccountManager.get(application)).addAccount(ACCOUNT);
-        resolver = application.getContentResolver();
-    }
-
-    long addGroup(String title) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Groups.ACCOUNT_NAME, ACCOUNT.name);
-        values.put(ContactsContract.Groups.ACCOUNT_TYPE, ACCOUNT.type);
-        values.put(ContactsContract.Groups.TITLE, title);
-        values.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
-        return Long.parseLong(resolver.insert(ContactsContract.Groups.CONTENT_URI, values).getLastPathSegment());
-    }
-
-    long addContact(String name, String phone, long groupId) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.RawContacts.ACCOUNT_NAME, ACCOUNT.name);
-        values.put(ContactsContract.RawContacts.ACCOUNT_TYPE, ACCOUNT.type);
-        long rawId = Long.parseLong(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, values).getLastPathSegment());
-        insertData(rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, name);
-        insertData(rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone);
-        if (groupId > 0) {
-            insertData(rawId, GroupMembership.CONTENT_ITEM_TYPE, GroupMembership.GROUP_ROW_ID, String.valueOf(groupId));
-        }
-        return rawId;
-    }
-
-    private void insertData(long rawId, String mimeType, String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
-        values.put(ContactsContract.Data.MIMETYPE, mimeType);
-        values.put(column, value);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-    }
-
-    private void addCall(String number, int type, long date) {
-        ContentValues values = new ContentValues();
-        values.put(CallLog.Calls.NUMBER, number);
-        values.put(CallLog.Calls.TYPE, type);
-        values.put(CallLog.Calls.DATE, date);
-        resolver.insert(CallLog.Calls.CONTENT_URI, values);
-    }
-
-    static ContactsMainActivity startMain(ContactsDrawerFragment.DrawerMenuType menu) {
-        ContactsPreference.getInstance().setLateastDrawerMenu(menu);
-        ContactsMainActivity activity = Robolectric.buildActivity(ContactsMainActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Lets background work post its results and runs them. */
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static int itemCount(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainScreenTest extends DeviceAccountScreensTest {
 
     @Test
-    public void listShowsTheContactsAndTheDrawerGroupFiltersThem() {
+    public void aListShowsTheContactsAndTheDrawerGroupFiltersThem() {
         long family = addGroup("Family");
         addContact("Alice Kim", "010-1111-2222", family);
         addContact("Bob Lee", "010-3333-4444", 0);
@@ -200,4 +138,61 @@ public class MainScreenTest {
         }
         throw new AssertionError("no key " + digit);
     }
+
+
+    @Test
+    public void groupManagementAddsAGroupAndRefusesABlankName() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagementActivity.class);
+        intent.putExtra("SelectedLocalAccount", ACCOUNT);
+        GroupManagementActivity activity = start(GroupManagementActivity.class, intent);
+
+        activity.findViewById(R.id.group_titlebar_new_button).performClick();
+        settle();
+        DialogFragment dialogFragment = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(GroupAddDialogFragment.class.getSimpleName());
+        PWEInputDialog dialog = (PWEInputDialog) dialogFragment.getDialog();
+        dialog.setInputText("   ");
+        dialog.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        settle();
+        assertTrue("dialog stays open on a blank name", dialog.isShowing());
+        assertEquals(0, count("groups", "title = 'Friends'"));
+
+        dialog.setInputText("Friends");
+        dialog.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        settle();
+        assertEquals(1, count("groups", "title = 'Friends' AND deleted = 0"));
+    }
+
+    @Test
+    public void starredContactsAreAddedAndReordered() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        addContact("Bob Lee", "010-3333-4444", 0);
+        startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+
+        StarredAddActivity add = start(StarredAddActivity.class, null);
+        ListView candidates = (ListView) add.findViewById(R.id.starred_add_contacts);
+        candidates.performItemClick(null, candidates.getHeaderViewsCount(), 0);
+        candidates.performItemClick(null, candidates.getHeaderViewsCount() + 1, 0);
+        add.onBackPressed();
+        settle();
+        assertEquals(2, count("raw_contacts", "starred = 1"));
+
+        StarredOrderChangeActivity order = start(StarredOrderChangeActivity.class, null);
+        TouchListView list = (TouchListView) order.findViewById(R.id.starred_contacts_list);
+        View first = list.getChildAt(0);
+        View grabber = first.findViewById(R.id.starred_contacts_item_sort_anchor);
+        float x = first.getLeft() + grabber.getLeft() + grabber.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        float y2 = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y2, 0));
+        settle();
+        // the contact dragged from the top now comes second
+        assertEquals("Bob Lee", ((com.nhn.android.contacts.functionalservice.contact.domain.Contact)
+                list.getAdapter().getItem(0)).getDisplayName());
+    }
+
 }
