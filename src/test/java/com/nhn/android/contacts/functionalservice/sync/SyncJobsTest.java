@@ -108,8 +108,8 @@ public class SyncJobsTest {
         signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
         signIn.addAccount(USER, "right-pass");
         signIn.start();
-        System.setProperty("nlogin.server", signIn.url());
         server = new ContactsServer(signIn::userOf).start(0);
+        System.setProperty("nlogin.server", signIn.url());
         System.setProperty("contacts.api.host", server.getBaseUrl());
         ContactsApiUrl.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -172,9 +172,11 @@ public class SyncJobsTest {
         String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
         Bundle extras = ShadowContentResolver.getStatus(syncAccount, authority).syncExtras;
 
-        Robolectric.setupService(ContactsSyncProviderService.class);
+        // each test is a fresh process for the program, but Robolectric keeps statics: drop the last test's adapter
         Field field = ContactsSyncProviderService.class.getDeclaredField("syncAdapter");
         field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.setupService(ContactsSyncProviderService.class);
         final List<Object> finished = new ArrayList<>();
         Object listener = new Object() {
             @Subscribe
