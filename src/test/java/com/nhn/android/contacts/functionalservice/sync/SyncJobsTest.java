@@ -30,6 +30,8 @@ import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
 import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
+import com.nhn.android.contacts.functionalservice.trash.TrashBO;
+import com.nhn.android.contacts.ui.trash.TrashContact;
 import com.nhn.android.contacts.functionalservice.backup.sync.BackupSynchronizer;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
@@ -231,6 +233,34 @@ public class SyncJobsTest {
         requestedSync();
 
         assertEquals(Arrays.asList("Kim Minsu"), deviceNames());
+    }
+
+    @Test
+    public void aServerErrorTakesTheSyncErrorPath() throws Exception {
+        firstSync();
+        server.maxContacts = 1;
+        DeviceContactsFixture.addRawContact(resolver, "Lee Ha", null);
+
+        requestedSync();
+
+        assertEquals(1, server.contactsOf(USER).size());
+        assertEquals(Arrays.asList(SyncErrorEvent.SERVER_CONTACTS_LIMIT_OVER), errors);
+    }
+
+    @Test
+    public void theTrashListsDeletedContactsAndRestoresOne() throws Exception {
+        firstSync();
+        server.deleteContactFromWeb(USER, 1);
+        TrashBO trashBO = new TrashBO();
+
+        List<TrashContact> trash = trashBO.findTrashContacts(trashBO.findTrashContactIds());
+        assertEquals("Kim Min", trash.get(0).getContact().getDisplayName());
+
+        trashBO.restoreFromTrashBox(Arrays.asList(trash.get(0).getServerId()));
+        requestedSync();
+
+        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
+        assertTrue(server.trashOf(USER).isEmpty());
     }
 
     @Test
