@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
+import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -80,12 +81,20 @@ import standin.contactsserver.ContactsServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyncJobsTest.Host.class, shadows = SyncJobsTest.PendingSyncs.class)
 public class SyncJobsTest {
-    /** Robolectric's content resolver knows active syncs but not pending ones; here nothing is pending. */
+    /**
+     * Robolectric's content resolver knows active syncs but not pending ones (here nothing is pending),
+     * and hands out its own periodic sync list where the system hands a copy.
+     */
     @Implements(ContentResolver.class)
     public static class PendingSyncs extends ShadowContentResolver {
         @Implementation
         protected static boolean isSyncPending(Account account, String authority) {
             return false;
+        }
+
+        @Implementation
+        protected static List<PeriodicSync> getPeriodicSyncs(Account account, String authority) {
+            return new ArrayList<>(ShadowContentResolver.getPeriodicSyncs(account, authority));
         }
     }
 
@@ -164,9 +173,7 @@ public class SyncJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE);
         ContactsSyncAccount.setupContactsSyncAccount();
-        if (!ContactsSyncAccount.isSyncMode()) {
-            ContactsSyncAccount.setSyncMode(true); // the sync mode setting
-        }
+        ContactsSyncAccount.setSyncMode(true); // the sync mode setting
         new ChangeProcessor().detectLocalChange();
         ContactsSyncAccount.requestSync(true);
         Account syncAccount = AccountManager.get(app).getAccountsByType(
@@ -261,6 +268,24 @@ public class SyncJobsTest {
 
         assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
         assertTrue(server.trashOf(USER).isEmpty());
+    }
+
+    @Test
+    public void syncModeOffLeavesTheNextSyncUnrequested() {
+        firstSync();
+        ContactsSyncAccount.setupContactsSyncAccount();
+        ContactsSyncAccount.setSyncMode(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Account syncAccount = AccountManager.get(app).getAccountsByType(
+                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
+        String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
+        int requests = ShadowContentResolver.getStatus(syncAccount, authority).syncRequests;
+
+        ContactsSyncAccount.setSyncMode(false);
+        ContactsSyncAccount.requestSync(true);
+
+        assertEquals(requests, ShadowContentResolver.getStatus(syncAccount, authority).syncRequests);
+        assertTrue(ContentResolver.getPeriodicSyncs(syncAccount, authority).isEmpty());
     }
 
     @Test
