@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
+import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -30,6 +31,8 @@ import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
 import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
+import com.nhn.android.contacts.functionalservice.trash.TrashBO;
+import com.nhn.android.contacts.ui.trash.TrashContact;
 import com.nhn.android.contacts.functionalservice.backup.sync.BackupSynchronizer;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
@@ -78,12 +81,20 @@ import standin.contactsserver.ContactsServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyncJobsTest.Host.class, shadows = SyncJobsTest.PendingSyncs.class)
 public class SyncJobsTest {
-    /** Robolectric's content resolver knows active syncs but not pending ones; here nothing is pending. */
+    /**
+     * Robolectric's content resolver knows active syncs but not pending ones (here nothing is pending),
+     * and hands out its own periodic sync list where the system hands a copy.
+     */
     @Implements(ContentResolver.class)
     public static class PendingSyncs extends ShadowContentResolver {
         @Implementation
         protected static boolean isSyncPending(Account account, String authority) {
             return false;
+        }
+
+        @Implementation
+        protected static List<PeriodicSync> getPeriodicSyncs(Account account, String authority) {
+            return new ArrayList<>(ShadowContentResolver.getPeriodicSyncs(account, authority));
         }
     }
 
@@ -108,8 +119,8 @@ public class SyncJobsTest {
         signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
         signIn.addAccount(USER, "right-pass");
         signIn.start();
-        System.setProperty("nlogin.server", signIn.url());
         server = new ContactsServer(signIn::userOf).start(0);
+        System.setProperty("nlogin.server", signIn.url());
         System.setProperty("contacts.api.host", server.getBaseUrl());
         ContactsApiUrl.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -162,9 +173,7 @@ public class SyncJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE);
         ContactsSyncAccount.setupContactsSyncAccount();
-        if (!ContactsSyncAccount.isSyncMode()) {
-            ContactsSyncAccount.setSyncMode(true); // the sync mode setting
-        }
+        ContactsSyncAccount.setSyncMode(true); // the sync mode setting
         new ChangeProcessor().detectLocalChange();
         ContactsSyncAccount.requestSync(true);
         Account syncAccount = AccountManager.get(app).getAccountsByType(
@@ -172,9 +181,11 @@ public class SyncJobsTest {
         String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
         Bundle extras = ShadowContentResolver.getStatus(syncAccount, authority).syncExtras;
 
-        Robolectric.setupService(ContactsSyncProviderService.class);
+        // each test is a fresh process for the program, but Robolectric keeps statics: drop the last test's adapter
         Field field = ContactsSyncProviderService.class.getDeclaredField("syncAdapter");
         field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.setupService(ContactsSyncProviderService.class);
         final List<Object> finished = new ArrayList<>();
         Object listener = new Object() {
             @Subscribe
@@ -229,6 +240,52 @@ public class SyncJobsTest {
         requestedSync();
 
         assertEquals(Arrays.asList("Kim Minsu"), deviceNames());
+    }
+
+    @Test
+    public void aServerErrorTakesTheSyncErrorPath() throws Exception {
+        firstSync();
+        server.maxContacts = 1;
+        DeviceContactsFixture.addRawContact(resolver, "Lee Ha", null);
+
+        requestedSync();
+
+        assertEquals(1, server.contactsOf(USER).size());
+        assertEquals(Arrays.asList(SyncErrorEvent.SERVER_CONTACTS_LIMIT_OVER), errors);
+    }
+
+    @Test
+    public void theTrashListsDeletedContactsAndRestoresOne() throws Exception {
+        firstSync();
+        server.deleteContactFromWeb(USER, 1);
+        TrashBO trashBO = new TrashBO();
+
+        List<TrashContact> trash = trashBO.findTrashContacts(trashBO.findTrashContactIds());
+        assertEquals("Kim Min", trash.get(0).getContact().getDisplayName());
+
+        trashBO.restoreFromTrashBox(Arrays.asList(trash.get(0).getServerId()));
+        requestedSync();
+
+        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
+        assertTrue(server.trashOf(USER).isEmpty());
+    }
+
+    @Test
+    public void syncModeOffLeavesTheNextSyncUnrequested() {
+        firstSync();
+        ContactsSyncAccount.setupContactsSyncAccount();
+        ContactsSyncAccount.setSyncMode(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Account syncAccount = AccountManager.get(app).getAccountsByType(
+                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
+        String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
+        int requests = ShadowContentResolver.getStatus(syncAccount, authority).syncRequests;
+
+        ContactsSyncAccount.setSyncMode(false);
+        ContactsSyncAccount.requestSync(true);
+
+        assertEquals(requests, ShadowContentResolver.getStatus(syncAccount, authority).syncRequests);
+        assertTrue(ContentResolver.getPeriodicSyncs(syncAccount, authority).isEmpty());
     }
 
     @Test
