@@ -32,6 +32,8 @@ import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
 import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
 import com.nhn.android.contacts.functionalservice.trash.TrashBO;
+import com.nhn.android.contacts.ui.category.model.CategoryInfo;
+import com.nhn.android.contacts.ui.category.presenter.CategoryPresenter;
 import com.nhn.android.contacts.ui.trash.TrashContact;
 import com.nhn.android.contacts.functionalservice.backup.sync.BackupSynchronizer;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -286,6 +289,29 @@ public class SyncJobsTest {
 
         assertEquals(requests, ShadowContentResolver.getStatus(syncAccount, authority).syncRequests);
         assertTrue(ContentResolver.getPeriodicSyncs(syncAccount, authority).isEmpty());
+    }
+
+    @Test
+    public void theCategoryScreenShowsTheServerCounts() throws Exception {
+        DeviceContactsFixture.addRawContact(resolver, null, "010-3333-4444");
+        firstSync();
+        final List<String> shown = new ArrayList<>();
+        CategoryPresenter.Display display = (CategoryPresenter.Display) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CategoryPresenter.Display.class}, (proxy, method, args) -> {
+                    shown.add(method.getName());
+                    return method.getName().equals("getContext") ? RuntimeEnvironment.getApplication()
+                            : method.getReturnType() == boolean.class ? false : null;
+                });
+        CategoryPresenter presenter = new CategoryPresenter(display, true);
+
+        presenter.createList();
+        waitFor(() -> shown.contains("showList") || shown.contains("onErrorSelectCategoryList"));
+
+        List<Integer> counts = new ArrayList<>();
+        for (CategoryInfo each : presenter.getCategoryList()) {
+            counts.add(each.getTotalCount());
+        }
+        assertEquals(Arrays.asList(1, 1, 0), counts);
     }
 
     @Test
