@@ -51,6 +51,7 @@ public final class DeviceContactsFixture {
         resolver.insert(ContactsContract.Settings.CONTENT_URI, settings);
         DBManager.initialize(application);
         DBManager.open();
+        ContactsPreference.getInstance().setInitAccountSetting(false); // an app start before the stand-in had no accounts to record
         new AdditionalInfoInitializeBO().initializeAccount();
         ContactCacheManager.getInstance().clearCache();
         ContactCacheManager.getInstance().fillAccountCache();
