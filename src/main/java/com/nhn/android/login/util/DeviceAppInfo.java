@@ -99,4 +99,9 @@ public class DeviceAppInfo {
 		}
 		return "Android/" + Build.VERSION.RELEASE + " Model/" + Build.MODEL + " App/" + context.getPackageName() + "(" + version + ")";
 	}
+
+	/** 앱 이름(매니페스트의 label) */
+	public static String getApplicationName(Context context) {
+		return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+	}
 }
