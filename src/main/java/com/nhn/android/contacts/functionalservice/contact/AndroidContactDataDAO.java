@@ -36,7 +36,7 @@ public class AndroidContactDataDAO extends CursorDaoSupport {
      * The order here is the contract with createContactDataDTO, which reads columns by position;
      * inserting, removing or reordering an entry shifts every later index there.
      */
-    private static final String[] PROJECTION = {
+    static final String[] PROJECTION = {
             Data._ID,
             Data.RAW_CONTACT_ID,
             Data.MIMETYPE,
@@ -140,7 +140,7 @@ public class AndroidContactDataDAO extends CursorDaoSupport {
      * Reads by fixed position, so each index must match its entry in PROJECTION; for example
      * DATA15 sits at 19.
      */
-    private ContactDataDTO createContactDataDTO(Cursor cursor) {
+    static ContactDataDTO createContactDataDTO(Cursor cursor) {
         ContactDataDTO result = new ContactDataDTO();
 
         result.setId(cursor.getLong(0));
