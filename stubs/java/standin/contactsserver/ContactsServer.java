@@ -2,7 +2,8 @@
  * Stand-in for the contacts API server (the hosts ContactsApiUrl builds), written for this project.
  * A small working server on 127.0.0.1 (com.sun.net.httpserver) that keeps, per signed-in user, the
  * contacts, groups, group mappings, trash, profile and, per device, the sync key, the server change
- * log and the backup state, and answers the calls of functionalservice/api/* from that state.
+ * log and the backup state, per Works domain the distribution lists (set up with addDl/addDlMember),
+ * and answers the calls of functionalservice/api/* from that state.
  * Run: java ... standin.contactsserver.ContactsServer [port]; point the app at it with
  * -Dcontacts.api.host=http://127.0.0.1:<port>.
  * Sign-in: the session cookie (NID_SES, or NEO_SES for the Works login) is checked against the
@@ -317,6 +318,8 @@ public class ContactsServer {
                 break;
             case "contactAppSync.nhn":
                 return contactAppSync(account, deviceId, device, method, params);
+            case "domain.nhn":
+                return worksDl(account, method, params);
             case "mobileDeviceControl.nhn":
                 if (method.isEmpty()) {
                     return device.status == LOST_DEVICE_STATUS;
@@ -328,6 +331,76 @@ public class ContactsServer {
                 break;
         }
         throw new Fail("PARAMETER_ERROR", "unknown call " + endpoint + "?m=" + method);
+    }
+
+    // ---------------------------------------------------------------- Works distribution lists: domain.nhn
+
+    /** One distribution list of a Works domain: its answer fields, its members and the users among them. */
+    static class Dl {
+        final ObjectNode info = JSON.createObjectNode();
+        final List<ObjectNode> members = new ArrayList<>();
+        final Set<Account> memberUsers = new HashSet<>();
+    }
+
+    private final Map<Long, Map<Long, Dl>> dlsByDomain = new LinkedHashMap<>();
+    private long nextDlNo = 1, nextDlMemberNo = 1;
+
+    /** A distribution list made on the Works admin side; returns its number. */
+    public synchronized long addDl(long domainId, String name, String email) {
+        Dl dl = new Dl();
+        long dlNo = nextDlNo++;
+        dl.info.put("dlNo", dlNo).put("domainId", domainId).put("name", name).put("email", email);
+        Map<Long, Dl> dls = dlsByDomain.get(domainId);
+        if (dls == null) {
+            dls = new LinkedHashMap<>();
+            dlsByDomain.put(domainId, dls);
+        }
+        dls.put(dlNo, dl);
+        return dlNo;
+    }
+
+    /** Adds a member of the domain (a Works contact) to a list; userId names the signed-in user it is, or null. */
+    public synchronized void addDlMember(long domainId, long dlNo, String userId, String name, String email) {
+        Dl dl = dlsByDomain.get(domainId).get(dlNo);
+        ObjectNode member = JSON.createObjectNode();
+        member.put("domainId", domainId).put("targetNo", nextDlMemberNo++).put("targetType", 100)
+                .put("name", name).put("email", email).put("isExecutive", "N");
+        dl.members.add(member);
+        if (userId != null) {
+            dl.memberUsers.add(account(userId));
+        }
+    }
+
+    private Object worksDl(Account account, String method, Map<String, String> params) {
+        Map<Long, Dl> dls = dlsByDomain.get(Long.parseLong(params.get("domainId")));
+        List<ObjectNode> items = new ArrayList<>();
+        switch (method) {
+            case "domainDlList":
+            case "domainMyDlList":
+                for (Dl each : dls == null ? new ArrayList<Dl>() : dls.values()) {
+                    if (method.equals("domainDlList") || each.memberUsers.contains(account)) {
+                        items.add(each.info.deepCopy().put("count", each.members.size()));
+                    }
+                }
+                break;
+            case "domainDlComposition":
+                Dl dl = dls == null ? null : dls.get(Long.parseLong(params.get("dlNo")));
+                if (dl == null) {
+                    throw new Fail("PARAMETER_ERROR", "no distribution list " + params.get("dlNo"));
+                }
+                items = dl.members;
+                break;
+            default:
+                throw new Fail("PARAMETER_ERROR", "unknown domain method " + method);
+        }
+        int length = Integer.parseInt(params.get("pagePerLength"));
+        int start = Math.min((Integer.parseInt(params.get("pageIndex")) - 1) * length, items.size());
+        ObjectNode page = JSON.createObjectNode();
+        page.set("resultData", JSON.valueToTree(items.subList(start, Math.min(start + length, items.size()))));
+        page.put("totalLength", items.size());
+        page.put("pagePerLength", length);
+        page.put("pageIndex", Integer.parseInt(params.get("pageIndex")));
+        return page;
     }
 
     // ---------------------------------------------------------------- part sync: contactSync.nhn
