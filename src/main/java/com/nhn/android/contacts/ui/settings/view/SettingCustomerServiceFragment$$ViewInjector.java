@@ -51,6 +51,15 @@ public class SettingCustomerServiceFragment$$ViewInjector {
           target.onClickBugReport();
         }
       });
+    view = finder.findRequiredView(source, R.id.preference_item_send_logs, "method 'onClickSendLogs'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onClickSendLogs();
+        }
+      });
     view = finder.findRequiredView(source, R.id.preference_item_resync, "method 'onClickResync'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

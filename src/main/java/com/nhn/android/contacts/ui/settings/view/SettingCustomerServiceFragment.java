@@ -90,6 +90,11 @@ public class SettingCustomerServiceFragment extends BaseFragment implements Sett
         presenter.onClickBugReport();
     }
 
+    @OnClick(R.id.preference_item_send_logs)
+    void onClickSendLogs() {
+        FragmentUtils.replaceFragment(getActivity(), android.R.id.content, SettingSendAppLogFragment.newInstance(), null);
+    }
+
     @OnClick(R.id.preference_item_resync)
     void onClickResync() {
         // Resync is refused with a toast while a backup is still running, so two syncs never
