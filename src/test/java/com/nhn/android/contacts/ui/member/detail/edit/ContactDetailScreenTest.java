@@ -20,6 +20,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,19 +94,37 @@ public class ContactDetailScreenTest {
     }
 
     @Test
-    public void showsTheContact() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsEverySectionOfTheContact() throws Exception {
         long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
         DeviceContacts.data(resolver, id, CommonDataKinds.Note.CONTENT_ITEM_TYPE, CommonDataKinds.Note.NOTE, "Met at the fair");
         DeviceContacts.data(resolver, id, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, CommonDataKinds.Organization.COMPANY, "Acme");
+        DeviceContacts.data(resolver, id, CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+                CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, "1 Main Street, Seoul", CommonDataKinds.StructuredPostal.TYPE, "1");
+        DeviceContacts.data(resolver, id, CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+                CommonDataKinds.Event.START_DATE, "1990-05-01", CommonDataKinds.Event.TYPE, String.valueOf(CommonDataKinds.Event.TYPE_BIRTHDAY));
+        DeviceContacts.data(resolver, id, CommonDataKinds.Website.CONTENT_ITEM_TYPE, CommonDataKinds.Website.URL, "http://hong.example.com");
+        DeviceContacts.data(resolver, id, CommonDataKinds.Im.CONTENT_ITEM_TYPE, CommonDataKinds.Im.DATA, "hong.chat",
+                CommonDataKinds.Im.PROTOCOL, String.valueOf(CommonDataKinds.Im.PROTOCOL_SKYPE));
+        DeviceContactsFixture.addGroup(resolver, "Family", id);
+        addPhoto(id, Color.BLUE);
 
         BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
 
         assertEquals("Hong Gildong", ((TextView) activity.findViewById(R.id.name_label)).getText().toString());
-        List<String> shown = texts(activity.findViewById(R.id.contact_detail_main_layout));
-        assertTrue(shown.toString(), shown.contains("010-1234-5678") || shown.contains("01012345678"));
-        assertTrue(shown.toString(), shown.contains("hong@example.com"));
-        assertTrue(shown.toString(), shown.contains("Met at the fair"));
-        assertTrue(shown.toString(), String.join(" ", shown).contains("Acme"));
+        String shown = String.join("|", texts(activity.findViewById(R.id.contact_detail_main_layout)));
+        for (String each : new String[] {"010-1234-5678", "hong@example.com", "Met at the fair", "Acme", "1 Main Street, Seoul",
+                "1990", "http://hong.example.com", "hong.chat", "Family"}) {
+            assertTrue(each + " in " + shown, shown.contains(each));
+        }
+        ImageView photo = (ImageView) activity.findViewById(R.id.profile_pic);
+        Bitmap shownPhoto = null;
+        for (int i = 0; i < 100 && shownPhoto == null; i++) { // the photo is drawn on a worker thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            shownPhoto = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+        }
+        assertEquals(Color.BLUE, shownPhoto.getPixel(shownPhoto.getWidth() / 2, shownPhoto.getHeight() / 2));
     }
 
     @Test
@@ -226,16 +246,7 @@ public class ContactDetailScreenTest {
     @Test
     public void photoViewerShowsTheContactsPhoto() {
         long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        ContentValues photo = new ContentValues();
-        photo.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        photo.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
-        photo.put(CommonDataKinds.Photo.PHOTO, png.toByteArray());
-        photo.put(ContactsContract.Data.IS_PRIMARY, 1);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, photo);
+        addPhoto(id, Color.BLUE);
         BaseEditContactActivity detail = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
 
         click(detail, R.id.profile_image_frame);
@@ -246,6 +257,19 @@ public class ContactDetailScreenTest {
         assertEquals("Hong Gildong", ((TextView) viewer.findViewById(R.id.photo_view_title)).getText().toString());
         ImageView image = (ImageView) viewer.findViewById(R.id.image_viewer);
         assertNotNull(image.getDrawable());
+    }
+
+    private void addPhoto(long rawContactId, int color) {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues photo = new ContentValues();
+        photo.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+        photo.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        photo.put(CommonDataKinds.Photo.PHOTO, png.toByteArray());
+        photo.put(ContactsContract.Data.IS_PRIMARY, 1);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, photo);
     }
 
     /** Clicks a view and lets the main looper run (the injected click listeners drop a second click until then). */
