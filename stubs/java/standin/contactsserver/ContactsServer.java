@@ -305,7 +305,12 @@ public class ContactsServer {
     private Object dispatch(Account account, String deviceId, Device device, String path, String method,
                             Map<String, String> params) {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        if (endpoint.equals("contact.nhn") && method.equals("searchContact")) {
+            return searchWorksMembers(account, params);
+        }
         switch (endpoint) {
+            case "place.nhn":
+                return places(method, params);
             case "contactSync.nhn":
                 return contactSync(account, deviceId, device, method, params);
             case "groupSync.nhn":
@@ -941,5 +946,109 @@ public class ContactsServer {
             result.add(each.asLong());
         }
         return result;
+    }
+
+    // ---------------------------------------------------------------- Works member search, place search
+
+    private final Map<Account, List<ObjectNode>> worksMembers = new HashMap<>();
+    private final List<ObjectNode> places = new ArrayList<>();
+
+    /** A member of a Works domain that the user's Works address book holds (name, mobile, tel, email, department ...); returns its contactNo. */
+    public synchronized long addWorksMember(String userId, long domainId, ObjectNode member) {
+        List<ObjectNode> members = worksMembers.computeIfAbsent(account(userId), each -> new ArrayList<>());
+        member.put("contactNo", members.size() + 1L);
+        member.put("domainId", domainId);
+        if (!member.has("contactType")) {
+            member.put("contactType", "CONTACT");
+        }
+        members.add(member);
+        return members.size();
+    }
+
+    /** contact.nhn?m=searchContact: members whose name, e-mail or number holds filterSearch, of one domain when domainId is given. */
+    private ObjectNode searchWorksMembers(Account account, Map<String, String> params) {
+        String keyword = params.get("filterSearch").toLowerCase();
+        long domainId = Long.parseLong(params.getOrDefault("domainId", "0"));
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode each : worksMembers.getOrDefault(account, new ArrayList<>())) {
+            boolean inDomain = domainId == 0 || each.path("domainId").asLong() == domainId;
+            String text = (each.path("name").asText("") + " " + each.path("email").asText("")).toLowerCase();
+            String numbers = (each.path("mobile").asText("") + " " + each.path("tel").asText("")).replace("-", "");
+            if (inDomain && (text.contains(keyword) || (!keyword.replace("-", "").isEmpty() && numbers.contains(keyword.replace("-", ""))))) {
+                found.add(each);
+            }
+        }
+        ObjectNode result = JSON.createObjectNode();
+        result.putArray("list").addAll(page(found, Integer.parseInt(params.get("pageIndex")), Integer.parseInt(params.get("pagePerLength"))));
+        result.put("totalCount", found.size());
+        return result;
+    }
+
+    /** A place of the map search (longitude x, latitude y); returns its code. */
+    public synchronized long addPlace(String name, String phoneNo, String address, String category, double x, double y) {
+        ObjectNode place = JSON.createObjectNode();
+        place.put("code", places.size() + 1L);
+        place.put("name", name);
+        place.put("phoneNo", phoneNo);
+        place.put("address", address);
+        place.put("category", category);
+        place.put("x", x);
+        place.put("y", y);
+        places.add(place);
+        return places.size();
+    }
+
+    /** place.nhn: searchPlace lists the places whose name or address holds the query, nearest to (xPos, yPos) first; getPlaceInfo gives one. */
+    private ObjectNode places(String method, Map<String, String> params) {
+        ObjectNode result = JSON.createObjectNode();
+        if (method.equals("getPlaceInfo")) {
+            for (ObjectNode each : places) {
+                if (each.path("code").asText().equals(params.get("code"))) {
+                    result.put("code", each.path("code").asLong());
+                    result.put("placeType", "place");
+                    ObjectNode info = result.putObject("locationInfo");
+                    info.put("name", each.path("name").asText());
+                    info.put("tel", each.path("phoneNo").asText());
+                    info.put("address", each.path("address").asText());
+                    return result;
+                }
+            }
+            throw new Fail("PARAMETER_ERROR", "no place " + params.get("code"));
+        }
+        if (!method.equals("searchPlace")) {
+            throw new Fail("PARAMETER_ERROR", "unknown place method " + method);
+        }
+        String query = params.get("query").toLowerCase();
+        double x = Double.parseDouble(params.get("xPos"));
+        double y = Double.parseDouble(params.get("yPos"));
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode each : places) {
+            if ((each.path("name").asText() + " " + each.path("address").asText()).toLowerCase().contains(query)) {
+                double meters = meters(x, y, each.path("x").asDouble(), each.path("y").asDouble());
+                ObjectNode item = each.deepCopy();
+                item.put("meters", meters);
+                item.put("distance", meters < 1000 ? String.valueOf(Math.round(meters)) : String.format("%.1f", meters / 1000));
+                item.put("unit", meters < 1000 ? "m" : "km");
+                found.add(item);
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.path("meters").asDouble(), b.path("meters").asDouble()));
+        result.putArray("list").addAll(page(found, Integer.parseInt(params.get("pageNo")), Integer.parseInt(params.get("pageSize"))));
+        return result;
+    }
+
+    /** Great-circle distance in meters between two (longitude, latitude) points. */
+    private static double meters(double x1, double y1, double x2, double y2) {
+        double dLat = Math.toRadians(y2 - y1);
+        double dLon = Math.toRadians(x2 - x1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(y1)) * Math.cos(Math.toRadians(y2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Page pageNumber (from 1) of pageSize items. */
+    private static List<ObjectNode> page(List<ObjectNode> items, int pageNumber, int pageSize) {
+        int from = Math.min(items.size(), (pageNumber - 1) * pageSize);
+        return items.subList(from, Math.min(items.size(), from + pageSize));
     }
 }

@@ -3,6 +3,7 @@ package com.nhn.android.contacts.functionalservice.api.response;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.nhn.android.contacts.functionalservice.api.RequestApi;
+import com.nhn.android.login.proguard.BackgroundTask;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.support.log.NLog;
 
@@ -20,9 +21,11 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class LocationTermsApi extends RequestApi {
 
     private static final String TAG = LocationTermsApi.class.getSimpleName();
-    private static final String LOCATION_TERMS_URL = "https://nid.naver.com/user/getCPAgree.nhn";
+    // A run or test may point the sign-in host at a local server, e.g. -Dnlogin.server=http://127.0.0.1:8080
+    private static final String NID_HOST = System.getProperty(BackgroundTask.SERVER_PROPERTY, "https://nid.naver.com");
+    private static final String LOCATION_TERMS_URL = NID_HOST + "/user/getCPAgree.nhn";
 
-    private static final String MOBILE_SESSION_URL = "https://nid.naver.com/iasystem/mobile_session.nhn";
+    private static final String MOBILE_SESSION_URL = NID_HOST + "/iasystem/mobile_session.nhn";
 
     public LocationTermsApi() {
         super(null);
