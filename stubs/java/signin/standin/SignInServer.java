@@ -2,6 +2,7 @@
 // login used by WELogin), written for this project to run and test the login code on this machine.
 // It listens on 127.0.0.1 only and writes header names in lower case, as HTTP allows. Point the code at it with the system properties
 // nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
+// It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) for the apps registered with addConsumer.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -51,6 +52,13 @@ public class SignInServer {
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
     /** session cookie value (NID_SES or NEO_SES) -> id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** consumer keys of the third-party apps that may ask for a sign-in */
+    private final java.util.Set<String> consumers = ConcurrentHashMap.newKeySet();
+    /** one-time ticket of a third-party sign-in -> {id, consumer key} */
+    private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
+    /** token issued to a third-party app -> {id, consumer key} */
+    private final Map<String, String[]> consumerTokens = new ConcurrentHashMap<>();
+    private static final String THIRD_PARTY_TOKEN_PATH = "/login/noauth/3rd_token.nhn";
 
     /**
      * @param consumerSecret the OAuth consumer secret the client signs token requests with
@@ -64,6 +72,8 @@ public class SignInServer {
         keyPair = generator.generateKeyPair();
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         handlers.put("/naver.oauth", this::oauth);
+        handlers.put("/oauth", this::thirdPartyLogin);
+        handlers.put(THIRD_PARTY_TOKEN_PATH, this::thirdPartyToken);
         handlers.put("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
         handlers.put("/nidlogin.logout", this::nidLogout);
         handlers.put("/login/api/appenv.nhn", this::refreshCookie);
@@ -192,6 +202,16 @@ public class SignInServer {
         return ((RSAPublicKey) keyPair.getPublic()).getPublicExponent().toString(16);
     }
 
+    /** registers a third-party app that may ask for its users' sign-in */
+    public void addConsumer(String consumerKey) {
+        consumers.add(consumerKey);
+    }
+
+    /** {id, consumer key} that a third-party app's token was issued for, or null */
+    public String[] ownerOfConsumerToken(String token) {
+        return consumerTokens.get(token);
+    }
+
     /** the id signed in with a session cookie value, or null */
     public String userOf(String cookieValue) { return sessions.get(cookieValue); }
 
@@ -256,6 +276,42 @@ public class SignInServer {
             pos += 1 + length;
         }
         return fields;
+    }
+
+    /**
+     * A third-party app's sign-in (mode req_x3rd) with an ID's token: checked as a token login, and
+     * for a known app it answers with a one-time page that hands out the app's token.
+     */
+    private void thirdPartyLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String body;
+        if (!"req_x3rd".equals(params.get("mode"))) {
+            body = fail("Unknown request", "mode " + params.get("mode") + " is not supported.");
+        } else if (!consumers.contains(params.get("ext_oauth_consumer_key"))) {
+            body = fail("OAUTH_FAULT", "Sign-in failed", "The app is not registered.");
+        } else {
+            String[] account = tokens.get(params.get("oauth_token"));
+            body = tokenLogin(exchange.rawQuery, params);
+            if (body.contains("<code>SUCCESS</code>")) {
+                pendingCookies.remove();
+                String ticket = randomHex(16);
+                tickets.put(ticket, new String[] {account[0], params.get("ext_oauth_consumer_key")});
+                body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid><result><code>SUCCESS</code><redirect_url>" + url()
+                        + THIRD_PARTY_TOKEN_PATH + "?ticket=" + ticket + "</redirect_url></result></nid>";
+            }
+        }
+        reply(exchange, body, "text/xml");
+    }
+
+    private void thirdPartyToken(HttpExchange exchange) throws IOException {
+        String[] owner = tickets.remove(String.valueOf(query(exchange).get("ticket")));
+        if (owner == null) {
+            reply(exchange, "<html><body>The sign-in has expired.</body></html>", "text/html");
+            return;
+        }
+        String token = randomHex(16);
+        consumerTokens.put(token, owner);
+        reply(exchange, "oauth_token=" + token + "&oauth_token_secret=" + randomHex(16), "text/plain");
     }
 
     /** checks the token and the OAuth signature made with its secret */

@@ -147,6 +147,12 @@ public class BackgroundTask {
 	 */
 	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent, String referer,
 			String bodyType, String body, boolean withNidCookie, int logType, String method) {
+		return syncRequest(context, url, cookie, userAgent, referer, bodyType, body, withNidCookie, logType, method, null);
+	}
+
+	/** @param authorization null이면 Authorization 헤더를 보내지 않는다 */
+	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent, String referer,
+			String bodyType, String body, boolean withNidCookie, int logType, String method, String authorization) {
 		ResponseData data = new ResponseData();
 		if (url == null) {
 			data.setResultCode(ResponseDataStat.EXCEPTION_FAIL, "url is null");
@@ -171,6 +177,9 @@ public class BackgroundTask {
 			}
 			if (referer != null) {
 				connection.setRequestProperty("Referer", referer);
+			}
+			if (authorization != null) {
+				connection.setRequestProperty("Authorization", authorization);
 			}
 			connection.setRequestMethod(method == null ? "GET" : method);
 			if (body != null) {

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.nhn.android.login.connection.NetworkState;
 import com.nhn.android.login.connection.gen.CommonLoginQuery;
+import com.nhn.android.login.util.DeviceAppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -142,6 +143,23 @@ public class OauthLoginQuery extends CommonLoginQuery {
 	public String buildOAuthTokenQuery(String consumerKey, String consumerSecret, String token, String tokenSecret, String svc,
 			String appId, String deviceId, String timestamp) throws Exception {
 		return buildTokenLoginQuery(consumerKey, consumerSecret, token, tokenSecret, svc, appId, deviceId, null, timestamp, null);
+	}
+
+	/** 토큰으로 서명한 OAuth Authorization 헤더(OAuth 2.0 화면의 요청에 쓴다) */
+	public String getAuthorizationHeader(String token, String tokenSecret) throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("oauth_consumer_key", "YOUR_CONSUMER_KEY");
+		params.put("oauth_nonce", randomString(20));
+		params.put("oauth_signature_method", "HMAC_SHA1");
+		params.put("oauth_timestamp", DeviceAppInfo.getCorrectedTimestamp(context));
+		params.put("oauth_token", urlEncode(token));
+		params.put("oauth_version", "1.0");
+		params.put("oauth_signature", generateSignature(buildAuthHeader(params), "YOUR_CONSUMER_SECRET", tokenSecret));
+		StringBuilder header = new StringBuilder("OAuth ");
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			header.append(header.length() > 6 ? ", " : "").append(param.getKey()).append("=\"").append(param.getValue()).append('"');
+		}
+		return header.toString();
 	}
 
 	/** 로그인 쿠키로 서명된 토큰을 받는 URL */

@@ -36,7 +36,7 @@ public class NLoginGlobalAppActiveCheckActivity extends NaverAppActiveCheckerAct
         }
     }
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation is forced only when strictMode is set.
         if (FidoConfig.strictMode) {
