@@ -11,4 +11,8 @@ public class SpassFingerprint {
     public boolean hasRegisteredFinger() {
         return false;
     }
+
+    /** the listener of a finger registration; the code only hands it on */
+    public interface RegisterListener {
+    }
 }
