@@ -2,7 +2,8 @@
 // login used by WELogin), written for this project to run and test the login code on this machine.
 // It listens on 127.0.0.1 only and writes header names in lower case, as HTTP allows. Point the code at it with the system properties
 // nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
-// It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) for the apps registered with addConsumer.
+// It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) and OAuth 2.0 sign-in (a code for the
+// app's callback URL) for the apps registered with addConsumer.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -74,6 +75,7 @@ public class SignInServer {
         handlers.put("/naver.oauth", this::oauth);
         handlers.put("/oauth", this::thirdPartyLogin);
         handlers.put(THIRD_PARTY_TOKEN_PATH, this::thirdPartyToken);
+        handlers.put("/login/noauth/oauth_init.nhn", this::authorize);
         handlers.put("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
         handlers.put("/nidlogin.logout", this::nidLogout);
         handlers.put("/login/api/appenv.nhn", this::refreshCookie);
@@ -207,7 +209,7 @@ public class SignInServer {
         consumers.add(consumerKey);
     }
 
-    /** {id, consumer key} that a third-party app's token was issued for, or null */
+    /** {id, consumer key} that a third-party app's token or code was issued for, or null */
     public String[] ownerOfConsumerToken(String token) {
         return consumerTokens.get(token);
     }
@@ -312,6 +314,62 @@ public class SignInServer {
         String token = randomHex(16);
         consumerTokens.put(token, owner);
         reply(exchange, "oauth_token=" + token + "&oauth_token_secret=" + randomHex(16), "text/plain");
+    }
+
+    /**
+     * A third-party app's OAuth 2.0 sign-in, signed with an ID's token in the Authorization header:
+     * for a known app the page goes on to its callback URL with a code (and the state); without a
+     * valid token it goes on to the sign-in page.
+     */
+    private void authorize(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String clientId = params.get("client_id");
+        String callback = params.get("redirect_uri");
+        if (!consumers.contains(clientId) || callback == null) {
+            reply(exchange, "<html><body>The app is not registered.</body></html>", "text/html");
+            return;
+        }
+        String id = headerTokenOwner(exchange.header("authorization"));
+        String next;
+        if (id == null) {
+            next = "https://nid.naver.com/nidlogin.login?svctype=0";
+        } else {
+            String code = randomHex(16);
+            consumerTokens.put(code, new String[] {id, clientId});
+            next = callback + "?code=" + code + "&state=" + encode(String.valueOf(params.get("state")));
+        }
+        reply(exchange, "<html><script>location.replace(\"" + next + "\")</script></html>", "text/html");
+    }
+
+    /** the id whose token signed an "OAuth k=\"v\", ..." header (signature made as for the token login), or null */
+    private String headerTokenOwner(List<String> header) {
+        if (header.isEmpty() || !header.get(0).startsWith("OAuth ")) {
+            return null;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String part : header.get(0).substring(6).split(",\\s*")) {
+            int eq = part.indexOf('=');
+            params.put(part.substring(0, eq), part.substring(eq + 2, part.length() - 1));
+        }
+        String[] account = tokens.get(params.get("oauth_token"));
+        String signature = params.remove("oauth_signature");
+        if (account == null || signature == null) {
+            return null;
+        }
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            signed.append(signed.length() > 0 ? "&" : "").append(param.getKey()).append('=').append(param.getValue());
+        }
+        try {
+            String key = encode(consumerSecret) + "&" + encode(account[1]);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String base = "GET&" + encode(OAUTH_BASE_URL) + "&" + encode(signed.toString());
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+            return expected.equals(URLDecoder.decode(signature, "UTF-8")) ? account[0] : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** checks the token and the OAuth signature made with its secret */

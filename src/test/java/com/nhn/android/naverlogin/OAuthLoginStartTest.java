@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import signin.standin.SignInServer;
 
-/** A third-party app's OAuth 1.0a sign-in through the start screen, for the ID signed in on this device. */
+/** A third-party app's sign-in through the OAuth start screens, for the ID signed in on this device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class OAuth1LoginStartTest {
+public class OAuthLoginStartTest {
     private SignInServer server;
     private Application app;
 
@@ -61,8 +61,8 @@ public class OAuth1LoginStartTest {
         server.stop();
     }
 
-    @Test
-    public void theCallerGetsATokenForTheSignedInId() throws Exception {
+    /** signs in on the sign-in screen, then starts the OAuth screen as a client app would and waits for its result */
+    private <T extends Activity> T signInThenStart(Class<T> screen, Intent request) throws Exception {
         NLoginGlobalNormalSignInActivity signIn = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
         ((NLoginGlobalEditView) signIn.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText("tester");
         ((NLoginGlobalEditView) signIn.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
@@ -71,22 +71,43 @@ public class OAuth1LoginStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NLoginManager.isLoggedIn());
 
-        Intent request = new Intent(app, OAuth1LoginStartActivity.class)
+        T start = Robolectric.buildActivity(screen, request.setClass(app, screen)).setup().get();
+        for (int i = 0; i < 200 && !start.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the start screen did not close", start.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
+        return start;
+    }
+
+    @Test
+    public void oauth1CallerGetsATokenForTheSignedInId() throws Exception {
+
+        Intent request = new Intent()
                 .putExtra("oauth_consumer_key", "client-app-key")
                 .putExtra("oauth_nonce", "n0nce")
                 .putExtra("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                 .putExtra("oauth_signature", "client-signature")
                 .putExtra("oauth_consumer_name", "Client App");
-        OAuth1LoginStartActivity start = Robolectric.buildActivity(OAuth1LoginStartActivity.class, request).setup().get();
-        for (int i = 0; i < 200 && !start.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        OAuth1LoginStartActivity start = signInThenStart(OAuth1LoginStartActivity.class, request);
 
-        assertTrue("the start screen did not close", start.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
         String token = shadowOf(start).getResultIntent().getStringExtra("oauth_token");
         assertArrayEquals(new String[] {"tester", "client-app-key"}, server.ownerOfConsumerToken(token));
         assertTrue(shadowOf(start).getResultIntent().hasExtra("oauth_token_secret"));
+    }
+
+    @Test
+    public void oauth2CallerGetsACodeAndItsStateForTheSignedInId() throws Exception {
+        Intent request = new Intent()
+                .putExtra("ClientId", "client-app-key")
+                .putExtra("ClientCallbackUrl", "clientapp://signed-in")
+                .putExtra("state", "st4te")
+                .putExtra("app_name", "Client App");
+        OAuthNLoginStartActivity start = signInThenStart(OAuthNLoginStartActivity.class, request);
+
+        Intent result = shadowOf(start).getResultIntent();
+        assertEquals("st4te", result.getStringExtra("state"));
+        assertArrayEquals(new String[] {"tester", "client-app-key"}, server.ownerOfConsumerToken(result.getStringExtra("code")));
     }
 }
