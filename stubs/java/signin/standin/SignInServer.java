@@ -2,6 +2,8 @@
 // login used by WELogin), written for this project to run and test the login code on this machine.
 // It listens on 127.0.0.1 only and writes header names in lower case, as HTTP allows. Point the code at it with the system properties
 // nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
+// It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) and OAuth 2.0 sign-in (a code for the
+// app's callback URL) for the apps registered with addConsumer.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -51,6 +53,13 @@ public class SignInServer {
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
     /** session cookie value (NID_SES or NEO_SES) -> id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** consumer keys of the third-party apps that may ask for a sign-in */
+    private final java.util.Set<String> consumers = ConcurrentHashMap.newKeySet();
+    /** one-time ticket of a third-party sign-in -> {id, consumer key} */
+    private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
+    /** token issued to a third-party app -> {id, consumer key} */
+    private final Map<String, String[]> consumerTokens = new ConcurrentHashMap<>();
+    private static final String THIRD_PARTY_TOKEN_PATH = "/login/noauth/3rd_token.nhn";
 
     /**
      * @param consumerSecret the OAuth consumer secret the client signs token requests with
@@ -64,6 +73,9 @@ public class SignInServer {
         keyPair = generator.generateKeyPair();
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         handlers.put("/naver.oauth", this::oauth);
+        handlers.put("/oauth", this::thirdPartyLogin);
+        handlers.put(THIRD_PARTY_TOKEN_PATH, this::thirdPartyToken);
+        handlers.put("/login/noauth/oauth_init.nhn", this::authorize);
         handlers.put("/nidlogin.login", exchange -> reply(exchange, credentialLogin(query(exchange), false), "text/xml"));
         handlers.put("/nidlogin.logout", this::nidLogout);
         handlers.put("/login/api/appenv.nhn", this::refreshCookie);
@@ -192,6 +204,16 @@ public class SignInServer {
         return ((RSAPublicKey) keyPair.getPublic()).getPublicExponent().toString(16);
     }
 
+    /** registers a third-party app that may ask for its users' sign-in */
+    public void addConsumer(String consumerKey) {
+        consumers.add(consumerKey);
+    }
+
+    /** {id, consumer key} that a third-party app's token or code was issued for, or null */
+    public String[] ownerOfConsumerToken(String token) {
+        return consumerTokens.get(token);
+    }
+
     /** the id signed in with a session cookie value, or null */
     public String userOf(String cookieValue) { return sessions.get(cookieValue); }
 
@@ -256,6 +278,98 @@ public class SignInServer {
             pos += 1 + length;
         }
         return fields;
+    }
+
+    /**
+     * A third-party app's sign-in (mode req_x3rd) with an ID's token: checked as a token login, and
+     * for a known app it answers with a one-time page that hands out the app's token.
+     */
+    private void thirdPartyLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String body;
+        if (!"req_x3rd".equals(params.get("mode"))) {
+            body = fail("Unknown request", "mode " + params.get("mode") + " is not supported.");
+        } else if (!consumers.contains(params.get("ext_oauth_consumer_key"))) {
+            body = fail("OAUTH_FAULT", "Sign-in failed", "The app is not registered.");
+        } else {
+            String[] account = tokens.get(params.get("oauth_token"));
+            body = tokenLogin(exchange.rawQuery, params);
+            if (body.contains("<code>SUCCESS</code>")) {
+                pendingCookies.remove();
+                String ticket = randomHex(16);
+                tickets.put(ticket, new String[] {account[0], params.get("ext_oauth_consumer_key")});
+                body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid><result><code>SUCCESS</code><redirect_url>" + url()
+                        + THIRD_PARTY_TOKEN_PATH + "?ticket=" + ticket + "</redirect_url></result></nid>";
+            }
+        }
+        reply(exchange, body, "text/xml");
+    }
+
+    private void thirdPartyToken(HttpExchange exchange) throws IOException {
+        String[] owner = tickets.remove(String.valueOf(query(exchange).get("ticket")));
+        if (owner == null) {
+            reply(exchange, "<html><body>The sign-in has expired.</body></html>", "text/html");
+            return;
+        }
+        String token = randomHex(16);
+        consumerTokens.put(token, owner);
+        reply(exchange, "oauth_token=" + token + "&oauth_token_secret=" + randomHex(16), "text/plain");
+    }
+
+    /**
+     * A third-party app's OAuth 2.0 sign-in, signed with an ID's token in the Authorization header:
+     * for a known app the page goes on to its callback URL with a code (and the state); without a
+     * valid token it goes on to the sign-in page.
+     */
+    private void authorize(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String clientId = params.get("client_id");
+        String callback = params.get("redirect_uri");
+        if (!consumers.contains(clientId) || callback == null) {
+            reply(exchange, "<html><body>The app is not registered.</body></html>", "text/html");
+            return;
+        }
+        String id = headerTokenOwner(exchange.header("authorization"));
+        String next;
+        if (id == null) {
+            next = "https://nid.naver.com/nidlogin.login?svctype=0";
+        } else {
+            String code = randomHex(16);
+            consumerTokens.put(code, new String[] {id, clientId});
+            next = callback + "?code=" + code + "&state=" + encode(String.valueOf(params.get("state")));
+        }
+        reply(exchange, "<html><script>location.replace(\"" + next + "\")</script></html>", "text/html");
+    }
+
+    /** the id whose token signed an "OAuth k=\"v\", ..." header (signature made as for the token login), or null */
+    private String headerTokenOwner(List<String> header) {
+        if (header.isEmpty() || !header.get(0).startsWith("OAuth ")) {
+            return null;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String part : header.get(0).substring(6).split(",\\s*")) {
+            int eq = part.indexOf('=');
+            params.put(part.substring(0, eq), part.substring(eq + 2, part.length() - 1));
+        }
+        String[] account = tokens.get(params.get("oauth_token"));
+        String signature = params.remove("oauth_signature");
+        if (account == null || signature == null) {
+            return null;
+        }
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            signed.append(signed.length() > 0 ? "&" : "").append(param.getKey()).append('=').append(param.getValue());
+        }
+        try {
+            String key = encode(consumerSecret) + "&" + encode(account[1]);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String base = "GET&" + encode(OAUTH_BASE_URL) + "&" + encode(signed.toString());
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+            return expected.equals(URLDecoder.decode(signature, "UTF-8")) ? account[0] : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** checks the token and the OAuth signature made with its secret */
