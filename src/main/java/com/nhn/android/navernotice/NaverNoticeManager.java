@@ -188,7 +188,7 @@ public class NaverNoticeManager {
 	public void init(int serverType, String appCode,
 			String nClicksUserAgent, String nClicksReferer) {
 		sServerType = serverType;
-		sServerDomain = null;
+		sServerDomain = System.getProperty("notice.server");
 		sAppCode = appCode;
 		sNClicksUserAgent = nClicksUserAgent;
 		sNClicksReferer = nClicksReferer;

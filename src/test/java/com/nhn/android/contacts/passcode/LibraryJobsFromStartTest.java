@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
+import com.nhn.android.contacts.support.nclick.AreaCode;
+import com.nhn.android.contacts.support.nclick.ClickCode;
 import com.nhn.android.contacts.ui.main.ContactsMainActivity;
 import com.nhn.android.contacts.ui.settings.SettingFragmentActivity;
 import com.nhn.android.login.proguard.GlobalStatus;
@@ -27,6 +30,8 @@ import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +42,63 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.nhn.android.navernotice.NaverNoticeManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import signin.standin.SignInServer;
 import standin.contactsserver.ContactsServer;
 
-/** The passcode lock as the program joins it: signed in, main screen, settings, lock on; leaving and coming back asks for the code. */
+/**
+ * The bundled libraries' jobs as the program joins them, signed in on the main screen: the passcode lock
+ * turned on in the settings and asked for when the app comes back, the notices fetched and shown, the
+ * click statistics. One stand-in on 127.0.0.1 answers the notice and statistics calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PasscodeFromStartTest {
+public class LibraryJobsFromStartTest {
+    private static final String NOTICES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
+            + "<notice><seq>7</seq><type>1</type><title>Maintenance</title><content>Sync pauses at 2 am.</content>"
+            + "<body>Sync pauses at 2 am for one hour.</body><linkURL></linkURL><osVersion>ALL</osVersion>"
+            + "<expsStartDate>2026-01-01</expsStartDate><expsStartTime>00:00</expsStartTime>"
+            + "<expsEndDate>2099-12-31</expsEndDate><expsEndTime>23:59</expsEndTime></notice>"
+            + "</result>";
+    private static final List<String> requests = new CopyOnWriteArrayList<String>();
+    private static HttpServer statsAndNotices;
+
+    /** Set before the application starts, as it reads the notice server when it sets the notice manager up. */
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        statsAndNotices = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        statsAndNotices.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("list.xml") ? NOTICES : "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        statsAndNotices.start();
+        String host = "127.0.0.1:" + statsAndNotices.getAddress().getPort();
+        System.setProperty("notice.server", "http://" + host);
+        System.setProperty("pwe.nclicks.host", host);
+        System.setProperty("pwe.lcs.host", host);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("notice.server");
+        System.clearProperty("pwe.nclicks.host");
+        System.clearProperty("pwe.lcs.host");
+        statsAndNotices.stop(0);
+    }
+
     private SignInServer signIn;
     private ContactsServer contactsServer;
     private Application app;
@@ -75,6 +128,8 @@ public class PasscodeFromStartTest {
         }
         assertTrue("not signed in", LoginHandlerFactory.loginHandler().isLoggedIn());
         shadowOf(app).clearNextStartedActivities();
+        requests.clear();
+        NaverNoticeManager.getInstance().finish(); // Robolectric keeps statics between tests: a fresh start has fetched nothing
     }
 
     @After
@@ -134,6 +189,7 @@ public class PasscodeFromStartTest {
         idle();
         settings.get().findViewById(R.id.setting_item_passcode).performClick();
         Activity prefs = next(settings.get());
+        assertTrue("the click statistics reached their stand-in", waitForRequest("/cc?a=" + AreaCode.SETTING.getCode() + "." + ClickCode.PASSCODE.getCode()));
         prefs.findViewById(R.id.passcode_pref_lock_checkbox).performClick();
         Activity setter = next(prefs);
         type(setter, "1234");
@@ -157,5 +213,30 @@ public class PasscodeFromStartTest {
                 ((TextView) lock.findViewById(R.id.passcode_view_description)).getText().toString());
         type(lock, "1234");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void theMainScreenFetchesTheNoticesAndShowsTheNewOne() throws Exception {
+        Robolectric.buildActivity(ContactsMainActivity.class).setup();
+
+        assertTrue("no notice request", waitForRequest("/moaNotice/moa/list.xml?os=android&app="));
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            idle();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no notice shown", dialog);
+        assertEquals("Maintenance", shadowOf(dialog).getTitle().toString());
+    }
+
+    private static boolean waitForRequest(String start) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (String each : requests) {
+                if (each.startsWith(start)) {
+                    return true;
+                }
+            }
+            idle();
+        }
+        return false;
     }
 }
