@@ -14,6 +14,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsApiUrl;
@@ -24,6 +27,7 @@ import com.nhn.android.contacts.support.nclick.ClickCode;
 import com.nhn.android.contacts.ui.main.ContactsMainActivity;
 import com.nhn.android.contacts.ui.settings.SettingFragmentActivity;
 import com.nhn.android.login.proguard.GlobalStatus;
+import com.nhn.android.minibrowser.MiniWebBrowser;
 import com.nhn.android.login.proguard.RsaKeyManager;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
@@ -226,6 +230,33 @@ public class LibraryJobsFromStartTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no notice shown", dialog);
         assertEquals("Maintenance", shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void theSettingsHelpPageOpensInTheInAppBrowser() throws Exception {
+        SettingFragmentActivity settings = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_customer_service).performClick();
+        idle();
+        settings.findViewById(R.id.preference_item_service_help).performClick();
+
+        Activity browser = next(settings);
+        assertTrue(browser instanceof MiniWebBrowser);
+        WebView page = webViewIn(browser.getWindow().getDecorView());
+        assertNotNull("no web view shown", page);
+        assertEquals(browser.getIntent().getDataString(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean waitForRequest(String start) throws InterruptedException {
