@@ -32,7 +32,7 @@ import com.nhn.android.contacts.functionalservice.initialize.AppInitializer;
 import com.nhn.android.contacts.functionalservice.initialize.PostLoginExecutor;
 import com.nhn.android.contacts.functionalservice.notification.NotificationHelper;
 import com.nhn.android.contacts.functionalservice.notification.NotificationType;
-import com.nhn.android.contacts.passcode.PWEPasscodeManager;
+import com.nhn.pwe.android.common.pwepasscode.PWEPasscodeManager;
 import com.nhn.android.contacts.support.ShortLivedTaskThreadPool;
 import com.nhn.android.contacts.support.eventbus.AbstractEvent;
 import com.nhn.android.contacts.support.eventbus.EventBusProvider;

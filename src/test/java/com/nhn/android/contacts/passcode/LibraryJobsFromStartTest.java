@@ -47,6 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.nhn.android.navernotice.NaverNoticeManager;
+import com.nhn.pwe.android.common.pwepasscode.PWEPasscodeInputViewActivityV2;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -210,7 +211,7 @@ public class LibraryJobsFromStartTest {
         main.restart().start().resume();
 
         Activity lock = next(main.get());
-        assertTrue(lock.getClass().getSimpleName(), lock.getClass().getSimpleName().startsWith("PWEPasscodeInputViewActivity"));
+        assertEquals(PWEPasscodeInputViewActivityV2.class, lock.getClass());
         type(lock, "9999");
         assertFalse(lock.isFinishing());
         assertEquals(lock.getString(R.string.pwe_passcode_error_unlock_wrong_passcode),

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.nhn.android.contacts.passcode.PWEPasscodePreferenceActivity;
+import com.nhn.pwe.android.common.pwepasscode.PWEPasscodePreferenceActivityV2;
 import com.nhn.android.contacts.ui.SetupTestApplication;
 import com.nhn.android.contacts.ui.settings.view.SettingAccountPickerFragment;
 import com.nhn.android.contacts.ui.settings.view.SettingCustomerServiceFragment;
@@ -67,7 +67,7 @@ public class SettingsScreensTest {
         back(activity);
 
         tap(activity, R.id.setting_item_passcode);
-        assertEquals(PWEPasscodePreferenceActivity.class.getName(),
+        assertEquals(PWEPasscodePreferenceActivityV2.class.getName(),
                 shadowOf((Activity) activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

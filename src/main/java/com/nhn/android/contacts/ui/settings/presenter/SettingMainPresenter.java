@@ -16,7 +16,7 @@ import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.functionalservice.backup.BackupService;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
-import com.nhn.android.contacts.passcode.PWEPasscodeManager;
+import com.nhn.pwe.android.common.pwepasscode.PWEPasscodeManager;
 import com.nhn.android.contacts.support.eventbus.EventBusProvider;
 import com.nhn.android.contacts.support.nclick.AreaCode;
 import com.nhn.android.contacts.support.nclick.ClickCode;
@@ -156,7 +156,7 @@ public class SettingMainPresenter {
     }
 
     public void loadPasscodeState() {
-        display.refreshPasscodeState(PWEPasscodeManager.isPasscodeOn(display.getContext()));
+        display.refreshPasscodeState(PWEPasscodeManager.usePasscode(display.getContext()));
     }
 
     public void loadDefaultAccountName() {

@@ -18,7 +18,7 @@ import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandler;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
-import com.nhn.android.contacts.passcode.PWEPasscodePreferenceActivity;
+import com.nhn.pwe.android.common.pwepasscode.PWEPasscodePreferenceActivityV2;
 import com.nhn.android.contacts.support.log.NLog;
 import com.nhn.android.contacts.support.util.FragmentUtils;
 import com.nhn.android.contacts.support.util.LocaleUtils;
@@ -312,7 +312,7 @@ public class SettingMainFragment extends BaseFragment implements SettingMainPres
 	
 	@Override
 	public void showPasscodeSetting() {
-		Intent intent = new Intent(getActivity(), PWEPasscodePreferenceActivity.class);
+		Intent intent = new Intent(getActivity(), PWEPasscodePreferenceActivityV2.class);
 		startActivity(intent);
 		// The slide animations come from the login library's resources, not this app's R.
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_left,
