@@ -208,6 +208,7 @@ public class LibraryJobsFromStartTest {
         main.pause().stop();
         idle();
         shadowOf(app).clearNextStartedActivities();
+        requests.clear();
         main.restart().start().resume();
 
         Activity lock = next(main.get());
@@ -218,6 +219,8 @@ public class LibraryJobsFromStartTest {
                 ((TextView) lock.findViewById(R.id.passcode_view_description)).getText().toString());
         type(lock, "1234");
         assertTrue(lock.isFinishing());
+        // back in front, the program signs in again and sends its visit statistics
+        assertTrue("the visit statistics reached their stand-in: " + requests, waitForRequest("/m?u="));
     }
 
     @Test
