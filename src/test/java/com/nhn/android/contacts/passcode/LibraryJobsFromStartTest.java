@@ -3,6 +3,7 @@ package com.nhn.android.contacts.passcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsApiUrl;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
 import com.nhn.android.navernotice.NaverNoticeManager;
 import com.nhn.pwe.android.common.pwepasscode.PWEPasscodeInputViewActivityV2;
 import com.sun.net.httpserver.HttpServer;
@@ -201,10 +204,13 @@ public class LibraryJobsFromStartTest {
         type(setter, "1234");
         assertTrue(setter.isFinishing());
 
-        // back on the main screen, then the app goes to the background and comes back
-        settings.pause().stop().destroy();
+        // back on the main screen within the app: no lock; then the app goes to the background and comes back
+        shadowOf(app).clearNextStartedActivities();
+        settings.pause();
         main.restart().start().resume();
+        settings.stop().destroy();
         idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         main.pause().stop();
         idle();
         shadowOf(app).clearNextStartedActivities();
@@ -234,6 +240,17 @@ public class LibraryJobsFromStartTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no notice shown", dialog);
         assertEquals("Maintenance", shadowOf(dialog).getTitle().toString());
+
+        // the settings' notice item lists them
+        SettingFragmentActivity settings = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_notification).performClick();
+        Activity archive = next(settings);
+        assertTrue(archive instanceof NaverNoticeArchiveActivity);
+        ListView list = archive.findViewById(com.nhn.android.searchserviceapi.R.id.naver_notice_listview);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
