@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.home.HomeFragment;
@@ -56,6 +57,7 @@ import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
 import com.nhn.android.contacts.ui.member.starred.StarredOrderChangeActivity;
 import com.nhn.pwe.android.common.ui.PWEInputDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +92,22 @@ public abstract class DeviceAccountScreensTest {
         // A first start: the app's own data for the device accounts is built again on the new device.
         ContactsPreference.getInstance().setInitAccountSetting(false);
         ContactsPreference.getInstance().setNeedAppSubDataInitialize(true);
+        startedAsANewProcess();
+    }
+
+    /**
+     * Each test is a start of the program in a new process: the application's once-per-process flag
+     * (set by the test that ran before in this JVM) is cleared, so the main screen's activation fills
+     * the data and caches again from this test's device contacts.
+     */
+    private static void startedAsANewProcess() {
+        try {
+            Field initialized = NaverContactsApplication.class.getDeclaredField("isInitializePersistentDataAndCache");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     long addGroup(String title) {

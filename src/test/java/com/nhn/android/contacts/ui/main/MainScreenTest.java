@@ -33,10 +33,8 @@ import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -65,14 +63,13 @@ import contacts.standin.DeviceContactsProvider;
 /**
  * The main screen from its start on contacts of a device account: the list, the drawer's groups,
  * the home tabs (keypad search by digits, call log), group management and starred contacts. The
- * tests run in name order: the first one finds the application as it starts.
+ * tests may run in any order: each one starts the program afresh (DeviceAccountScreensTest's set-up).
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainScreenTest extends DeviceAccountScreensTest {
 
     @Test
-    public void aListShowsTheContactsAndTheDrawerGroupFiltersThem() {
+    public void listShowsTheContactsAndTheDrawerGroupFiltersThem() {
         long family = addGroup("Family");
         addContact("Alice Kim", "010-1111-2222", family);
         addContact("Bob Lee", "010-3333-4444", 0);
