@@ -29,6 +29,7 @@ import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.home.HomeFragment;
+import com.nhn.android.contacts.ui.home.quickcalls.QuickCallsFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
 
@@ -199,5 +200,15 @@ public abstract class DeviceAccountScreensTest {
         } finally {
             cursor.close();
         }
+    }
+
+    static QuickCallsFragment quickCallsTab(ContactsMainActivity activity) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
+        for (Fragment each : home.getChildFragmentManager().getFragments()) {
+            if (each instanceof QuickCallsFragment) {
+                return (QuickCallsFragment) each;
+            }
+        }
+        throw new AssertionError("no quick calls tab");
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.provider.CallLog;
-import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -96,15 +95,5 @@ public class QuickCallsTabTest extends DeviceAccountScreensTest {
             items += quickCalls.getAdapter().getItem(i) != null ? 1 : 0;
         }
         return items;
-    }
-
-    private static QuickCallsFragment quickCallsTab(ContactsMainActivity activity) {
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
-        for (Fragment each : home.getChildFragmentManager().getFragments()) {
-            if (each instanceof QuickCallsFragment) {
-                return (QuickCallsFragment) each;
-            }
-        }
-        throw new AssertionError("no quick calls tab");
     }
 }
