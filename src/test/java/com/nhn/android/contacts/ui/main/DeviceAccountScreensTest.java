@@ -30,6 +30,7 @@ import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.quickcalls.QuickCallsFragment;
+import com.nhn.android.contacts.ui.tutorial.TutorialHelper;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
 
@@ -99,7 +100,7 @@ public abstract class DeviceAccountScreensTest {
     /**
      * Each test is a start of the program in a new process: the application's once-per-process flag
      * (set by the test that ran before in this JVM) is cleared, so the main screen's activation fills
-     * the data and caches again from this test's device contacts.
+     * the data and caches again from this test's device contacts; no tutorial step is under way.
      */
     private static void startedAsANewProcess() {
         try {
@@ -109,6 +110,7 @@ public abstract class DeviceAccountScreensTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        TutorialHelper.setCurrentStep(TutorialHelper.TutorialStep.PRIOR_TO_START); // kept in memory only
     }
 
     long addGroup(String title) {
