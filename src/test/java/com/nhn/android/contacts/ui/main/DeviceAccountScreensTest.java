@@ -25,9 +25,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.home.HomeFragment;
+import com.nhn.android.contacts.ui.home.quickcalls.QuickCallsFragment;
+import com.nhn.android.contacts.ui.tutorial.TutorialHelper;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
 
@@ -56,6 +59,7 @@ import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
 import com.nhn.android.contacts.ui.member.starred.StarredOrderChangeActivity;
 import com.nhn.pwe.android.common.ui.PWEInputDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,23 @@ public abstract class DeviceAccountScreensTest {
         // A first start: the app's own data for the device accounts is built again on the new device.
         ContactsPreference.getInstance().setInitAccountSetting(false);
         ContactsPreference.getInstance().setNeedAppSubDataInitialize(true);
+        startedAsANewProcess();
+    }
+
+    /**
+     * Each test is a start of the program in a new process: the application's once-per-process flag
+     * (set by the test that ran before in this JVM) is cleared, so the main screen's activation fills
+     * the data and caches again from this test's device contacts; no tutorial step is under way.
+     */
+    private static void startedAsANewProcess() {
+        try {
+            Field initialized = NaverContactsApplication.class.getDeclaredField("isInitializePersistentDataAndCache");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TutorialHelper.setCurrentStep(TutorialHelper.TutorialStep.PRIOR_TO_START); // kept in memory only
     }
 
     long addGroup(String title) {
@@ -181,5 +202,15 @@ public abstract class DeviceAccountScreensTest {
         } finally {
             cursor.close();
         }
+    }
+
+    static QuickCallsFragment quickCallsTab(ContactsMainActivity activity) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
+        for (Fragment each : home.getChildFragmentManager().getFragments()) {
+            if (each instanceof QuickCallsFragment) {
+                return (QuickCallsFragment) each;
+            }
+        }
+        throw new AssertionError("no quick calls tab");
     }
 }
