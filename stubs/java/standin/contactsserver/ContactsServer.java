@@ -19,9 +19,14 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,6 +57,7 @@ public class ContactsServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private HttpServer httpServer;
+    private ServerSocket front;
 
     /** One device of a user: its last sync key, pending server changes and what it holds from backups. */
     static class Device {
@@ -122,18 +128,86 @@ public class ContactsServer {
     }
 
     public synchronized ContactsServer start(int port) throws IOException {
-        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         httpServer.createContext("/", this::handle);
         httpServer.start();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         httpServer.stop(0);
     }
 
     public int getPort() {
-        return httpServer.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /**
+     * The app sends JSON raw in a query (updateGroupMapping's groupMappings), which the real server takes;
+     * the JDK's server answers 400 to characters that java.net.URI refuses. This front escapes them in the
+     * request line and hands each request on, one per connection.
+     */
+    private void relay(Socket client) {
+        try (Socket in = client; Socket backend = new Socket("127.0.0.1", httpServer.getAddress().getPort())) {
+            InputStream fromClient = new BufferedInputStream(in.getInputStream());
+            OutputStream toBackend = backend.getOutputStream();
+            String line = readLine(fromClient);
+            int target = line.indexOf(' ') + 1, end = line.lastIndexOf(' ');
+            StringBuilder head = new StringBuilder(line.substring(0, target));
+            for (char each : line.substring(target, end).toCharArray()) {
+                head.append("\"{}[]|\\^`<>".indexOf(each) >= 0 ? String.format("%%%02X", (int) each) : String.valueOf(each));
+            }
+            head.append(line.substring(end)).append("\r\n");
+            while (!(line = readLine(fromClient)).isEmpty()) {
+                if (!line.toLowerCase().startsWith("connection:")) {
+                    head.append(line).append("\r\n");
+                }
+            }
+            toBackend.write(head.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            Thread body = new Thread(() -> {
+                try {
+                    fromClient.transferTo(toBackend);
+                } catch (IOException closed) {
+                    // the exchange ended
+                }
+            });
+            body.setDaemon(true);
+            body.start();
+            backend.getInputStream().transferTo(in.getOutputStream());
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int each = in.read(); each != '\n'; each = in.read()) {
+            if (each < 0) {
+                throw new IOException("closed");
+            }
+            if (each != '\r') {
+                line.append((char) each);
+            }
+        }
+        return line.toString();
     }
 
     public String getBaseUrl() {

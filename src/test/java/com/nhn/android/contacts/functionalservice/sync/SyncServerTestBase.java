@@ -1,0 +1,208 @@
+package com.nhn.android.contacts.functionalservice.sync;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.PeriodicSync;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.nhn.android.contacts.ContactsApiUrl;
+import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncProviderService;
+import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
+import com.nhn.android.contacts.functionalservice.backup.BackupService;
+import com.nhn.android.contacts.functionalservice.backup.sync.BackupSynchronizer;
+import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
+import com.nhn.android.contacts.functionalservice.contact.ContactBO;
+import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
+import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProcessor;
+import com.nhn.android.contacts.support.eventbus.EventBusProvider;
+import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
+import com.nhn.android.contacts.ui.backup.model.BackupPartSyncEvent;
+import com.nhn.android.login.R;
+import com.nhn.android.login.proguard.RsaKeyManager;
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import signin.standin.SignInServer;
+import standin.contactsserver.ContactsServer;
+
+/**
+ * Set-up of the sync tests: the program signed in on its sign-in screen against the sign-in stand-in, the
+ * contacts-server stand-in, the device contacts, and the way the system runs a requested sync.
+ */
+@Config(application = SyncServerTestBase.Host.class, shadows = SyncServerTestBase.PendingSyncs.class)
+public abstract class SyncServerTestBase {
+    /**
+     * Robolectric's content resolver knows active syncs but not pending ones (here nothing is pending),
+     * and hands out its own periodic sync list where the system hands a copy.
+     */
+    @Implements(ContentResolver.class)
+    public static class PendingSyncs extends ShadowContentResolver {
+        @Implementation
+        protected static boolean isSyncPending(Account account, String authority) {
+            return false;
+        }
+
+        @Implementation
+        protected static List<PeriodicSync> getPeriodicSyncs(Account account, String authority) {
+            return new ArrayList<>(ShadowContentResolver.getPeriodicSyncs(account, authority));
+        }
+    }
+
+    /** The program's application; the system hands the BackupService binder it binds at start, Robolectric is told which. */
+    public static class Host extends NaverContactsApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BackupService.class),
+                    Robolectric.buildService(BackupService.class).get().onBind(new Intent()));
+            super.onCreate();
+        }
+    }
+
+    protected static final String USER = "tester";
+    protected SignInServer signIn;
+    protected ContactsServer server;
+    protected ContentResolver resolver;
+    protected long friends;
+    protected final List<SyncErrorEvent> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
+        signIn.addAccount(USER, "right-pass");
+        signIn.start();
+        server = new ContactsServer(signIn::userOf).start(0);
+        System.setProperty("nlogin.server", signIn.url());
+        System.setProperty("contacts.api.host", server.getBaseUrl());
+        ContactsApiUrl.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        resolver = DeviceContactsFixture.setUp();
+        ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // picked in the first-run setup
+        EventBusProvider.getEventBus().register(errorListener);
+        new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
+        signInOnTheSignInScreen();
+    }
+
+    @After
+    public void tearDown() {
+        EventBusProvider.getEventBus().unregister(errorListener);
+        System.clearProperty("contacts.api.host");
+        System.clearProperty("nlogin.server");
+        server.stop();
+        signIn.stop();
+        DeviceContactsFixture.tearDown();
+    }
+
+    private final Object errorListener = new Object() {
+        @Subscribe
+        public void onSyncError(SyncErrorEvent event) {
+            errors.add(event);
+        }
+    };
+
+    private void signInOnTheSignInScreen() throws InterruptedException {
+        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText(USER);
+        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
+        activity.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
+    }
+
+    /** Idles the main looper until the condition holds (sign-in and sync run on their own threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app requests a sync; the system then runs the sync adapter's onPerformSync on the sync account with the request's extras. */
+    protected void requestedSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the essential permissions, granted on the permissions screen
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.CALL_PHONE);
+        ContactsSyncAccount.setupContactsSyncAccount();
+        ContactsSyncAccount.setSyncMode(true); // the sync mode setting
+        new ChangeProcessor().detectLocalChange();
+        ContactsSyncAccount.requestSync(true);
+        Account syncAccount = AccountManager.get(app).getAccountsByType(
+                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
+        String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
+        Bundle extras = ShadowContentResolver.getStatus(syncAccount, authority).syncExtras;
+
+        // each test is a fresh process for the program, but Robolectric keeps statics: drop the last test's adapter
+        Field field = ContactsSyncProviderService.class.getDeclaredField("syncAdapter");
+        field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.setupService(ContactsSyncProviderService.class);
+        final List<Object> finished = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onPartSync(BackupPartSyncEvent event) {
+                if (event.getType() == BackupPartSyncEvent.Type.FINISH_PART_SYNC) {
+                    finished.add(event);
+                }
+            }
+        };
+        EventBusProvider.getEventBus().register(listener);
+        ((AbstractThreadedSyncAdapter) field.get(null)).onPerformSync(syncAccount, extras, authority, null, new SyncResult());
+        waitFor(() -> !finished.isEmpty());
+        EventBusProvider.getEventBus().unregister(listener);
+    }
+
+    /** Kim (in Friends) on the phone, then the first sync: the full sync the first-run setup starts in sync mode. */
+    protected long firstSync() {
+        long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        friends = DeviceContactsFixture.addGroup(resolver, "Friends", kim);
+        new ChangeProcessor().detectLocalChange();
+        assertTrue(new BackupSynchronizer(BackupService.Mode.SYNC_ALL, false).process());
+        return kim;
+    }
+
+    protected List<String> deviceNames() {
+        ContactCacheManager.getInstance().fillGroupAndContactCache();
+        List<String> names = new ArrayList<>();
+        for (Contact each : new ContactBO().findAllContacts()) {
+            names.add(each.getDisplayName());
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+}
