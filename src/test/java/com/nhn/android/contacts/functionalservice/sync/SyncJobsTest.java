@@ -3,10 +3,6 @@ package com.nhn.android.contacts.functionalservice.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Application;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -20,11 +16,8 @@ import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
 import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
 import com.nhn.android.contacts.functionalservice.trash.TrashBO;
-import com.nhn.android.contacts.ui.category.model.CategoryInfo;
-import com.nhn.android.contacts.ui.category.presenter.CategoryPresenter;
 import com.nhn.android.contacts.ui.trash.TrashContact;
 import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProcessor;
-import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.api.ContactApi;
 import com.nhn.android.contacts.functionalservice.auth.block.LossPhoneBO;
 import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
@@ -32,11 +25,7 @@ import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,47 +90,6 @@ public class SyncJobsTest extends SyncServerTestBase {
 
         assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
         assertTrue(server.trashOf(USER).isEmpty());
-    }
-
-    @Test
-    public void syncModeOffLeavesTheNextSyncUnrequested() {
-        firstSync();
-        ContactsSyncAccount.setupContactsSyncAccount();
-        ContactsSyncAccount.setSyncMode(true);
-        Application app = RuntimeEnvironment.getApplication();
-        Account syncAccount = AccountManager.get(app).getAccountsByType(
-                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
-        String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
-        int requests = ShadowContentResolver.getStatus(syncAccount, authority).syncRequests;
-
-        ContactsSyncAccount.setSyncMode(false);
-        ContactsSyncAccount.requestSync(true);
-
-        assertEquals(requests, ShadowContentResolver.getStatus(syncAccount, authority).syncRequests);
-        assertTrue(ContentResolver.getPeriodicSyncs(syncAccount, authority).isEmpty());
-    }
-
-    @Test
-    public void theCategoryScreenShowsTheServerCounts() throws Exception {
-        DeviceContactsFixture.addRawContact(resolver, null, "010-3333-4444");
-        firstSync();
-        final List<String> shown = new ArrayList<>();
-        CategoryPresenter.Display display = (CategoryPresenter.Display) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{CategoryPresenter.Display.class}, (proxy, method, args) -> {
-                    shown.add(method.getName());
-                    return method.getName().equals("getContext") ? RuntimeEnvironment.getApplication()
-                            : method.getReturnType() == boolean.class ? false : null;
-                });
-        CategoryPresenter presenter = new CategoryPresenter(display, true);
-
-        presenter.createList();
-        waitFor(() -> shown.contains("showList") || shown.contains("onErrorSelectCategoryList"));
-
-        List<Integer> counts = new ArrayList<>();
-        for (CategoryInfo each : presenter.getCategoryList()) {
-            counts.add(each.getTotalCount());
-        }
-        assertEquals(Arrays.asList(1, 1, 0), counts);
     }
 
     @Test

@@ -140,23 +140,27 @@ public abstract class SyncServerTestBase {
         waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
     }
 
-    /** Idles the main looper until the condition holds (sign-in and sync run on their own threads). */
+    /** Runs the main looper, its clock going with the real one, until the condition holds (sign-in and sync run on their own threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The essential permissions, granted on the permissions screen. */
+    protected static void grantEssentialPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.CALL_PHONE);
+    }
+
     /** The app requests a sync; the system then runs the sync adapter's onPerformSync on the sync account with the request's extras. */
     protected void requestedSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the essential permissions, granted on the permissions screen
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
-                Manifest.permission.CALL_PHONE);
+        grantEssentialPermissions();
         ContactsSyncAccount.setupContactsSyncAccount();
         ContactsSyncAccount.setSyncMode(true); // the sync mode setting
         new ChangeProcessor().detectLocalChange();
