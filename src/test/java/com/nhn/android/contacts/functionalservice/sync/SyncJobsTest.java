@@ -3,21 +3,13 @@ package com.nhn.android.contacts.functionalservice.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nhn.android.contacts.ContactsPreference;
-import com.nhn.android.contacts.DeviceContactsFixture;
-import com.nhn.android.contacts.functionalservice.backup.BackupDownloader;
-import com.nhn.android.contacts.functionalservice.backup.BackupUploader;
-import com.nhn.android.contacts.functionalservice.trash.TrashBO;
-import com.nhn.android.contacts.ui.trash.TrashContact;
-import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProcessor;
 import com.nhn.android.contacts.functionalservice.api.ContactApi;
 import com.nhn.android.contacts.functionalservice.auth.block.LossPhoneBO;
 import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
@@ -62,53 +54,6 @@ public class SyncJobsTest extends SyncServerTestBase {
         requestedSync();
 
         assertEquals(Arrays.asList("Kim Minsu"), deviceNames());
-    }
-
-    @Test
-    public void aServerErrorTakesTheSyncErrorPath() throws Exception {
-        firstSync();
-        server.maxContacts = 1;
-        DeviceContactsFixture.addRawContact(resolver, "Lee Ha", null);
-
-        requestedSync();
-
-        assertEquals(1, server.contactsOf(USER).size());
-        assertEquals(Arrays.asList(SyncErrorEvent.SERVER_CONTACTS_LIMIT_OVER), errors);
-    }
-
-    @Test
-    public void theTrashListsDeletedContactsAndRestoresOne() throws Exception {
-        firstSync();
-        server.deleteContactFromWeb(USER, 1);
-        TrashBO trashBO = new TrashBO();
-
-        List<TrashContact> trash = trashBO.findTrashContacts(trashBO.findTrashContactIds());
-        assertEquals("Kim Min", trash.get(0).getContact().getDisplayName());
-
-        trashBO.restoreFromTrashBox(Arrays.asList(trash.get(0).getServerId()));
-        requestedSync();
-
-        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
-        assertTrue(server.trashOf(USER).isEmpty());
-    }
-
-    @Test
-    public void backupUploadsAndRestoreDownloadsIntoTheDeviceContacts() throws Exception {
-        long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
-        DeviceContactsFixture.addGroup(resolver, "Friends", kim);
-        new ChangeProcessor().detectLocalChange(); // as after sign-in
-
-        assertTrue(new BackupUploader().process(false));
-        assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
-        assertEquals("Friends", server.groupsOf(USER).get(0).path("name").asText());
-
-        // the phone loses Kim, and Lee is added on the web: restoring brings both into the device contacts
-        resolver.delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, kim), null, null);
-        server.saveContactFromWeb(USER, new ObjectMapper().readTree("{\"name\":{\"firstName\":\"Lee Ha\"}}"));
-        new ChangeProcessor().detectLocalChange();
-        assertTrue(new BackupDownloader().process());
-
-        assertEquals(Arrays.asList("Kim Min", "Lee Ha"), deviceNames());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
@@ -16,8 +17,10 @@ import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.nhn.android.contacts.ContactsApiUrl;
+import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
@@ -42,16 +45,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import signin.standin.SignInServer;
@@ -80,14 +87,35 @@ public abstract class SyncServerTestBase {
         }
     }
 
-    /** The program's application; the system hands the BackupService binder it binds at start, Robolectric is told which. */
+    /** The program's application; the system creates the BackupService it binds at start and hands its binder, Robolectric is told which. */
     public static class Host extends NaverContactsApplication {
+        static BackupService backupService;
+
         @Override
         public void onCreate() {
+            ServiceController<BackupService> service = Robolectric.buildService(BackupService.class);
+            backupService = service.get();
             shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BackupService.class),
-                    Robolectric.buildService(BackupService.class).get().onBind(new Intent()));
+                    backupService.onBind(new Intent()));
             super.onCreate();
+            service.create(); // after the application's start, as the system runs a bound service's onCreate
         }
+    }
+
+    /** The system hands the start that a screen asked for to the running backup service; returns when its job is done. */
+    protected static void startedBackupServiceRuns() throws Exception {
+        Intent started = null;
+        for (Intent each : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (each.getComponent().getClassName().equals(BackupService.class.getName())) {
+                started = each;
+            }
+        }
+        Field field = BackupService.class.getDeclaredField("threadPoolExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor jobs = (ThreadPoolExecutor) field.get(Host.backupService);
+        long done = jobs.getCompletedTaskCount();
+        Host.backupService.onStartCommand(started, 0, 1);
+        waitFor(() -> jobs.getCompletedTaskCount() > done);
     }
 
     protected static final String USER = "tester";
@@ -111,7 +139,13 @@ public abstract class SyncServerTestBase {
         ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // picked in the first-run setup
         EventBusProvider.getEventBus().register(errorListener);
         new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
+        // each test is a fresh process for the program, but Robolectric keeps statics
+        Field initialized = NaverContactsApplication.class.getDeclaredField("isInitializePersistentDataAndCache");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        grantEssentialPermissions(); // on the permissions screen, before sign-in
         signInOnTheSignInScreen();
+        waitFor(() -> !ContactsPreference.getInstance().needAppSubDataInitialize()); // the app's data, built at its first start
     }
 
     @After
@@ -151,6 +185,14 @@ public abstract class SyncServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap on a screen or its latest dialog, a second after it showed (the screens ignore taps that come sooner). */
+    protected static void tap(Activity activity, int id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = activity.findViewById(id);
+        (view != null ? view : ShadowDialog.getLatestDialog().findViewById(id)).performClick();
+        waitFor(() -> true);
+    }
+
     /** The essential permissions, granted on the permissions screen. */
     protected static void grantEssentialPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
@@ -159,12 +201,17 @@ public abstract class SyncServerTestBase {
 
     /** The app requests a sync; the system then runs the sync adapter's onPerformSync on the sync account with the request's extras. */
     protected void requestedSync() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         grantEssentialPermissions();
         ContactsSyncAccount.setupContactsSyncAccount();
         ContactsSyncAccount.setSyncMode(true); // the sync mode setting
         new ChangeProcessor().detectLocalChange();
         ContactsSyncAccount.requestSync(true);
+        systemRunsTheRequestedSync();
+    }
+
+    /** The system runs the sync adapter's onPerformSync on the sync account with the last request's extras. */
+    protected static void systemRunsTheRequestedSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Account syncAccount = AccountManager.get(app).getAccountsByType(
                 app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
         String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);

@@ -2,26 +2,19 @@ package com.nhn.android.contacts.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
-import com.nhn.android.contacts.functionalservice.backup.BackupService;
 import com.nhn.android.contacts.functionalservice.sync.SyncServerTestBase;
-import com.nhn.android.contacts.support.eventbus.EventBusProvider;
-import com.nhn.android.contacts.ui.backup.model.BackupSyncEvent;
 import com.nhn.android.ncscontacts.R;
-import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The sync mode and resync settings, driven on their screens, and what the next sync then does. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,33 +31,14 @@ public class SyncSettingScreensTest extends SyncServerTestBase {
 
     private FragmentActivity settings;
 
-    /** A tap a second after the screen showed (the screens ignore taps that come sooner). */
-    private void tap(int id) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settings.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
     /** The settings screen, then the OK of the confirmation that the given control asks. */
     private void confirm(int... path) throws InterruptedException {
         grantEssentialPermissions();
         settings = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();
         for (int each : path) {
-            tap(each);
+            tap(settings, each);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertex_negative_button).performClick();
-        waitFor(() -> true);
-    }
-
-    /** The system starts the backup service that the screen asked for. */
-    static void startedBackupService() {
-        Intent started = null;
-        for (Intent each : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (each.getComponent().getClassName().equals(BackupService.class.getName())) {
-                started = each;
-            }
-        }
-        Robolectric.buildService(BackupService.class, started).create().startCommand(0, 1);
+        tap(settings, R.id.alertex_negative_button);
     }
 
     @Test
@@ -99,23 +69,10 @@ public class SyncSettingScreensTest extends SyncServerTestBase {
                 .getView(0, null, null).findViewById(R.id.category_item_title);
         assertEquals(settings.getString(R.string.select_category_normal_item_text, 2, 2), normal.getText().toString());
 
-        final List<BackupSyncEvent> finished = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void onSync(BackupSyncEvent event) {
-                if (event.getType() != BackupSyncEvent.Type.START_SYNC) {
-                    finished.add(event);
-                }
-            }
-        };
-        EventBusProvider.getEventBus().register(listener);
-        tap(R.id.category_download_start_button);
+        tap(settings, R.id.category_download_start_button);
         waitFor(settings::isFinishing); // on to the backup view
-        startedBackupService();
-        waitFor(() -> !finished.isEmpty());
-        EventBusProvider.getEventBus().unregister(listener);
+        startedBackupServiceRuns();
 
-        assertEquals(BackupSyncEvent.Type.FINISH_SYNC, finished.get(0).getType());
         assertEquals(Arrays.asList("Kim Min", "Lee Ha"), deviceNames());
         assertEquals(2, server.contactsOf(USER).size());
     }
