@@ -161,9 +161,10 @@ public class ContactsServer {
     }
 
     /**
-     * The app sends JSON raw in a query (updateGroupMapping's groupMappings), which the real server takes;
-     * the JDK's server answers 400 to characters that java.net.URI refuses. This front escapes them in the
-     * request line and hands each request on, one per connection.
+     * The app puts JSON in a query unencoded (updateGroupMapping's groupMappings): a device's client escapes
+     * only the quotes and sends {}[] as they are, the JVM's sends all raw, and the JDK's server answers 400
+     * to what java.net.URI refuses. This front escapes those characters in the request line and hands each
+     * request on, one per connection.
      */
     private void relay(Socket client) {
         try (Socket in = client; Socket backend = new Socket("127.0.0.1", httpServer.getAddress().getPort())) {
