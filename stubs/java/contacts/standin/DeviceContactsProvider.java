@@ -21,6 +21,10 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.DisplayNameSources;
+import android.telephony.PhoneNumberUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DeviceContactsProvider extends ContentProvider {
 
@@ -114,10 +118,10 @@ public class DeviceContactsProvider extends ContentProvider {
     }
 
     /**
-     * Contacts (by contact id) with a phone number that equals the asked number in its digits.
+     * Contacts (by contact id) with a phone number that matches the asked number as Android's provider
+     * compares them (PhoneNumberUtils.compare: the trailing digits, a country prefix aside).
      */
     private Cursor lookupPhone(String number, String[] projection) {
-        String digits = number.replaceAll("[^0-9+]", "");
         String[] columns = projection != null ? projection
                 : new String[] {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME};
         StringBuilder select = new StringBuilder();
@@ -125,9 +129,19 @@ public class DeviceContactsProvider extends ContentProvider {
             select.append(select.length() == 0 ? "" : ", ")
                     .append(ContactsContract.PhoneLookup._ID.equals(each) ? "contact_id AS _id" : each);
         }
-        return db.rawQuery("SELECT DISTINCT " + select + " FROM view_data WHERE mimetype = ? AND"
-                + " REPLACE(REPLACE(REPLACE(data1, '-', ''), ' ', ''), '(', '') = ?",
-                new String[] {Phone.CONTENT_ITEM_TYPE, digits});
+        List<String> args = new ArrayList<String>();
+        args.add(Phone.CONTENT_ITEM_TYPE);
+        StringBuilder ids = new StringBuilder("-1");
+        Cursor phones = db.rawQuery("SELECT _id, data1 FROM view_data WHERE mimetype = ?", new String[] {Phone.CONTENT_ITEM_TYPE});
+        while (phones.moveToNext()) {
+            if (PhoneNumberUtils.compare(phones.getString(1), number)) {
+                ids.append(", ?");
+                args.add(phones.getString(0));
+            }
+        }
+        phones.close();
+        return db.rawQuery("SELECT DISTINCT " + select + " FROM view_data WHERE mimetype = ? AND view_data._id IN (" + ids + ")",
+                args.toArray(new String[0]));
     }
 
     @Override
