@@ -144,7 +144,7 @@ public class TrashFragment extends DrawerBaseFragment {
         // server ids
 		serverIds = new ArrayList<Long>();
 
-        adapter = new TrashItemAdapter(getActivity(), R.layout.contacts_list_item_with_section_header, contacts);
+        adapter = new TrashItemAdapter(getActivity(), R.layout.contacts_list_item_with_section_header, new ArrayList<TrashContact>(contacts));
 		listView.setAdapter(adapter);
 
 		sync();
