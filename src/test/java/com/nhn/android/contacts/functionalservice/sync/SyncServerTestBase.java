@@ -102,14 +102,24 @@ public abstract class SyncServerTestBase {
         }
     }
 
-    /** The system hands the start that a screen asked for to the running backup service; returns when its job is done. */
-    protected static void startedBackupServiceRuns() throws Exception {
-        Intent started = null;
+    private static int handedStarts; // the backup service starts already handed to it
+
+    private static List<Intent> backupServiceStarts() {
+        List<Intent> starts = new ArrayList<>();
         for (Intent each : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             if (each.getComponent().getClassName().equals(BackupService.class.getName())) {
-                started = each;
+                starts.add(each);
             }
         }
+        return starts;
+    }
+
+    /** The system hands the start that a screen asked for (maybe after a server answer) to the running backup service; returns when its job is done. */
+    protected static void startedBackupServiceRuns() throws Exception {
+        waitFor(() -> backupServiceStarts().size() > handedStarts);
+        List<Intent> starts = backupServiceStarts();
+        handedStarts = starts.size();
+        Intent started = starts.get(starts.size() - 1);
         Field field = BackupService.class.getDeclaredField("threadPoolExecutor");
         field.setAccessible(true);
         ThreadPoolExecutor jobs = (ThreadPoolExecutor) field.get(Host.backupService);
@@ -146,6 +156,7 @@ public abstract class SyncServerTestBase {
         grantEssentialPermissions(); // on the permissions screen, before sign-in
         signInOnTheSignInScreen();
         waitFor(() -> !ContactsPreference.getInstance().needAppSubDataInitialize()); // the app's data, built at its first start
+        handedStarts = backupServiceStarts().size();
     }
 
     @After
@@ -209,13 +220,21 @@ public abstract class SyncServerTestBase {
         systemRunsTheRequestedSync();
     }
 
+    /** The sync account's status at the system. */
+    protected static ShadowContentResolver.Status syncStatus() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account syncAccount = AccountManager.get(app).getAccountsByType(
+                app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
+        return ShadowContentResolver.getStatus(syncAccount, app.getString(com.nhn.android.ncscontacts.R.string.account_authority));
+    }
+
     /** The system runs the sync adapter's onPerformSync on the sync account with the last request's extras. */
     protected static void systemRunsTheRequestedSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account syncAccount = AccountManager.get(app).getAccountsByType(
                 app.getString(com.nhn.android.ncscontacts.R.string.account_type))[0];
         String authority = app.getString(com.nhn.android.ncscontacts.R.string.account_authority);
-        Bundle extras = ShadowContentResolver.getStatus(syncAccount, authority).syncExtras;
+        Bundle extras = syncStatus().syncExtras;
 
         // each test is a fresh process for the program, but Robolectric keeps statics: drop the last test's adapter
         Field field = ContactsSyncProviderService.class.getDeclaredField("syncAdapter");

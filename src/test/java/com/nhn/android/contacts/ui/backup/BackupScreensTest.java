@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentUris;
 import android.provider.ContactsContract.RawContacts;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nhn.android.contacts.DeviceContactsFixture;
@@ -45,9 +46,11 @@ public class BackupScreensTest extends SyncServerTestBase {
         server.saveContactFromWeb(USER, new ObjectMapper().readTree("{\"name\":{\"firstName\":\"Lee Ha\"}}"));
         new ChangeProcessor().detectLocalChange(); // as at the next start, after sign-in
         tap(main, R.id.backup_download_button);
+        waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.backup_download_total_count_text)).getText().toString())); // the server's count, which the start button reads
         tap(main, R.id.backup_download_start_button);
         waitFor(() -> main.findViewById(R.id.category_list) != null
-                && ((ListView) main.findViewById(R.id.category_list)).getCount() > 0);
+                && ((ListView) main.findViewById(R.id.category_list)).getCount() > 0
+                && main.findViewById(R.id.category_download_start_button).isEnabled()); // the server's categories, not the ones shown while loading
         tap(main, R.id.category_download_start_button); // every category
         startedBackupServiceRuns();
 

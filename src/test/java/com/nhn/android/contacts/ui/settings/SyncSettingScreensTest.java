@@ -64,7 +64,8 @@ public class SyncSettingScreensTest extends SyncServerTestBase {
 
         confirm(R.id.setting_item_customer_service, R.id.preference_item_resync, R.id.setting_resync_button);
         waitFor(() -> settings.findViewById(R.id.category_list) != null
-                && ((ListView) settings.findViewById(R.id.category_list)).getCount() > 0);
+                && ((ListView) settings.findViewById(R.id.category_list)).getCount() > 0
+                && settings.findViewById(R.id.category_download_start_button).isEnabled()); // the server's categories, not the ones shown while loading
         TextView normal = (TextView) ((ListView) settings.findViewById(R.id.category_list)).getAdapter()
                 .getView(0, null, null).findViewById(R.id.category_item_title);
         assertEquals(settings.getString(R.string.select_category_normal_item_text, 2, 2), normal.getText().toString());

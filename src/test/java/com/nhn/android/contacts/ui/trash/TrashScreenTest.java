@@ -45,8 +45,10 @@ public class TrashScreenTest extends SyncServerTestBase {
         assertEquals("Kim Min", ((TrashContact) trash.getItemAtPosition(0)).getContact().getDisplayName());
 
         trash.performItemClick(null, 0, 0);
+        int requests = syncStatus().syncRequests;
         tap(main, R.id.trash_partial_restore_button);
-        systemRunsTheRequestedSync(); // the screen asks for one
+        waitFor(() -> syncStatus().syncRequests > requests); // the restore is logged, and a sync asked for, on a pool thread
+        systemRunsTheRequestedSync();
 
         assertEquals("Kim Min", server.contactsOf(USER).get(0).path("name").path("firstName").asText());
         assertTrue(server.trashOf(USER).isEmpty());
