@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.widget.ListView;
 
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
-import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.group.change.GroupSelectionActivity;
 import com.nhn.android.ncscontacts.R;
 
@@ -88,12 +87,8 @@ public class ContactListEditModeTest extends DeviceAccountScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(smsApp, sendTo);
         ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
         ListView drawer = (ListView) activity.findViewById(R.id.drawer_container);
-        for (int i = drawer.getHeaderViewsCount(); i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof DrawerItem && "Family".equals(((DrawerItem) item).getName())) {
-                drawer.performItemClick(null, i, 0);
-            }
-        }
+        settleUntil(() -> rowOf(drawer, "Family") >= 0); // the drawer loads its groups on its own thread
+        drawer.performItemClick(null, rowOf(drawer, "Family"), 0);
         for (int i = 0; i < 10 && itemCount((ListView) activity.findViewById(R.id.contacts_list)) != 2; i++) {
             settle(); // the group's contacts load in the background
         }

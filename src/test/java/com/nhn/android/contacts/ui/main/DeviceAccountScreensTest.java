@@ -187,6 +187,24 @@ public abstract class DeviceAccountScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Settles until the condition holds, for at most 20 seconds. */
+    static void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
+    /** The drawer's row of the named item, or -1. */
+    static int rowOf(ListView drawer, String name) {
+        for (int i = drawer.getHeaderViewsCount(); i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof DrawerItem && name.equals(((DrawerItem) item).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     static int itemCount(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

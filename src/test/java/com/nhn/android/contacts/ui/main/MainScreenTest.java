@@ -26,7 +26,6 @@ import android.widget.ListView;
 
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
-import com.nhn.android.contacts.ui.group.DrawerItem;
 import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
@@ -80,13 +79,8 @@ public class MainScreenTest extends DeviceAccountScreensTest {
         assertEquals(2, itemCount(list));
 
         ListView drawer = (ListView) activity.findViewById(R.id.drawer_container);
-        int familyRow = -1;
-        for (int i = drawer.getHeaderViewsCount(); i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof DrawerItem && "Family".equals(((DrawerItem) item).getName())) {
-                familyRow = i;
-            }
-        }
+        settleUntil(() -> rowOf(drawer, "Family") >= 0); // the drawer loads its groups on its own thread
+        int familyRow = rowOf(drawer, "Family");
         assertTrue("group Family in the drawer", familyRow >= 0);
         drawer.performItemClick(null, familyRow, 0);
         settle();
