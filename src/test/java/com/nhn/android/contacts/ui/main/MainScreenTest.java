@@ -26,6 +26,8 @@ import android.widget.ListView;
 
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
+import com.nhn.android.contacts.support.eventbus.EventBusProvider;
+import com.nhn.android.contacts.support.eventbus.events.ContactsUpdateEvent;
 import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
 import com.nhn.android.ncscontacts.R;
@@ -87,6 +89,18 @@ public class MainScreenTest extends DeviceAccountScreensTest {
 
         list = (ListView) activity.findViewById(R.id.contacts_list);
         assertEquals(1, itemCount(list));
+    }
+
+    @Test
+    public void drawerKeepsShowingTheGroupsAfterAGroupChange() {
+        addContact("Alice Kim", "010-1111-2222", addGroup("Family"));
+        ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_container);
+        settleUntil(() -> rowOf(drawer, "Family") >= 0);
+
+        EventBusProvider.getEventBus().post(ContactsUpdateEvent.GROUP_CHANGED); // the drawer's tree is built again
+        settle();
+        assertTrue("group Family still in the drawer", rowOf(drawer, "Family") >= 0);
     }
 
     @Test

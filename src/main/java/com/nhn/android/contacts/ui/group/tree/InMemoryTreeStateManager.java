@@ -105,6 +105,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
             throw new TreeConfigurationException("The node cannot be added to the tree: " + newChild);
         }
         Node<T> node = new Node<T>(newChild, parentNode, parentNode.level + 1);
+        node.expanded = true; // a new node shows its children until it is collapsed
         parentNode.children.add(index, node);
         allNodes.put(newChild, node);
         internalDataSetChanged();
