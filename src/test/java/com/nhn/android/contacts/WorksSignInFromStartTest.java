@@ -1,13 +1,16 @@
 package com.nhn.android.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.functionalservice.ServerType;
@@ -17,8 +20,11 @@ import com.nhn.android.contacts.functionalservice.ServiceType;
 import com.nhn.android.contacts.functionalservice.api.request.ContactsRequest;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.firstworkflow.InitialSetupActivity;
+import com.nhn.android.contacts.ui.settings.SettingFragmentActivity;
 import com.nhn.android.welogin.R;
+import com.nhn.android.welogin.WELogin;
 import com.nhn.android.welogin.ui.WELoginActivity;
+import com.nhn.android.welogin.ui.WELoginInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +39,10 @@ import org.robolectric.annotation.LooperMode;
 import signin.standin.SignInServer;
 import standin.contactsserver.ContactsServer;
 
-/** The Works build: the start opens the Works sign-in screen, and signing in there goes on to the first setup. */
+/**
+ * The Works build: the start opens the Works sign-in screen, and signing in there goes on to the first setup;
+ * the settings' sign-in row then opens the Works account info screen, which signs out from its own button.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = WorksSignInFromStartTest.WorksApplication.class)
@@ -73,7 +82,7 @@ public class WorksSignInFromStartTest {
     }
 
     @Test
-    public void signingInOnTheWorksScreenOpensTheFirstSetupWithTheStandInsCookie() throws Exception {
+    public void signingInOnTheWorksScreenOpensTheFirstSetupWithTheStandInsCookieAndTheAccountInfoScreenSignsOut() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         NaverContactsActivity start = Robolectric.buildActivity(NaverContactsActivity.class, launch).setup().get();
         start.onWindowFocusChanged(true);
@@ -107,5 +116,20 @@ public class WorksSignInFromStartTest {
             }
         }
         assertEquals("tester@corp.example", server.userOf(session));
+
+        SettingFragmentActivity settings = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();
+        settings.findViewById(com.nhn.android.ncscontacts.R.id.setting_item_login).performClick();
+        Intent infoIntent = StartProgram.nextStartedActivity(app);
+        assertEquals(WELoginInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        WELoginInfoActivity info = Robolectric.buildActivity(WELoginInfoActivity.class, infoIntent).setup().get();
+        assertEquals("tester@corp.example", ((TextView) info.findViewById(R.id.welogin_info_id)).getText().toString());
+        info.findViewById(R.id.welogin_info_logout).performClick();
+        for (int i = 0; i < 400 && !info.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertFalse(WELogin.isLoggedIn());
+        assertFalse(server.isSession(session));
     }
 }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
@@ -19,6 +21,8 @@ import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.proguard.RsaKeyManager;
+import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
+import com.nhn.android.login.util.DeviceAppInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +145,27 @@ public class NLoginSignInTest {
         assertTrue(result[0]);
         assertFalse(NLoginManager.isLoggedIn());
         assertFalse(server.isSession(session));
+    }
+
+    @Test
+    public void theSignInScreensLinksOpenTheirPagesInTheInAppBrowser() {
+        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        int[][] links = {{R.id.nloginresource_signin_bt_id_found, R.string.nloginresource_id_found_url},
+                {R.id.nloginresource_signin_bt_pw_found, R.string.nloginresource_pw_found_url},
+                {R.id.nloginresource_signin_bt_signup, R.string.nloginresource_signup_url}};
+        for (int[] link : links) {
+            View shown = activity.findViewById(link[0]);
+            assertTrue(shown.isShown());
+            shown.performClick();
+
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NLoginInAppBrowserActivity.class.getName(), open.getComponent().getClassName());
+            NLoginInAppBrowserActivity browser = Robolectric.buildActivity(NLoginInAppBrowserActivity.class, open).setup().get();
+            String page = String.format(app.getString(link[1]), DeviceAppInfo.getLocaleString(app), DeviceAppInfo.getUniqueDeviceIdAceClient(app));
+            assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+            browser.findViewById(R.id.webviewEndKey).performClick();
+            assertTrue(browser.isFinishing());
+        }
     }
 
     private static String sessionCookie() {
