@@ -257,6 +257,10 @@ public class ContactsServer {
         return new ArrayList<JsonNode>(account(userId).groups.values());
     }
 
+    public synchronized JsonNode profileOf(String userId) {
+        return account(userId).profile;
+    }
+
     public synchronized List<JsonNode> trashOf(String userId) {
         return new ArrayList<JsonNode>(account(userId).trash.values());
     }

@@ -317,7 +317,8 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
         if (!validate(edited)) {
             return;
         }
-        if (contactDetail.getRawContactId() == 0L && contactId == 0L) {
+        // The profile (raw contact id 0, contact id 0) is no device contact: it is saved through the presenter's update.
+        if (!isMyProfile() && contactDetail.getRawContactId() == 0L && contactId == 0L) {
             presenter.insertContact(edited, accountForAdd);
         } else {
             presenter.updateContact(edited, isPhotoChanged);
@@ -360,7 +361,7 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
      */
     private boolean validate(ContactDetail detail) {
         StructuredName name = detail.getStructuredName();
-        boolean noName = name == null || StringUtils.isBlank(name.getDislayName());
+        boolean noName = name == null || StringUtils.isAllBlank(name.getDislayName(), name.getGivenName(), name.getFamilyName());
         if (noName && CollectionUtils.isEmpty(detail.getPhones()) && CollectionUtils.isEmpty(detail.getEmails())
                 && CollectionUtils.isEmpty(detail.getStructuredPostals()) && CollectionUtils.isEmpty(detail.getOrganizations())
                 && CollectionUtils.isEmpty(detail.getWebsites()) && CollectionUtils.isEmpty(detail.getEvents())
