@@ -15,10 +15,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.CurrentStatus;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.SystemGroupId;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
-import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
+import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.ContactsSearchLeverage;
 import com.nhn.android.contacts.ui.home.calllog.CallLogFragment;
 import com.nhn.android.contacts.ui.home.favorite.view.FavoriteFragment;
@@ -29,8 +30,6 @@ import com.nhn.android.contacts.ui.main.ViewPagerExtend;
 import com.nhn.android.contacts.ui.member.detail.edit.BaseEditContactActivityIntentCreator;
 import com.nhn.android.contacts.ui.member.starred.StarredAddActivity;
 import com.nhn.android.ncscontacts.R;
-
-import java.util.Collections;
 
 /**
  * Home screen: tabs for quick calls, the call log and favourites in a pager, a button that opens
@@ -240,8 +239,9 @@ public class HomeFragment extends DrawerBaseFragment implements HomePresenter.Ho
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_search_button) {
-            startActivity(ContactsSearchLeverage.createIntentForSearch(getActivity(), NaverContactsApplication.getCurrentStatus(),
-                    Collections.<Contact>emptyList()));
+            CurrentStatus currentStatus = NaverContactsApplication.getCurrentStatus();
+            startActivity(ContactsSearchLeverage.createIntentForSearch(getActivity(), currentStatus,
+                    new ContactBO().findContacts(currentStatus.getGroupId())));
             return true;
         } else if (id == R.id.menu_new_contact_button) {
             Intent intent = BaseEditContactActivityIntentCreator.createIntentForNewContact(getActivity(),

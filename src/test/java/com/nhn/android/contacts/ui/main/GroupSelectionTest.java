@@ -78,6 +78,8 @@ public class GroupSelectionTest extends DeviceAccountScreensTest {
         intent.putExtra("SelectedLocalAccount", ACCOUNT);
         GroupSelectionActivity activity = start(GroupSelectionActivity.class, intent);
 
+        String guide = ((android.widget.TextView) activity.findViewById(R.id.group_toolbar_select_membership_guide)).getText().toString();
+        assertTrue(guide, guide.contains("Alice Kim"));
         ListView groups = (ListView) activity.findViewById(R.id.group_list);
         assertEquals("Family", groups.getAdapter().getItem(0));
         groups.performItemClick(null, 0, 0);

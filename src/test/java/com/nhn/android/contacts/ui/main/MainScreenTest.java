@@ -30,6 +30,7 @@ import com.nhn.android.contacts.support.eventbus.EventBusProvider;
 import com.nhn.android.contacts.support.eventbus.events.ContactsUpdateEvent;
 import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.keypad.KeypadSearchContact;
+import com.nhn.android.contacts.ui.search.SearchFragmentActivity;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
@@ -129,6 +130,18 @@ public class MainScreenTest extends DeviceAccountScreensTest {
         settle();
         ListView calls = (ListView) activity.findViewById(R.id.call_log_list);
         assertEquals(2, itemCount(calls));
+    }
+
+    @Test
+    public void searchFromHomeStandsByWithTheContactsShown() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        addContact("Bob Lee", "010-3333-4444", 0);
+        ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.HOME);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_search_button);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        SearchFragmentActivity searchActivity = start(SearchFragmentActivity.class, search);
+        assertEquals(2, itemCount((ListView) searchActivity.findViewById(R.id.search_list)));
     }
 
     private static void clickKey(ViewGroup keys, String digit) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactAccount;
+import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.group.Group;
 import com.nhn.android.contacts.support.util.ListUtils;
 import com.nhn.android.contacts.support.util.ThreadUtils;
@@ -123,8 +124,9 @@ public class GroupSelectionActivity extends BaseFragmentActivity implements Grou
         long[] sourceContactIds = getIntent().getLongArrayExtra("SourceContactIdList");
         int count = sourceContactIds == null ? 0 : sourceContactIds.length;
         String groupName = NaverContactsApplication.getCurrentStatus().getGroupName();
+        String name = count == 0 ? "" : new ContactBO().findContact(sourceContactIds[0]).getUiDisplayName();
         TextView guide = (TextView) findViewById(R.id.group_toolbar_select_membership_guide);
-        guide.setText(Html.fromHtml(getString(R.string.msg_select_membership_guide, groupName, "", Math.max(0, count - 1))));
+        guide.setText(Html.fromHtml(getString(R.string.msg_select_membership_guide, groupName, name, Math.max(0, count - 1))));
         // Moving is only allowed inside the current account.
         CheckBox checkMove = (CheckBox) findViewById(R.id.group_toolbar_select_membership_check_move);
         checkMove.setEnabled(contactAccount.equals(NaverContactsApplication.getCurrentContactAccount()));

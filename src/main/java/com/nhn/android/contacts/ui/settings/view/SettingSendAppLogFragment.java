@@ -152,7 +152,7 @@ public class SettingSendAppLogFragment extends BaseFragment {
      */
     private String getAllContactAccountsToString() {
         ContactAccountFinder contactAccountFinder = new ContactAccountFinder();
-        List<Account> contactAccounts = contactAccountFinder.findContactSyncAccounts(false);
+        List<Account> contactAccounts = contactAccountFinder.findContactAccounts();
         final StringBuilder stringBuilder = new StringBuilder();
         for (Account contactAccount : contactAccounts) {
             stringBuilder.append(ACCOUNT_SEPARATOR).append(contactAccount.toString());
