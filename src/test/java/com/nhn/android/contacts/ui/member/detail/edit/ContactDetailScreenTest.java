@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -30,7 +31,7 @@ import android.Manifest;
 import com.nhn.android.contacts.functionalservice.sync.SyncJobsTest;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
-import com.nhn.android.contacts.functionalservice.linkage.LinkageManager;
+import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.ui.photo.PhotoViewActivity;
 import com.nhn.android.ncscontacts.R;
 
@@ -165,13 +166,20 @@ public class ContactDetailScreenTest {
         }
     }
 
+    /** Another app's intents resolve to the app's launcher, which hands them on (LinkageManager); an insert ends in a new contact. */
     private void insertThroughLinkage() {
-        Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        for (Intent each : new Intent[] {new Intent(Intent.ACTION_VIEW).setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE),
+                new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE),
+                new Intent(Intent.ACTION_INSERT_OR_EDIT).setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("navercontacts://location_terms")).addCategory(Intent.CATEGORY_BROWSABLE)}) {
+            assertEquals(each.toString(), NaverContactsActivity.class.getName(), resolvedActivity(each));
+        }
+        Intent insert = new Intent(Intent.ACTION_INSERT).setType(ContactsContract.RawContacts.CONTENT_TYPE);
         insert.putExtra(ContactsContract.Intents.Insert.NAME, "Lee Sunsin");
         insert.putExtra(ContactsContract.Intents.Insert.PHONE, "010-2222-3333");
-        Activity root = start(Activity.class, insert);
+        assertEquals(NaverContactsActivity.class.getName(), resolvedActivity(insert));
+        start(NaverContactsActivity.class, insert);
 
-        new LinkageManager(root).executeLinkage();
         Intent forwarded = shadowOf(application).getNextStartedActivity();
         assertEquals(BaseEditContactActivity.class.getName(), forwarded.getComponent().getClassName());
 
@@ -257,6 +265,11 @@ public class ContactDetailScreenTest {
         assertEquals("Hong Gildong", ((TextView) viewer.findViewById(R.id.photo_view_title)).getText().toString());
         ImageView image = (ImageView) viewer.findViewById(R.id.image_viewer);
         assertNotNull(image.getDrawable());
+    }
+
+    private String resolvedActivity(Intent intent) {
+        ResolveInfo info = application.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null ? null : info.activityInfo.name;
     }
 
     private void addPhoto(long rawContactId, int color) {
