@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.provider.ContactsContract;
 
 import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.TestNaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.backup.BackupService;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 
@@ -30,6 +31,7 @@ public class SetupTestApplication extends NaverContactsApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BackupService.class),
                 new BackupService().onBind(null));
         super.onCreate();
+        TestNaverContactsApplication.deliverBroadcastsToManifestReceivers(this);
     }
 
     /** Waits (at most 5 s) for the contact cache fill that the application's start leaves running in the background. */

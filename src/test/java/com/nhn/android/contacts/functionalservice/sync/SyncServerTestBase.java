@@ -23,6 +23,7 @@ import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.TestNaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncProviderService;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
@@ -99,6 +100,7 @@ public abstract class SyncServerTestBase {
                     backupService.onBind(new Intent()));
             super.onCreate();
             service.create(); // after the application's start, as the system runs a bound service's onCreate
+            TestNaverContactsApplication.deliverBroadcastsToManifestReceivers(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.nhn.android.contacts.ui.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.search.SearchContact;
 import com.nhn.android.contacts.funtionalservice.widget.ContactsWidgetDAO;
 import com.nhn.android.contacts.funtionalservice.widget.ContactsWidgetProvider;
+import com.nhn.android.contacts.ui.member.detail.edit.BaseEditContactActivity;
+import com.nhn.android.contacts.ui.member.detail.edit.BaseEditContactActivityIntentCreator;
 import com.nhn.android.contacts.ui.SetupTestApplication;
 import com.nhn.android.ncscontacts.R;
 
@@ -41,7 +44,7 @@ public class ContactsWidgetTest {
     }
 
     @Test
-    public void settingPicksAContactTheProviderDrawsItAndATapOpensTheDetail() throws Exception {
+    public void settingPicksAContactTheProviderDrawsItATapOpensTheDetailAndARenameRedrawsIt() throws Exception {
         SetupTestApplication.awaitStartup();
         ContentResolver resolver = DeviceContactsFixture.setUp();
         long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
@@ -68,5 +71,17 @@ public class ContactsWidgetTest {
         assertEquals(WidgetDetailActivity.class.getName(), tapped.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(WidgetDetailActivity.class, tapped).setup().get();
         assertEquals("Kim Min", ((TextView) detail.findViewById(R.id.name_label)).getText().toString());
+
+        // renamed on the contact's screen: the program's broadcast reaches the widget provider, the host sends no update
+        BaseEditContactActivity edit = Robolectric.buildActivity(BaseEditContactActivity.class,
+                BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, kim)).setup().get();
+        edit.findViewById(R.id.edit_contact_titlebar_edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) edit.findViewById(R.id.autocomplete_textview_lastname)).setText("Park");
+        ((TextView) edit.findViewById(R.id.autocomplete_textview_firstname)).setText("Jisu");
+        edit.findViewById(R.id.edit_contact_titlebar_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.widget_name)).getText().toString();
+        assertTrue(shown, shown.contains("Park") && shown.contains("Jisu"));
     }
 }

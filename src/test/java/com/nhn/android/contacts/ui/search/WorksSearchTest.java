@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.TestNaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServerType;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.ServicePhase;
@@ -60,6 +61,7 @@ public class WorksSearchTest {
         public void onCreate() {
             ServiceEnvironment.setCurrentServiceType(ServiceType.WORKS, ServicePhase.RELEASE, ServerType.REAL);
             super.onCreate();
+            TestNaverContactsApplication.deliverBroadcastsToManifestReceivers(this);
         }
     }
 
