@@ -2,7 +2,8 @@
  * Stand-in for the contacts API server (the hosts ContactsApiUrl builds), written for this project.
  * A small working server on 127.0.0.1 (com.sun.net.httpserver) that keeps, per signed-in user, the
  * contacts, groups, group mappings, trash, profile and, per device, the sync key, the server change
- * log and the backup state, per Works domain the distribution lists (set up with addDl/addDlMember),
+ * log and the backup state, per Works domain the organization's groups and the distribution lists
+ * (set up with addWorksGroup, addDl/addDlMember) and per user the Works domains (addWorksDomain),
  * and answers the calls of functionalservice/api/* from that state.
  * Run: java ... standin.contactsserver.ContactsServer [port]; point the app at it with
  * -Dcontacts.api.host=http://127.0.0.1:<port>.
@@ -384,6 +385,9 @@ public class ContactsServer {
         if (endpoint.equals("contact.nhn") && method.equals("searchContact")) {
             return searchWorksMembers(account, params);
         }
+        if (endpoint.equals("contact.nhn") && method.equals("myContactInfo")) {
+            return myWorksCard(account);
+        }
         switch (endpoint) {
             case "place.nhn":
                 return places(method, params);
@@ -400,6 +404,11 @@ public class ContactsServer {
                 return contactAppSync(account, deviceId, device, method, params);
             case "domain.nhn":
                 return worksDl(account, method, params);
+            case "group.nhn":
+                if (method.equals("groupList")) {
+                    return worksGroups(account, params);
+                }
+                break;
             case "mobileDeviceControl.nhn":
                 if (method.isEmpty()) {
                     return device.status == LOST_DEVICE_STATUS;
@@ -452,7 +461,10 @@ public class ContactsServer {
     }
 
     private Object worksDl(Account account, String method, Map<String, String> params) {
-        Map<Long, Dl> dls = dlsByDomain.get(Long.parseLong(params.get("domainId")));
+        if (method.equals("domainList") || method.equals("myDomainGroupModifyTime")) {
+            return worksDomains(account, method);
+        }
+        Map<Long, Dl> dls = dlsByDomain.get(longParam(params, "domainId"));
         List<ObjectNode> items = new ArrayList<>();
         switch (method) {
             case "domainDlList":
@@ -464,7 +476,7 @@ public class ContactsServer {
                 }
                 break;
             case "domainDlComposition":
-                Dl dl = dls == null ? null : dls.get(Long.parseLong(params.get("dlNo")));
+                Dl dl = dls == null ? null : dls.get(longParam(params, "dlNo"));
                 if (dl == null) {
                     throw new Fail("PARAMETER_ERROR", "no distribution list " + params.get("dlNo"));
                 }
@@ -473,14 +485,100 @@ public class ContactsServer {
             default:
                 throw new Fail("PARAMETER_ERROR", "unknown domain method " + method);
         }
-        int length = Integer.parseInt(params.get("pagePerLength"));
-        int start = Math.min((Integer.parseInt(params.get("pageIndex")) - 1) * length, items.size());
+        int length = (int) longParam(params, "pagePerLength");
+        int pageIndex = (int) longParam(params, "pageIndex");
+        int start = Math.min((pageIndex - 1) * length, items.size());
         ObjectNode page = JSON.createObjectNode();
         page.set("resultData", JSON.valueToTree(items.subList(start, Math.min(start + length, items.size()))));
         page.put("totalLength", items.size());
         page.put("pagePerLength", length);
-        page.put("pageIndex", Integer.parseInt(params.get("pageIndex")));
+        page.put("pageIndex", pageIndex);
         return page;
+    }
+
+    /** A number parameter of a call; missing or not a number, the call fails as the server answers it. */
+    private static long longParam(Map<String, String> params, String name) {
+        try {
+            return Long.parseLong(params.get(name));
+        } catch (NumberFormatException missing) {
+            throw new Fail("PARAMETER_ERROR", "parameter " + name + " missing or not a number");
+        }
+    }
+
+    // ---------------------------------------------------------------- Works domains of a user: domainList, groupList, myContactInfo
+
+    /** Per user, the Works domains (domainId -> company name) the user belongs to, the first the user's own. */
+    private final Map<Account, Map<Long, String>> worksDomains = new HashMap<>();
+    /** Per user, the own card of the Works address book (name, email and the own domain). */
+    private final Map<Account, ObjectNode> worksCards = new HashMap<>();
+    /** Per domain, its organization's top groups and when they last changed. */
+    private final Map<Long, List<ObjectNode>> worksGroups = new HashMap<>();
+    private final Map<Long, Long> worksGroupsModified = new HashMap<>();
+
+    /** Makes the user a member of a Works domain (company enterpriseName); the first domain is the user's own. */
+    public synchronized void addWorksDomain(String userId, long domainId, String enterpriseName) {
+        Account account = account(userId);
+        worksDomains.computeIfAbsent(account, each -> new LinkedHashMap<>()).put(domainId, enterpriseName);
+        if (!worksCards.containsKey(account)) {
+            ObjectNode card = JSON.createObjectNode();
+            card.putObject("name").put("content", userId);
+            card.put("email", userId);
+            card.putObject("worksInfo").put("domainId", domainId).put("organizationName", enterpriseName);
+            worksCards.put(account, card);
+        }
+        worksGroupsModified.putIfAbsent(domainId, System.currentTimeMillis());
+    }
+
+    /** A top group (department) of a domain's organization; returns its number. */
+    public synchronized long addWorksGroup(long domainId, String name) {
+        List<ObjectNode> groups = worksGroups.computeIfAbsent(domainId, each -> new ArrayList<>());
+        ObjectNode group = JSON.createObjectNode();
+        group.put("domainId", domainId).put("groupNo", groups.size() + 1L).put("groupName", name)
+                .put("groupType", "domain").put("groupLevel", 1).put("childGroupCount", 0);
+        groups.add(group);
+        worksGroupsModified.put(domainId, System.currentTimeMillis());
+        return groups.size();
+    }
+
+    /** domain.nhn domainList (the user's domains) and myDomainGroupModifyTime (when each one's groups changed). */
+    private List<ObjectNode> worksDomains(Account account, String method) {
+        List<ObjectNode> result = new ArrayList<>();
+        for (Map.Entry<Long, String> each : worksDomains.getOrDefault(account, new LinkedHashMap<>()).entrySet()) {
+            ObjectNode domain = JSON.createObjectNode().put("domainId", each.getKey());
+            if (method.equals("domainList")) {
+                domain.put("enterpriseName", each.getValue()).put("cardGroupCount", 0).put("useSharedContactYn", "N");
+            } else {
+                domain.put("lastModify", worksGroupsModified.get(each.getKey()));
+            }
+            result.add(domain);
+        }
+        return result;
+    }
+
+    /** group.nhn groupList: the groups under groupNo (0: the top) of one of the user's domains; share-contact groups (type card) this server has none of. */
+    private ObjectNode worksGroups(Account account, Map<String, String> params) {
+        long domainId = longParam(params, "domainId");
+        long parentNo = longParam(params, "groupNo");
+        String groupType = params.get("groupType");
+        if (!worksDomains.getOrDefault(account, new LinkedHashMap<>()).containsKey(domainId) || groupType == null) {
+            throw new Fail("PARAMETER_ERROR", "no domain " + domainId + " of the user, or no groupType");
+        }
+        ObjectNode result = JSON.createObjectNode();
+        ArrayNode groups = result.putArray("groups");
+        if (parentNo == 0 && groupType.equals("domain")) {
+            groups.addAll(worksGroups.getOrDefault(domainId, new ArrayList<>()));
+        }
+        result.put("cardGroupCount", 0);
+        return result;
+    }
+
+    /** contact.nhn myContactInfo: the user's own card, for a user of a Works domain. */
+    private ObjectNode myWorksCard(Account account) {
+        ObjectNode card = worksCards.get(account);
+        if (card == null) {
+            throw new Fail("PARAMETER_ERROR", "the user belongs to no Works domain");
+        }
+        return card;
     }
 
     // ---------------------------------------------------------------- part sync: contactSync.nhn

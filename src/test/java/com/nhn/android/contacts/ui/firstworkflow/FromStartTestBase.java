@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nhn.android.contacts.ContactsApiUrl;
@@ -23,11 +25,11 @@ import com.nhn.android.contacts.ui.firstworkflow.account.AccountPickerFragment;
 import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
 import com.nhn.android.contacts.ui.main.ContactsMainActivity;
 import com.nhn.android.contacts.ui.main.DisplayAccount;
-import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.RsaKeyManager;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.ncscontacts.R;
+import com.nhn.android.welogin.ui.WELoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +45,8 @@ import standin.contactsserver.ContactsServer;
 
 /**
  * The program from its start (SignInFromStartTest's set-up): the launcher, sign-in on the sign-in
- * stand-in, then the first-run setup on the device contacts stand-in, up to the main screen.
+ * stand-in (the portal's, or the Works one when a subclass runs the Works build), then the first-run
+ * setup on the device contacts stand-in, up to the main screen.
  */
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class FromStartTestBase {
@@ -58,6 +61,7 @@ public abstract class FromStartTestBase {
         signIn.addAccount(USER, "right-pass");
         signIn.start();
         System.setProperty("nlogin.server", signIn.url());
+        System.setProperty("welogin.server", signIn.url());
         server = new ContactsServer(signIn::userOf).start(0);
         System.setProperty("contacts.api.host", server.getBaseUrl());
         ContactsApiUrl.reset();
@@ -75,11 +79,12 @@ public abstract class FromStartTestBase {
 
     @After
     public void tearDown() {
-        for (Account account : GlobalStatus.getAccountManager().getAccounts()) {
-            GlobalStatus.getAccountManager().removeAccountExplicitly(account);
+        for (Account account : AccountManager.get(app).getAccounts()) {
+            AccountManager.get(app).removeAccountExplicitly(account);
         }
         System.clearProperty("contacts.api.host");
         System.clearProperty("nlogin.server");
+        System.clearProperty("welogin.server");
         server.stop();
         signIn.stop();
         DeviceContactsFixture.tearDown();
@@ -94,21 +99,47 @@ public abstract class FromStartTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /**
-     * Launcher, sign-in, walkthrough, terms and, when the device has several accounts, the account
-     * picker choosing the account pick; returns the main screen that the launcher opens afterwards.
-     */
-    protected ContactsMainActivity startToMainScreen(Account pick) throws Exception {
+    /** The launcher as the system starts it; it goes on to the sign-in screen (next()) when nobody is signed in. */
+    protected NaverContactsActivity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         NaverContactsActivity start = Robolectric.buildActivity(NaverContactsActivity.class, launch).setup().get();
         start.onWindowFocusChanged(true);
-        Intent signInIntent = next();
+        return start;
+    }
+
+    /** Signs USER in on the sign-in screen the launcher opened (the Works one in the Works build); returns it once closed. */
+    protected Activity signIn(Intent signInIntent) throws InterruptedException {
+        if (WELoginActivity.class.getName().equals(signInIntent.getComponent().getClassName())) {
+            WELoginActivity login = sendWorksSignIn(signInIntent);
+            waitFor(login::isFinishing);
+            return login;
+        }
         NLoginGlobalNormalSignInActivity login = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class, signInIntent).setup().get();
         ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_id)).setText(USER);
         ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
         login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Enters USER's ID and password on the Works sign-in screen and sends them; returns the screen. */
+    protected WELoginActivity sendWorksSignIn(Intent signInIntent) {
+        WELoginActivity login = Robolectric.buildActivity(WELoginActivity.class, signInIntent).setup().get();
+        ((EditText) login.findViewById(com.nhn.android.welogin.R.id.welogin_id_edit)).setText(USER);
+        ((EditText) login.findViewById(com.nhn.android.welogin.R.id.welogin_password_edit)).setText("right-pass");
+        login.findViewById(com.nhn.android.welogin.R.id.welogin_login_btn).performClick();
+        return login;
+    }
+
+    /**
+     * Launcher, sign-in, walkthrough, terms and, when the device has several accounts, the account
+     * picker choosing the account pick; returns the main screen that the launcher opens afterwards.
+     */
+    protected ContactsMainActivity startToMainScreen(Account pick) throws Exception {
+        NaverContactsActivity start = launch();
+        Intent signInIntent = next();
+        Activity login = signIn(signInIntent);
         shadowOf(start).receiveResult(signInIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(USER, LoginHandlerFactory.loginHandler().getUserId());
 
@@ -149,7 +180,8 @@ public abstract class FromStartTestBase {
         return Robolectric.buildActivity(ContactsMainActivity.class, mainIntent).setup().get();
     }
 
-    private Intent next() throws InterruptedException {
+    /** The next screen the program starts. */
+    protected Intent next() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -195,7 +195,7 @@ public abstract class DeviceAccountScreensTest {
     }
 
     /** The drawer's row of the named item, or -1. */
-    static int rowOf(ListView drawer, String name) {
+    public static int rowOf(ListView drawer, String name) {
         for (int i = drawer.getHeaderViewsCount(); i < drawer.getAdapter().getCount(); i++) {
             Object item = drawer.getAdapter().getItem(i);
             if (item instanceof DrawerItem && name.equals(((DrawerItem) item).getName())) {
@@ -205,7 +205,7 @@ public abstract class DeviceAccountScreensTest {
         return -1;
     }
 
-    static int itemCount(ListView list) {
+    public static int itemCount(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

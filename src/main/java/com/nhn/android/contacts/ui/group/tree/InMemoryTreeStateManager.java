@@ -105,8 +105,10 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
             throw new TreeConfigurationException("The node cannot be added to the tree: " + newChild);
         }
         Node<T> node = new Node<T>(newChild, parentNode, parentNode.level + 1);
-        node.expanded = true; // a new node shows its children until it is collapsed
         parentNode.children.add(index, node);
+        // A node shows the children it is given until it is collapsed; one given none yet stays
+        // collapsed, so a Works node loads its children on its first expand.
+        parentNode.expanded = true;
         allNodes.put(newChild, node);
         internalDataSetChanged();
     }
