@@ -450,8 +450,19 @@ public class SignInServer {
             reply(exchange, json("40", -1), "application/json");
             return;
         }
+        if (blockedWorksUsers.contains(email)) {
+            reply(exchange, json("42", -1), "application/json");
+            return;
+        }
         issueWorksCookie(email);
         reply(exchange, json("00", userIdNos.get(email)), "application/json");
+    }
+
+    /** Works users whose admin has blocked the mobile app: their sign-in is answered with 42 (MOBILE_APP_BLOCKED_USER). */
+    private final java.util.Set<String> blockedWorksUsers = ConcurrentHashMap.newKeySet();
+
+    public void blockWorksUser(String id) {
+        blockedWorksUsers.add(id);
     }
 
     private void issueWorksCookie(String id) {

@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.os.IBinder;
 import android.os.StrictMode;
 import android.support.multidex.MultiDexApplication;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.navercorp.seshat.androidagent.SeshatAgent;
 import com.nhn.android.contacts.activity.NaverContactsActivity;
@@ -212,7 +211,7 @@ public class NaverContactsApplication extends MultiDexApplication {
 		groupBO = new GroupBO();
 
 		if (ServiceEnvironment.isWorks()) {
-			LocalBroadcastManager.getInstance(this).registerReceiver(receiverForBlockUser, new IntentFilter(LoginAction.MOBILE_APP_BLOCKED_USER.getIntentAction()));
+			registerReceiver(receiverForBlockUser, new IntentFilter(LoginAction.MOBILE_APP_BLOCKED_USER.getIntentAction()));
 		}
 	}
 
@@ -356,7 +355,7 @@ public class NaverContactsApplication extends MultiDexApplication {
 		AppActiveStateMonitor.getInstance().removeListener(appActiveStateListener);
 			
 		if (ServiceEnvironment.isWorks()) {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverForBlockUser);
+			unregisterReceiver(receiverForBlockUser);
 		}
 
 		super.onTerminate();
