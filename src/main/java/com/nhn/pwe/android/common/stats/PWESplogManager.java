@@ -338,10 +338,11 @@ public class PWESplogManager {
     }
 
     private String findSpLogHost() {
+        // The system property "pwe.splog.host" replaces either host, e.g. with a local server.
         if (mRealServiceVersion) {
-            return SP_LOG_REAL_HOST;
+            return System.getProperty("pwe.splog.host", SP_LOG_REAL_HOST);
         }else {
-            return SP_LOG_ALPHA_HOST;
+            return System.getProperty("pwe.splog.host", SP_LOG_ALPHA_HOST);
         }
     }
     private void requestWithParams(String params) {
