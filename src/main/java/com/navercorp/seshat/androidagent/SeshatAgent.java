@@ -71,8 +71,11 @@ public class SeshatAgent {
         serverUrl = protocol + "://" + address + ":" + port;
     }
     
+    /**
+     * The system property "seshat.server" replaces the server, e.g. with a local one.
+     */
     public static String getServerUrl() {
-        return serverUrl;
+        return System.getProperty("seshat.server", serverUrl);
     }
 
     public static boolean isRealtimeLogEnabled() {

@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** What the settings sub-screens' controls set: default account, location search, terms, help and the app log. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,17 @@ public class SettingsControlsTest {
 
     /** The app on a device where it ran before: the log of that earlier run is there when it starts. */
     public static class RunBefore extends SetupTestApplication {
+        static final String EARLIER_LINE = "#1|1700000000000|main|4|SyncWorker.run|contacts|Sync|12 contacts uploaded\n";
+
         @Override
         public void onCreate() {
-            new File(getFilesDir(), "seshat/earlier-run").mkdirs();
+            File earlierRun = new File(getFilesDir(), "seshat/earlier-run");
+            earlierRun.mkdirs();
+            try {
+                Files.write(new File(earlierRun, "session.log.journal").toPath(), EARLIER_LINE.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             super.onCreate();
         }
     }
@@ -62,7 +73,7 @@ public class SettingsControlsTest {
         DeviceContactsFixture.tearDown();
     }
 
-    private static Fragment tap(FragmentActivity activity, int id) {
+    static Fragment tap(FragmentActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
