@@ -1,13 +1,10 @@
 package com.nhn.android.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.functionalservice.ServerType;
@@ -17,27 +14,21 @@ import com.nhn.android.contacts.functionalservice.ServiceType;
 import com.nhn.android.contacts.functionalservice.api.request.ContactsRequest;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.firstworkflow.InitialSetupActivity;
-import com.nhn.android.welogin.R;
 import com.nhn.android.welogin.ui.WELoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import signin.standin.SignInServer;
-import standin.contactsserver.ContactsServer;
 
 /** The Works build: the start opens the Works sign-in screen, and signing in there goes on to the first setup. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = WorksSignInFromStartTest.WorksApplication.class)
-public class WorksSignInFromStartTest {
+public class WorksSignInFromStartTest extends SignInTestBase {
     /** the program built as the Works service: the service type is set before the application starts */
     public static class WorksApplication extends TestNaverContactsApplication {
         @Override
@@ -47,29 +38,11 @@ public class WorksSignInFromStartTest {
         }
     }
 
-    private SignInServer server;
-    private ContactsServer contactsServer;
-    private Application app;
-
+    @Override
     @Before
     public void setUp() throws Exception {
-        server = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        server.addAccount("tester@corp.example", "right-pass");
-        server.start();
-        System.setProperty("welogin.server", server.url());
-        contactsServer = new ContactsServer(server::userOf).start(0);
-        System.setProperty("contacts.api.host", contactsServer.getBaseUrl());
-        ContactsApiUrl.reset();
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
         shadowOf(app).grantPermissions(StartProgram.HOST_PERMISSIONS);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("contacts.api.host");
-        System.clearProperty("welogin.server");
-        contactsServer.stop();
-        server.stop();
     }
 
     @Test
@@ -85,20 +58,13 @@ public class WorksSignInFromStartTest {
         }
         assertEquals(WELoginActivity.class.getName(), signInIntent.getComponent().getClassName());
 
-        WELoginActivity signIn = Robolectric.buildActivity(WELoginActivity.class, signInIntent).setup().get();
-        ((EditText) signIn.findViewById(R.id.welogin_id_edit)).setText("tester@corp.example");
-        ((EditText) signIn.findViewById(R.id.welogin_password_edit)).setText("right-pass");
-        signIn.findViewById(R.id.welogin_login_btn).performClick();
-        for (int i = 0; i < 400 && !signIn.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("the sign-in screen did not close", signIn.isFinishing());
-        shadowOf(start).receiveResult(signInIntent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        WELoginActivity screen = signInOnTheWorksScreen(signInIntent);
+        waitFor(screen::isFinishing);
+        shadowOf(start).receiveResult(signInIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent next = StartProgram.nextStartedActivity(app);
 
         assertEquals(InitialSetupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tester@corp.example", LoginHandlerFactory.loginHandler().getUserId());
+        assertEquals(WORKS_USER, LoginHandlerFactory.loginHandler().getUserId());
         String cookie = new ContactsRequest("http://127.0.0.1/", null, null).getHeaders().get("Cookie");
         String session = null;
         for (String part : cookie.split(";\\s*")) {
@@ -106,6 +72,6 @@ public class WorksSignInFromStartTest {
                 session = part.substring("NEO_SES=".length());
             }
         }
-        assertEquals("tester@corp.example", server.userOf(session));
+        assertEquals(WORKS_USER, signIn.userOf(session));
     }
 }

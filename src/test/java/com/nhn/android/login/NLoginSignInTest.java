@@ -6,65 +6,38 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.proguard.RsaKeyManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import signin.standin.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NLoginSignInTest {
-    private SignInServer server;
-    private Application app;
-
+public class NLoginSignInTest extends SignInTestBase {
+    @Override
     @Before
     public void setUp() throws Exception {
-        server = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        server.addAccount("tester", "right-pass");
-        server.start();
-        System.setProperty("nlogin.server", server.url());
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
         // as NaverLoginHandler.initLogin configures it; requests run in place so the test can wait on the looper
         NLoginConfigurator.setConfiguration(app, "contactsapp", "001", false, false, false);
         NLoginConfigurator.setAsyncTaskExecutor(Runnable::run);
-        new RsaKeyManager(app).saveKey(server.getKeyName(), server.getModulusHex(), server.getExponentHex());
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("nlogin.server");
-        server.stop();
-    }
-
-    /** Types the ID and password on the sign-in screen, taps sign-in and answers its prompt. */
+    /** Signs in on the sign-in screen and waits for the answer. */
     private NLoginGlobalNormalSignInActivity signIn(String id, String password) {
-        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
-        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText(id);
-        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText(password);
-        activity.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        // no authenticator app on this device: the screen asks, and "just sign in" goes on
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NLoginGlobalNormalSignInActivity activity = signInOnTheSignInScreen(null, id, password);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -116,14 +89,14 @@ public class NLoginSignInTest {
         assertTrue(finished[0]);
         assertTrue(finished[1]);
         assertTrue(NLoginManager.isLoggedIn());
-        assertTrue(server.isSession(sessionCookie()));
+        assertTrue(signIn.isSession(sessionCookie()));
     }
 
     @Test
     public void signOut() {
         signIn("tester", "right-pass");
         String session = sessionCookie();
-        assertTrue(server.isSession(session));
+        assertTrue(signIn.isSession(session));
 
         final boolean[] result = new boolean[1];
         NLoginManager.nonBlockingLogout(app, false, new LogoutEventCallBack() {
@@ -140,7 +113,7 @@ public class NLoginSignInTest {
 
         assertTrue(result[0]);
         assertFalse(NLoginManager.isLoggedIn());
-        assertFalse(server.isSession(session));
+        assertFalse(signIn.isSession(session));
     }
 
     private static String sessionCookie() {

@@ -5,69 +5,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.login.NLoginConfigurator;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
-import com.nhn.android.login.proguard.GlobalStatus;
-import com.nhn.android.login.proguard.RsaKeyManager;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import signin.standin.SignInServer;
 
 /** A third-party app's sign-in through the OAuth start screens, for the ID signed in on this device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class OAuthLoginStartTest {
-    private SignInServer server;
-    private Application app;
-
+public class OAuthLoginStartTest extends SignInTestBase {
+    @Override
     @Before
     public void setUp() throws Exception {
-        server = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        server.addAccount("tester", "right-pass");
-        server.addConsumer("client-app-key");
-        server.start();
-        System.setProperty("nlogin.server", server.url());
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
+        signIn.addConsumer("client-app-key");
         NLoginConfigurator.setConfiguration(app, "contactsapp", "001", false, false, false);
         NLoginConfigurator.setAsyncTaskExecutor(Runnable::run);
-        new RsaKeyManager(app).saveKey(server.getKeyName(), server.getModulusHex(), server.getExponentHex());
-    }
-
-    @After
-    public void tearDown() {
-        for (Account account : GlobalStatus.getAccountManager().getAccounts()) {
-            GlobalStatus.getAccountManager().removeAccountExplicitly(account);
-        }
-        System.clearProperty("nlogin.server");
-        server.stop();
     }
 
     /** signs in on the sign-in screen, then starts the OAuth screen as a client app would and waits for its result */
     private <T extends Activity> T signInThenStart(Class<T> screen, Intent request) throws Exception {
-        NLoginGlobalNormalSignInActivity signIn = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
-        ((NLoginGlobalEditView) signIn.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText("tester");
-        ((NLoginGlobalEditView) signIn.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
-        signIn.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        signInOnTheSignInScreen(null, USER, "right-pass");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NLoginManager.isLoggedIn());
 
@@ -93,7 +61,7 @@ public class OAuthLoginStartTest {
         OAuth1LoginStartActivity start = signInThenStart(OAuth1LoginStartActivity.class, request);
 
         String token = shadowOf(start).getResultIntent().getStringExtra("oauth_token");
-        assertArrayEquals(new String[] {"tester", "client-app-key"}, server.ownerOfConsumerToken(token));
+        assertArrayEquals(new String[] {"tester", "client-app-key"}, signIn.ownerOfConsumerToken(token));
         assertTrue(shadowOf(start).getResultIntent().hasExtra("oauth_token_secret"));
     }
 
@@ -108,6 +76,6 @@ public class OAuthLoginStartTest {
 
         Intent result = shadowOf(start).getResultIntent();
         assertEquals("st4te", result.getStringExtra("state"));
-        assertArrayEquals(new String[] {"tester", "client-app-key"}, server.ownerOfConsumerToken(result.getStringExtra("code")));
+        assertArrayEquals(new String[] {"tester", "client-app-key"}, signIn.ownerOfConsumerToken(result.getStringExtra("code")));
     }
 }

@@ -235,7 +235,7 @@ public class LoginResult {
 
 	/**
 	 * 로그인 응답 뒤처리: 성공이면 쿠키를 쿠키 저장소에 넣고 로그인 정보를 저장한다.
-	 * 받은 토큰은 LoginEventDispatcher.dispatchFinished가 계정에 넣는다.
+	 * 받은 토큰은 SimpleIdData.handleLoginResult가 계정에 넣는다.
 	 *
 	 * @param saveResult 로그인 정보(마지막 로그인, 결과)를 저장할지
 	 * @param notIssuingCookies true이면 받은 쿠키를 저장하지 않는다

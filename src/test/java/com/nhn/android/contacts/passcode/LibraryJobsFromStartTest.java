@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,21 +17,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nhn.android.contacts.ContactsApiUrl;
-import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.support.nclick.AreaCode;
 import com.nhn.android.contacts.support.nclick.ClickCode;
 import com.nhn.android.contacts.ui.main.ContactsMainActivity;
+import com.nhn.android.contacts.ui.firstworkflow.FromStartTestBase;
 import com.nhn.android.contacts.ui.settings.SettingFragmentActivity;
-import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.minibrowser.MiniWebBrowser;
-import com.nhn.android.login.proguard.RsaKeyManager;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.ncscontacts.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Before;
@@ -43,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,9 +49,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import signin.standin.SignInServer;
-import standin.contactsserver.ContactsServer;
-
 /**
  * The bundled libraries' jobs as the program joins them, signed in on the main screen: the passcode lock
  * turned on in the settings and asked for when the app comes back, the notices fetched and shown, the
@@ -70,7 +56,7 @@ import standin.contactsserver.ContactsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LibraryJobsFromStartTest {
+public class LibraryJobsFromStartTest extends FromStartTestBase {
     private static final String NOTICES = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
             + "<notice><seq>7</seq><type>1</type><title>Maintenance</title><content>Sync pauses at 2 am.</content>"
             + "<body>Sync pauses at 2 am for one hour.</body><linkURL></linkURL><osVersion>ALL</osVersion>"
@@ -107,30 +93,12 @@ public class LibraryJobsFromStartTest {
         statsAndNotices.stop(0);
     }
 
-    private SignInServer signIn;
-    private ContactsServer contactsServer;
-    private Application app;
-
+    /** Signed in on the sign-in screen, as the program's start leads to it. */
+    @Override
     @Before
     public void setUp() throws Exception {
-        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        signIn.addAccount("tester", "right-pass");
-        signIn.start();
-        System.setProperty("nlogin.server", signIn.url());
-        contactsServer = new ContactsServer(signIn::userOf).start(0);
-        System.setProperty("contacts.api.host", contactsServer.getBaseUrl());
-        ContactsApiUrl.reset();
-        app = RuntimeEnvironment.getApplication();
-        DeviceContactsFixture.setUp();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
-                Manifest.permission.CALL_PHONE);
-        new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
-
-        NLoginGlobalNormalSignInActivity screen = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
-        ((NLoginGlobalEditView) screen.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_id)).setText("tester");
-        ((NLoginGlobalEditView) screen.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
-        screen.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        super.setUp();
+        signInOnTheSignInScreen(null, USER, "right-pass");
         for (int i = 0; i < 400 && !LoginHandlerFactory.loginHandler().isLoggedIn(); i++) {
             idle();
         }
@@ -138,18 +106,6 @@ public class LibraryJobsFromStartTest {
         shadowOf(app).clearNextStartedActivities();
         requests.clear();
         NaverNoticeManager.getInstance().finish(); // Robolectric keeps statics between tests: a fresh start has fetched nothing
-    }
-
-    @After
-    public void tearDown() {
-        for (Account account : GlobalStatus.getAccountManager().getAccounts()) {
-            GlobalStatus.getAccountManager().removeAccountExplicitly(account);
-        }
-        System.clearProperty("contacts.api.host");
-        System.clearProperty("nlogin.server");
-        contactsServer.stop();
-        signIn.stop();
-        DeviceContactsFixture.tearDown();
     }
 
     private static void idle() throws InterruptedException {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ComponentName;
 import android.content.ContentResolver;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
@@ -19,10 +18,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.NaverContactsApplication;
+import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncProviderService;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
@@ -35,10 +34,6 @@ import com.nhn.android.contacts.functionalservice.sync.changedetect.ChangeProces
 import com.nhn.android.contacts.support.eventbus.EventBusProvider;
 import com.nhn.android.contacts.support.eventbus.events.SyncErrorEvent;
 import com.nhn.android.contacts.ui.backup.model.BackupPartSyncEvent;
-import com.nhn.android.login.R;
-import com.nhn.android.login.proguard.RsaKeyManager;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -49,7 +44,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,15 +55,12 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import signin.standin.SignInServer;
-import standin.contactsserver.ContactsServer;
-
 /**
  * Set-up of the sync tests: the program signed in on its sign-in screen against the sign-in stand-in, the
  * contacts-server stand-in, the device contacts, and the way the system runs a requested sync.
  */
 @Config(application = SyncServerTestBase.Host.class, shadows = SyncServerTestBase.PendingSyncs.class)
-public abstract class SyncServerTestBase {
+public abstract class SyncServerTestBase extends SignInTestBase {
     /**
      * Robolectric's content resolver knows active syncs but not pending ones (here nothing is pending),
      * and hands out its own periodic sync list where the system hands a copy.
@@ -128,44 +119,33 @@ public abstract class SyncServerTestBase {
         waitFor(() -> jobs.getCompletedTaskCount() > done);
     }
 
-    protected static final String USER = "tester";
-    protected SignInServer signIn;
-    protected ContactsServer server;
     protected ContentResolver resolver;
     protected long friends;
     protected final List<SyncErrorEvent> errors = new ArrayList<>();
 
+    @Override
     @Before
     public void setUp() throws Exception {
-        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        signIn.addAccount(USER, "right-pass");
-        signIn.start();
-        server = new ContactsServer(signIn::userOf).start(0);
-        System.setProperty("nlogin.server", signIn.url());
-        System.setProperty("contacts.api.host", server.getBaseUrl());
-        ContactsApiUrl.reset();
-        Application app = RuntimeEnvironment.getApplication();
+        super.setUp();
         resolver = DeviceContactsFixture.setUp();
         ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT); // picked in the first-run setup
         EventBusProvider.getEventBus().register(errorListener);
-        new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
         // each test is a fresh process for the program, but Robolectric keeps statics
         Field initialized = NaverContactsApplication.class.getDeclaredField("isInitializePersistentDataAndCache");
         initialized.setAccessible(true);
         initialized.set(null, false);
         grantEssentialPermissions(); // on the permissions screen, before sign-in
-        signInOnTheSignInScreen();
+        signInOnTheSignInScreen(null, USER, "right-pass");
+        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
         waitFor(() -> !ContactsPreference.getInstance().needAppSubDataInitialize()); // the app's data, built at its first start
         handedStarts = backupServiceStarts().size();
     }
 
+    @Override
     @After
     public void tearDown() {
         EventBusProvider.getEventBus().unregister(errorListener);
-        System.clearProperty("contacts.api.host");
-        System.clearProperty("nlogin.server");
-        server.stop();
-        signIn.stop();
+        super.tearDown();
         DeviceContactsFixture.tearDown();
     }
 
@@ -175,15 +155,6 @@ public abstract class SyncServerTestBase {
             errors.add(event);
         }
     };
-
-    private void signInOnTheSignInScreen() throws InterruptedException {
-        NLoginGlobalNormalSignInActivity activity = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
-        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText(USER);
-        ((NLoginGlobalEditView) activity.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
-        activity.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
-    }
 
     /** Runs the main looper, its clock going with the real one, until the condition holds (sign-in and sync run on their own threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.SetupTestApplication;
 import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
-import com.nhn.android.login.proguard.RsaKeyManager;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
@@ -28,56 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.function.BooleanSupplier;
-
-import signin.standin.SignInServer;
-import standin.contactsserver.ContactsServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SetupTestApplication.class)
-public class FirstRunSetupTest {
+public class FirstRunSetupTest extends SignInTestBase {
 
-    private SignInServer signIn;
-    private ContactsServer server;
-
+    @Override
     @After
     public void tearDown() {
-        System.clearProperty("contacts.api.host");
-        System.clearProperty("nlogin.server");
-        server.stop();
-        signIn.stop();
+        super.tearDown();
         DeviceContactsFixture.tearDown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test
     public void walkthroughThenTermsAgreedOnTheServerThenTheOnlyAccountIsKeptAndSetupCompletes() throws Exception {
         SetupTestApplication.awaitStartup();
-        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        signIn.addAccount("setupuser", "right-pass");
-        signIn.start();
-        System.setProperty("nlogin.server", signIn.url());
-        server = new ContactsServer(signIn::userOf).start(0);
-        System.setProperty("contacts.api.host", server.getBaseUrl());
-        ContactsApiUrl.reset();
-        new RsaKeyManager(RuntimeEnvironment.getApplication()).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
-        NLoginGlobalNormalSignInActivity login = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
-        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_id)).setText("setupuser");
-        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
-        login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        signInOnTheSignInScreen(null, USER, "right-pass");
         waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
         ContactsPreference.getInstance().setInitAccountSetting(false); // the phone's account is known from here on
         DeviceContactsFixture.setUp();

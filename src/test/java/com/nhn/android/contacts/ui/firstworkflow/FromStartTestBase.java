@@ -1,70 +1,45 @@
 package com.nhn.android.contacts.ui.firstworkflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nhn.android.contacts.ContactsApiUrl;
 import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.firstworkflow.account.AccountPickerFragment;
 import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
 import com.nhn.android.contacts.ui.main.ContactsMainActivity;
 import com.nhn.android.contacts.ui.main.DisplayAccount;
-import com.nhn.android.login.proguard.GlobalStatus;
-import com.nhn.android.login.proguard.RsaKeyManager;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.function.BooleanSupplier;
-
-import signin.standin.SignInServer;
-import standin.contactsserver.ContactsServer;
 
 /**
- * The program from its start (SignInFromStartTest's set-up): the launcher, sign-in on the sign-in
+ * The program from its start (SignInTestBase's stand-ins): the launcher, sign-in on the sign-in
  * stand-in, then the first-run setup on the device contacts stand-in, up to the main screen.
  */
 @LooperMode(LooperMode.Mode.PAUSED)
-public abstract class FromStartTestBase {
-    protected static final String USER = "tester";
-    protected SignInServer signIn;
-    protected ContactsServer server;
-    protected Application app;
+public abstract class FromStartTestBase extends SignInTestBase {
 
+    @Override
     @Before
     public void setUp() throws Exception {
-        signIn = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
-        signIn.addAccount(USER, "right-pass");
-        signIn.start();
-        System.setProperty("nlogin.server", signIn.url());
-        server = new ContactsServer(signIn::userOf).start(0);
-        System.setProperty("contacts.api.host", server.getBaseUrl());
-        ContactsApiUrl.reset();
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.CALL_PHONE); // the rest the device contacts fixture grants
-        new RsaKeyManager(app).saveKey(signIn.getKeyName(), signIn.getModulusHex(), signIn.getExponentHex());
         addDeviceAccounts();
         DeviceContactsFixture.setUp();
     }
@@ -73,25 +48,11 @@ public abstract class FromStartTestBase {
     protected void addDeviceAccounts() {
     }
 
+    @Override
     @After
     public void tearDown() {
-        for (Account account : GlobalStatus.getAccountManager().getAccounts()) {
-            GlobalStatus.getAccountManager().removeAccountExplicitly(account);
-        }
-        System.clearProperty("contacts.api.host");
-        System.clearProperty("nlogin.server");
-        server.stop();
-        signIn.stop();
+        super.tearDown();
         DeviceContactsFixture.tearDown();
-    }
-
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /**
@@ -99,17 +60,7 @@ public abstract class FromStartTestBase {
      * picker choosing the account pick; returns the main screen that the launcher opens afterwards.
      */
     protected ContactsMainActivity startToMainScreen(Account pick) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        NaverContactsActivity start = Robolectric.buildActivity(NaverContactsActivity.class, launch).setup().get();
-        start.onWindowFocusChanged(true);
-        Intent signInIntent = next();
-        NLoginGlobalNormalSignInActivity login = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class, signInIntent).setup().get();
-        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_id)).setText(USER);
-        ((NLoginGlobalEditView) login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
-        login.findViewById(com.nhn.android.login.R.id.nloginglobal_normal_signin_bt_signin).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(start).receiveResult(signInIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        NaverContactsActivity start = signInFromStart();
         assertEquals(USER, LoginHandlerFactory.loginHandler().getUserId());
 
         Intent setupIntent = next();
