@@ -34,10 +34,10 @@ public class WorksDlTest extends FromStartTestBase {
 
     @Test
     public void theDrawerOpensTheDomainsListsTheirMembersAndTheGroupMail() throws Exception {
-        server.addWorksDomain(USER, 7, "Example Works");
+        server.addWorksDomain(WORKS_USER, 7, "Example Works");
         server.addWorksGroup(7, "Sales team");
         long sales = server.addDl(7, "Sales", "sales@works.example");
-        server.addDlMember(7, sales, USER, "Tester Kim", "tester@works.example");
+        server.addDlMember(7, sales, WORKS_USER, "Tester Kim", "tester@works.example");
         server.addDlMember(7, sales, null, "Mina Lee", "mina@works.example");
         server.addDl(7, "Board", "board@works.example");
         ContactsMainActivity main = startToMainScreen(null);

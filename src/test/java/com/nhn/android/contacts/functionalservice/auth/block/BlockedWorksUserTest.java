@@ -30,29 +30,29 @@ public class BlockedWorksUserTest extends FromStartTestBase {
 
     @Test
     public void aBlockedUsersSignInDeletesTheWorksDataANormalOneKeepsIt() throws Exception {
-        server.addWorksDomain(USER, 7, "Example Works");
+        server.addWorksDomain(WORKS_USER, 7, "Example Works");
         NaverContactsActivity start = launch();
         Intent signInIntent = next();
         Activity first = signIn(signInIntent);
         shadowOf(start).receiveResult(signInIntent, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
-        waitFor(() -> accounts.hasWorksContactAccount() && USER.equals(ContactsPreference.getInstance().getSimpleMyProfile().getDisplayName()));
+        waitFor(() -> accounts.hasWorksContactAccount() && WORKS_USER.equals(ContactsPreference.getInstance().getSimpleMyProfile().getDisplayName()));
 
         WELoginActivity again = signInAgain();
         waitFor(again::isFinishing);
         assertTrue(accounts.hasWorksContactAccount());
 
-        signIn.blockWorksUser(USER);
+        signIn.blockWorksUser(WORKS_USER);
         WELoginActivity blocked = signInAgain();
         waitFor(() -> !accounts.hasWorksContactAccount());
         assertEquals("", ContactsPreference.getInstance().getSimpleMyProfile().getDisplayName());
         assertFalse(blocked.isFinishing());
     }
 
-    /** Signs out, as the settings' sign-out does, and sends USER's sign-in on the screen the next start opens. */
+    /** Signs out, as the settings' sign-out does, and sends WORKS_USER's sign-in on the screen the next start opens. */
     private WELoginActivity signInAgain() throws Exception {
         LoginHandlerFactory.loginHandler().logout(false, null);
         waitFor(() -> !LoginHandlerFactory.loginHandler().isLoggedIn());
         launch();
-        return sendWorksSignIn(next());
+        return signInOnTheWorksScreen(next());
     }
 }
