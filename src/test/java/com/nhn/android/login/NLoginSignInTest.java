@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.naver.login.core.account.NidAccountManager;
+import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
+import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
+import com.nhn.android.login.proguard.GlobalStatus;
 import com.nhn.android.login.proguard.RsaKeyManager;
 
 import org.junit.After;
@@ -53,6 +60,9 @@ public class NLoginSignInTest {
 
     @After
     public void tearDown() {
+        for (Account account : GlobalStatus.getAccountManager().getAccounts()) {
+            GlobalStatus.getAccountManager().removeAccountExplicitly(account);
+        }
         System.clearProperty("nlogin.server");
         server.stop();
     }
@@ -141,6 +151,29 @@ public class NLoginSignInTest {
         assertTrue(result[0]);
         assertFalse(NLoginManager.isLoggedIn());
         assertFalse(server.isSession(session));
+    }
+
+    @Test
+    public void addAnIdFromTheSimpleIdScreen() {
+        // no stored id yet: the simple-ID screen goes on to the add-ID screen
+        NLoginGlobalDefaultSelectSimpleIdActivity select = Robolectric.buildActivity(NLoginGlobalDefaultSelectSimpleIdActivity.class).setup().get();
+        Intent addIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NLoginGlobalDefaultAddIdActivity.class.getName(), addIntent.getComponent().getClassName());
+
+        NLoginGlobalDefaultAddIdActivity add = Robolectric.buildActivity(NLoginGlobalDefaultAddIdActivity.class, addIntent).setup().get();
+        ((NLoginGlobalEditView) add.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText("tester");
+        ((NLoginGlobalEditView) add.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
+        add.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        // the ID is kept on the device with its token
+        assertEquals("[tester]", NidAccountManager.getAccountList().toString());
+
+        shadowOf(select).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("tester", shadowOf(select).getResultIntent().getStringExtra("selected_id"));
     }
 
     private static String sessionCookie() {

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.naver.login.core.util.a;
+import com.nhn.android.login.util.DeviceAppInfo;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.R;
 import com.nhn.android.login.data.LoginResult;
@@ -127,7 +127,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
      * the login button.
      */
     @Override
-    protected void initView(View.OnClickListener mClickListenerRequset) {
+    public void initView(View.OnClickListener mClickListenerRequset) {
         super.initView(mClickListenerRequset);
 
         // 비밀번호 입력 후 완료 키를 누르면 아이디 추가 진행
@@ -251,7 +251,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
         if (LoginDefine.isDebugMode) {
             mTvDpiChecker = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
             mTvDpiChecker.setText(mTvDpiChecker.getText() + "|"
-                    + a.c(mContext));
+                    + DeviceAppInfo.getApplicationName(mContext));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.util.a;
+import com.nhn.android.login.util.DeviceAppInfo;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.R;
 import com.nhn.android.login.data.LoginResult;
@@ -60,8 +60,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
 
 	protected void initView() {
 		mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R.id.nloginresource_simpleid_listview);
-		mSimpleIdListView.setConfig(this, mDescriptionOfListView, null,
-				isShowLoggedIdElementChecker, isWorkingWhenShowingChecker, false);
+		mSimpleIdListView.setConfig(this, mDescriptionOfListView, null, false, false);
 		mSimpleIdListView.setListViewClickHandler(new NLoginTabletListViewClickHandler(){
             @Override
             public void run(String id) {
@@ -126,7 +125,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
         // Debug 모드에서만 동작
         if(LoginDefine.isDebugMode){
             mTvDpiChecker = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
-            mTvDpiChecker.setText(mTvDpiChecker.getText()+"|"+a.c(mContext));
+            mTvDpiChecker.setText(mTvDpiChecker.getText()+"|"+DeviceAppInfo.getApplicationName(mContext));
         }
 	}
 

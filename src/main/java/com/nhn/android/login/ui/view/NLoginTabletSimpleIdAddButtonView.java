@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nhn.android.login.R;
@@ -51,6 +52,10 @@ public class NLoginTabletSimpleIdAddButtonView extends LinearLayout implements V
 	public void onResume() {
 
 
+	}
+
+	public void setDescriptionText(int resId) {
+		((TextView) findViewById(R.id.nloginglobal_simple_id_managing_tv_add_id)).setText(resId);
 	}
 
 	/**
