@@ -3,7 +3,8 @@
 // It listens on 127.0.0.1 only and writes header names in lower case, as HTTP allows. Point the code at it with the system properties
 // nlogin.server (BackgroundTask) and welogin.server (WELoginConstant); without them the real hosts stay.
 // It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) and OAuth 2.0 sign-in (a code for the
-// app's callback URL) for the apps registered with addConsumer.
+// app's callback URL) for the apps registered with addConsumer, and the sign-in through an outside
+// account (req_sns_xauth) for the outside identities linked to an account with linkSnsAccount.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -60,6 +61,8 @@ public class SignInServer {
     /** token issued to a third-party app -> {id, consumer key} */
     private final Map<String, String[]> consumerTokens = new ConcurrentHashMap<>();
     private static final String THIRD_PARTY_TOKEN_PATH = "/login/noauth/3rd_token.nhn";
+    /** "idp_cd:idp_id" of an outside identity (Weibo ...) -> {id, the identity's access token} */
+    private final Map<String, String[]> snsAccounts = new ConcurrentHashMap<>();
 
     /**
      * @param consumerSecret the OAuth consumer secret the client signs token requests with
@@ -204,6 +207,11 @@ public class SignInServer {
         return ((RSAPublicKey) keyPair.getPublic()).getPublicExponent().toString(16);
     }
 
+    /** links an outside identity (idp "weibo" ..., its id there and the access token it hands out) to an account */
+    public void linkSnsAccount(String idp, String idpId, String accessToken, String id) {
+        snsAccounts.put(idp + ":" + idpId, new String[] {id, accessToken});
+    }
+
     /** registers a third-party app that may ask for its users' sign-in */
     public void addConsumer(String consumerKey) {
         consumers.add(consumerKey);
@@ -232,6 +240,8 @@ public class SignInServer {
             body = credentialLogin(params, true);
         } else if ("req_xauth".equals(mode)) {
             body = tokenLogin(exchange.rawQuery, params);
+        } else if ("req_sns_xauth".equals(mode)) {
+            body = snsLogin(exchange.rawQuery, params);
         } else {
             body = fail("Unknown request", "mode " + mode + " is not supported.");
         }
@@ -375,13 +385,18 @@ public class SignInServer {
     /** checks the token and the OAuth signature made with its secret */
     private String tokenLogin(String rawQuery, Map<String, String> params) {
         String[] account = tokens.get(params.get("oauth_token"));
-        int signatureAt = rawQuery.indexOf("&oauth_signature=");
-        if (account == null || signatureAt < 0) {
+        if (account == null || rawQuery.indexOf("&oauth_signature=") < 0) {
             return fail("OAUTH_FAULT", "Sign-in failed", "The sign-in token is not valid.");
         }
+        String signatureFault = signatureFault(rawQuery, params, account[1]);
+        return signatureFault != null ? signatureFault : success(account[0], false);
+    }
+
+    /** null when the query is signed with the consumer secret and tokenSecret ("" for none), else the failure */
+    private String signatureFault(String rawQuery, Map<String, String> params, String tokenSecret) {
         try {
-            String signed = rawQuery.substring(0, signatureAt);
-            String key = encode(consumerSecret) + "&" + encode(account[1]);
+            String signed = rawQuery.substring(0, rawQuery.indexOf("&oauth_signature="));
+            String key = encode(consumerSecret) + "&" + encode(tokenSecret);
             String base = "GET&" + encode(OAUTH_BASE_URL) + "&" + encode(signed);
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
@@ -392,7 +407,21 @@ public class SignInServer {
         } catch (Exception e) {
             return fail("OAUTH_FAULT", "Sign-in failed", "The request signature could not be checked.");
         }
-        return success(account[0], false);
+        return null;
+    }
+
+    /**
+     * The sign-in through an outside account: the identity (idp_cd, idp_id) must be linked to an
+     * account and the access token must be the one it hands out; the request is signed with the
+     * consumer secret alone. Answers as the credential login does (session cookie and simple-ID token).
+     */
+    private String snsLogin(String rawQuery, Map<String, String> params) {
+        String[] link = snsAccounts.get(params.get("idp_cd") + ":" + params.get("idp_id"));
+        if (link == null || !link[1].equals(params.get("access_token")) || rawQuery.indexOf("&oauth_signature=") < 0) {
+            return fail("Sign-in failed", "The outside account is not linked to an ID.");
+        }
+        String signatureFault = signatureFault(rawQuery, params, "");
+        return signatureFault != null ? signatureFault : success(link[0], true);
     }
 
     private String success(String id, boolean issueToken) {

@@ -1,6 +1,7 @@
 package com.naver.login.idp.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.nhn.android.login.NLoginConfigurator;
+import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.ui.webview.CustomTabsActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +28,53 @@ import org.robolectric.annotation.Config;
 
 import signin.standin.SignInServer;
 
-/** The Weibo sign-in page opened in a custom tab answers through the app's scheme, and the Weibo screen takes the answer. */
+/**
+ * The Weibo sign-in page opened in a custom tab answers through the app's scheme; the Weibo screen
+ * hands the answer to the SNS login on the sign-in stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WeiboSignInTest {
+    private SignInServer server;
+    private Application app;
 
-    @Test
-    public void thePagesAnswerReachesTheWeiboScreen() throws Exception {
-        // the SNS login that follows goes to the sign-in stand-in
-        SignInServer server = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
+    @Before
+    public void setUp() throws Exception {
+        server = new SignInServer("YOUR_CONSUMER_SECRET", ".works.example");
+        server.addAccount("tester", "right-pass");
+        server.linkSnsAccount("weibo", "weibo-user", "weibo-token", "tester");
         server.start();
         System.setProperty("nlogin.server", server.url());
-        try {
-            signIn();
-        } finally {
-            System.clearProperty("nlogin.server");
-            server.stop();
-        }
+        app = RuntimeEnvironment.getApplication();
+        // as NaverLoginHandler.initLogin configures it; requests run in place
+        NLoginConfigurator.setConfiguration(app, "contactsapp", "001", false, false, false);
+        NLoginConfigurator.setAsyncTaskExecutor(Runnable::run);
     }
 
-    private void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
+    @After
+    public void tearDown() {
+        System.clearProperty("nlogin.server");
+        server.stop();
+    }
+
+    @Test
+    public void theLinkedWeiboIdentitySignsIn() {
+        signIn("weibo-token");
+
+        assertTrue(NLoginManager.isLoggedIn());
+        assertEquals("tester", NLoginManager.getEffectiveId());
+        String session = NLoginManager.getCookie().replaceAll(".*NID_SES=([^;]*).*", "$1");
+        assertEquals("tester", server.userOf(session));
+    }
+
+    @Test
+    public void aTokenTheIdentityDidNotHandOutIsRefused() {
+        signIn("other-token");
+
+        assertFalse(NLoginManager.isLoggedIn());
+    }
+
+    private void signIn(String weiboToken) {
         // a browser that offers custom tabs
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.TabsService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(browser);
@@ -57,7 +88,7 @@ public class WeiboSignInTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().contains("callbackscheme=" + app.getPackageName()));
 
-        tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://sns?type=weibo&idpid=weibo-user&token=weibo-token")));
+        tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://sns?type=weibo&idpid=weibo-user&token=" + weiboToken)));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(tab.get().isFinishing());
