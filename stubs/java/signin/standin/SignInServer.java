@@ -5,6 +5,8 @@
 // It also answers a third-party app's OAuth 1.0a sign-in (req_x3rd) and OAuth 2.0 sign-in (a code for the
 // app's callback URL) for the apps registered with addConsumer, and the sign-in through an outside
 // account (req_sns_xauth) for the outside identities linked to an account with linkSnsAccount.
+// It keeps each account's agreement to the location terms: the agreement query (getCPAgree), the session
+// key for the terms page (mobile_session) and the terms page itself (m_pop), whose agree link records it.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -61,6 +63,10 @@ public class SignInServer {
     /** token issued to a third-party app -> {id, consumer key} */
     private final Map<String, String[]> consumerTokens = new ConcurrentHashMap<>();
     private static final String THIRD_PARTY_TOKEN_PATH = "/login/noauth/3rd_token.nhn";
+    /** ids that agreed to the location terms */
+    private final java.util.Set<String> locationTermsAgreed = ConcurrentHashMap.newKeySet();
+    /** session key of a terms page (skey) -> id */
+    private final Map<String, String> termsSessions = new ConcurrentHashMap<>();
     /** "idp_cd:idp_id" of an outside identity (Weibo ...) -> {id, the identity's access token} */
     private final Map<String, String[]> snsAccounts = new ConcurrentHashMap<>();
 
@@ -85,6 +91,9 @@ public class SignInServer {
         handlers.put("/login/api/mobilecookie", this::worksLogin);
         handlers.put("/logout/api/mobile", this::worksLogout);
         handlers.put("/login/api/renewaltoken", this::worksRenewal);
+        handlers.put("/user/getCPAgree.nhn", this::locationTermsAgreement);
+        handlers.put("/iasystem/mobile_session.nhn", this::termsSession);
+        handlers.put("/iasystem/m_pop.nhn", this::termsPage);
         handlers.put("/stats/api/mobile", exchange -> reply(exchange, json("00", -1), "application/json"));
     }
 
@@ -210,6 +219,11 @@ public class SignInServer {
     /** links an outside identity (idp "weibo" ..., its id there and the access token it hands out) to an account */
     public void linkSnsAccount(String idp, String idpId, String accessToken, String id) {
         snsAccounts.put(idp + ":" + idpId, new String[] {id, accessToken});
+    }
+
+    /** records that an account agreed to the location terms, as its terms page's agree link does */
+    public void agreeLocationTerms(String id) {
+        locationTermsAgreed.add(id);
     }
 
     /** registers a third-party app that may ask for its users' sign-in */
@@ -466,6 +480,55 @@ public class SignInServer {
         String session = cookie(exchange, "NID_SES");
         String id = session == null ? null : sessions.remove(session);
         reply(exchange, id == null ? fail("Not signed in", "The session has ended.") : success(id, false), "text/xml");
+    }
+
+    // ---------------------------------------------------------------- location terms
+
+    /** whether the signed-in account (NID_SES) agreed to the location terms: AGREE_YN Y or N */
+    private void locationTermsAgreement(HttpExchange exchange) throws IOException {
+        String session = cookie(exchange, "NID_SES");
+        String id = session == null ? null : sessions.get(session);
+        if (id == null) {
+            reply(exchange, fail("Not signed in", "The session has ended."), "text/xml");
+            return;
+        }
+        reply(exchange, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><AGREE_YN>"
+                + (locationTermsAgreed.contains(id) ? "Y" : "N") + "</AGREE_YN></result>", "text/xml");
+    }
+
+    /** a session key (skey) for the terms page of the signed-in account, which must be the id asked for */
+    private void termsSession(HttpExchange exchange) throws IOException {
+        String session = cookie(exchange, "NID_SES");
+        String id = session == null ? null : sessions.get(session);
+        String body;
+        if (id == null || !id.equals(query(exchange).get("id"))) {
+            body = "<result><rtncd>9999</rtncd></result>";
+        } else {
+            String key = randomHex(16);
+            termsSessions.put(key, id);
+            body = "<result><rtncd>0000</rtncd><skey>" + key + "</skey></result>";
+        }
+        reply(exchange, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body, "text/xml");
+    }
+
+    /**
+     * The terms page for a session key (token): its agree link (todo=setTermAgree) records the
+     * account's agreement and goes on to the page's return_url.
+     */
+    private void termsPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String id = termsSessions.get(String.valueOf(params.get("token")));
+        String returnUrl = String.valueOf(params.get("return_url"));
+        if (id == null) {
+            reply(exchange, "<html><body>The session has expired.</body></html>", "text/html");
+        } else if ("setTermAgree".equals(params.get("todo"))) {
+            termsSessions.remove(params.get("token"));
+            locationTermsAgreed.add(id);
+            reply(exchange, "<html><script>location.replace(\"" + returnUrl + "\")</script></html>", "text/html");
+        } else {
+            reply(exchange, "<html><body>Location terms<a href=\"/iasystem/m_pop.nhn?todo=setTermAgree&token="
+                    + params.get("token") + "&return_url=" + encode(returnUrl) + "\">Agree</a></body></html>", "text/html");
+        }
     }
 
     // ---------------------------------------------------------------- Works login

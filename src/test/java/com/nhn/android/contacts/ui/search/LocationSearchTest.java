@@ -100,6 +100,7 @@ public class LocationSearchTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
         ContactsPreference.getInstance().setSearchLocationOption(2); // location search turned on in the settings
+        signIn.agreeLocationTerms("tester"); // with the location terms agreed
 
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class,
                 ContactsSearchLeverage.createIntentForSearch(application, null, null)).setup().get();

@@ -13,13 +13,15 @@ import com.nhn.android.contacts.support.nclick.AreaCode;
 import com.nhn.android.contacts.support.nclick.ClickCode;
 import com.nhn.android.contacts.support.nclick.NClickHelper;
 import com.nhn.android.contacts.ui.search.SearchLocationSupport;
+import com.nhn.android.login.proguard.BackgroundTask;
 
 import org.apache.commons.lang3.StringUtils;
 
 public class SettingLocationSearchPresenter {
 
-    private static final String LOCATION_TERMS_URL =
-            "https://nid.portal.example/iasystem/m_pop.nhn?todo=setTermAgree_popup&target=persAuth_popup";
+    // On the sign-in host, as LocationTermsApi: a run or test may point it at a local server (nlogin.server)
+    private static final String LOCATION_TERMS_URL = System.getProperty(BackgroundTask.SERVER_PROPERTY, "https://nid.portal.example")
+            + "/iasystem/m_pop.nhn?todo=setTermAgree_popup&target=persAuth_popup";
 
     private Display display;
     private final LocationTermsApi api;
