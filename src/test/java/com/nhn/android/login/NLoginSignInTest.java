@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +16,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.SignInTestBase;
+import com.naver.login.core.account.NidAccountManager;
+import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
+import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
 import com.nhn.android.login.util.DeviceAppInfo;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -140,6 +147,29 @@ public class NLoginSignInTest extends SignInTestBase {
             browser.findViewById(R.id.webviewEndKey).performClick();
             assertTrue(browser.isFinishing());
         }
+    }
+
+    @Test
+    public void addAnIdFromTheSimpleIdScreen() {
+        // no stored id yet: the simple-ID screen goes on to the add-ID screen
+        NLoginGlobalDefaultSelectSimpleIdActivity select = Robolectric.buildActivity(NLoginGlobalDefaultSelectSimpleIdActivity.class).setup().get();
+        Intent addIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NLoginGlobalDefaultAddIdActivity.class.getName(), addIntent.getComponent().getClassName());
+
+        NLoginGlobalDefaultAddIdActivity add = Robolectric.buildActivity(NLoginGlobalDefaultAddIdActivity.class, addIntent).setup().get();
+        ((NLoginGlobalEditView) add.findViewById(R.id.nloginglobal_normal_signin_textview_id)).setText("tester");
+        ((NLoginGlobalEditView) add.findViewById(R.id.nloginglobal_normal_signin_textview_pw)).setText("right-pass");
+        add.findViewById(R.id.nloginglobal_normal_signin_bt_signin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        // the ID is kept on the device with its token
+        assertEquals("[tester]", NidAccountManager.getAccountList().toString());
+
+        shadowOf(select).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("tester", shadowOf(select).getResultIntent().getStringExtra("selected_id"));
     }
 
     private static String sessionCookie() {
