@@ -499,14 +499,17 @@ public class ContactsServer {
             case "addContacts": {
                 List<Long> result = new ArrayList<>();
                 for (JsonNode each : array(params.get("contacts"))) {
-                    result.add(addContact(account, deviceId, (ObjectNode) each));
+                    // an empty object holds the place of a contact the client skipped: none is made, -1 answers it
+                    result.add(each.size() == 0 ? -1L : addContact(account, deviceId, (ObjectNode) each));
                 }
                 syncKeyOnLastPage(device, params);
                 return result;
             }
             case "updateContacts":
                 for (JsonNode each : array(params.get("contacts"))) {
-                    updateContact(account, deviceId, (ObjectNode) each);
+                    if (each.size() > 0) { // an empty object holds a skipped contact's place
+                        updateContact(account, deviceId, (ObjectNode) each);
+                    }
                 }
                 syncKeyOnLastPage(device, params);
                 return true;
