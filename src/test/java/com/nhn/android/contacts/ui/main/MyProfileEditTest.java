@@ -43,9 +43,7 @@ public class MyProfileEditTest extends FromStartTestBase {
         ((TextView) profile.findViewById(R.id.autocomplete_textview_firstname)).setText("Minsu");
         ((TextView) profile.findViewById(R.id.autocomplete_textview_lastname)).setText("Kim");
         profile.findViewById(R.id.edit_contact_titlebar_save_button).performClick();
-        waitFor(() -> true);
-
-        assertEquals("Minsu", server.profileOf(USER).path("name").path("firstName").asText());
+        waitFor(() -> server.profileOf(USER) != null && "Minsu".equals(server.profileOf(USER).path("name").path("firstName").asText()));
         try (Cursor deviceContacts = app.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, deviceContacts.getCount());
         }

@@ -34,14 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignOutFromSettingsTest extends FromStartTestBase {
 
-    /** The next screen the program starts, skipping none but waiting for it. */
+    /** The next screen the program starts, which must be the given one. */
     private Intent opened(Class<? extends Activity> screen) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        Intent next = next();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
