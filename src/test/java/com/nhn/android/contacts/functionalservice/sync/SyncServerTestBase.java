@@ -201,7 +201,7 @@ public abstract class SyncServerTestBase extends SignInTestBase {
         return ShadowContentResolver.getStatus(syncAccount, app.getString(com.nhn.android.ncscontacts.R.string.account_authority));
     }
 
-    /** The system runs the sync adapter's onPerformSync on the sync account with the last request's extras. */
+    /** The system runs the sync adapter's onPerformSync, on the adapter's own thread, on the sync account with the last request's extras. */
     protected static void systemRunsTheRequestedSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account syncAccount = AccountManager.get(app).getAccountsByType(
@@ -224,8 +224,10 @@ public abstract class SyncServerTestBase extends SignInTestBase {
             }
         };
         EventBusProvider.getEventBus().register(listener);
-        ((AbstractThreadedSyncAdapter) field.get(null)).onPerformSync(syncAccount, extras, authority, null, new SyncResult());
-        waitFor(() -> !finished.isEmpty());
+        AbstractThreadedSyncAdapter adapter = (AbstractThreadedSyncAdapter) field.get(null);
+        Thread syncThread = new Thread(() -> adapter.onPerformSync(syncAccount, extras, authority, null, new SyncResult()));
+        syncThread.start(); // on its own thread, as the system runs a sync adapter
+        waitFor(() -> !finished.isEmpty() && !syncThread.isAlive());
         EventBusProvider.getEventBus().unregister(listener);
     }
 
