@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.navercorp.seshat.androidagent.SeshatAgent;
+import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.ui.SetupTestApplication;
 import com.nhn.android.ncscontacts.R;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -37,6 +39,7 @@ public class SendAppLogTest {
 
     @After
     public void tearDown() {
+        DeviceContactsFixture.tearDown();
         System.clearProperty("seshat.server");
         if (collector != null) {
             collector.stop();
@@ -58,6 +61,7 @@ public class SendAppLogTest {
     @Test
     public void sendLogsUploadsTheEarlierRunsLog() throws Exception {
         SetupTestApplication.awaitStartup();
+        DeviceContactsFixture.setUp();
         FragmentActivity activity = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tap(activity, R.id.setting_item_customer_service);
@@ -78,5 +82,8 @@ public class SendAppLogTest {
         assertEquals(SettingsControlsTest.RunBefore.EARLIER_LINE, lines);
         assertTrue(archive.files.keySet().toString(), archive.files.containsKey("NaverContacts.db.gz"));
         assertTrue(archive.metadata, archive.metadata.contains("\"seshat_send_type\":\"USER\""));
+        // once sent, the device's contact accounts go to the app's log
+        String accounts = ShadowLog.getLogsForTag("contacts_accounts").get(0).msg;
+        assertTrue(accounts, accounts.startsWith(" | " + DeviceContactsFixture.PHONE_ACCOUNT));
     }
 }
