@@ -47,13 +47,6 @@ public class SignInFromStartTest extends SignInTestBase {
         StartProgram.nextStartedActivity(app);
 
         String cookie = new ContactsRequest("http://127.0.0.1/", null, null).getHeaders().get("Cookie");
-
-        String session = null;
-        for (String part : cookie.split(";\\s*")) {
-            if (part.startsWith("NID_SES=")) {
-                session = part.substring("NID_SES=".length());
-            }
-        }
-        assertEquals("tester", signIn.userOf(session));
+        assertEquals("tester", signIn.userOf(cookieValue(cookie, "NID_SES")));
     }
 }

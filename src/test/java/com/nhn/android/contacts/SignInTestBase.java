@@ -81,6 +81,16 @@ public abstract class SignInTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The value of the named cookie in a Cookie header's text (name=value; ...), or null. */
+    protected static String cookieValue(String cookies, String name) {
+        for (String part : cookies.split(";\\s*")) {
+            if (part.startsWith(name + "=")) {
+                return part.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
     /** The sign-in screen (started with the intent, or on its own when it is null): types the ID and password, taps sign-in and answers its prompt. */
     protected static NLoginGlobalNormalSignInActivity signInOnTheSignInScreen(Intent intent, String id, String password) {
         NLoginGlobalNormalSignInActivity screen = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class, intent).setup().get();

@@ -76,12 +76,7 @@ public class WorksSignInFromStartTest extends SignInTestBase {
         assertEquals(InitialSetupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WORKS_USER, LoginHandlerFactory.loginHandler().getUserId());
         String cookie = new ContactsRequest("http://127.0.0.1/", null, null).getHeaders().get("Cookie");
-        String session = null;
-        for (String part : cookie.split(";\\s*")) {
-            if (part.startsWith("NEO_SES=")) {
-                session = part.substring("NEO_SES=".length());
-            }
-        }
+        String session = cookieValue(cookie, "NEO_SES");
         assertEquals(WORKS_USER, signIn.userOf(session));
 
         SettingFragmentActivity settings = Robolectric.buildActivity(SettingFragmentActivity.class).setup().get();

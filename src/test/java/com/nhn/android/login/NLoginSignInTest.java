@@ -101,13 +101,13 @@ public class NLoginSignInTest extends SignInTestBase {
         assertTrue(finished[0]);
         assertTrue(finished[1]);
         assertTrue(NLoginManager.isLoggedIn());
-        assertTrue(signIn.isSession(sessionCookie()));
+        assertTrue(signIn.isSession(cookieValue(NLoginManager.getCookie(), "NID_SES")));
     }
 
     @Test
     public void signOut() {
         signIn("tester", "right-pass");
-        String session = sessionCookie();
+        String session = cookieValue(NLoginManager.getCookie(), "NID_SES");
         assertTrue(signIn.isSession(session));
 
         final boolean[] result = new boolean[1];
@@ -170,14 +170,5 @@ public class NLoginSignInTest extends SignInTestBase {
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("tester", shadowOf(select).getResultIntent().getStringExtra("selected_id"));
-    }
-
-    private static String sessionCookie() {
-        for (String part : NLoginManager.getCookie().split(";\\s*")) {
-            if (part.startsWith("NID_SES=")) {
-                return part.substring("NID_SES=".length());
-            }
-        }
-        return null;
     }
 }

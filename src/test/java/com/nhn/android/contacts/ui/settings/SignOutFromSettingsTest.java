@@ -41,19 +41,10 @@ public class SignOutFromSettingsTest extends FromStartTestBase {
         return next;
     }
 
-    private static String session() {
-        for (String part : NLoginManager.getCookie().split(";\\s*")) {
-            if (part.startsWith("NID_SES=")) {
-                return part.substring("NID_SES=".length());
-            }
-        }
-        return null;
-    }
-
     @Test
     public void signOutFromTheSignInInfoScreenThenTheStartOffersTheSavedId() throws Exception {
         ContactsMainActivity main = startToMainScreen(null);
-        String session = session();
+        String session = cookieValue(NLoginManager.getCookie(), "NID_SES");
         assertTrue(signIn.isSession(session));
 
         main.findViewById(com.nhn.android.ncscontacts.R.id.myprofile_setting_button).performClick();
