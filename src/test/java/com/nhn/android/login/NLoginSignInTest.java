@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -144,6 +145,11 @@ public class NLoginSignInTest extends SignInTestBase {
             NLoginInAppBrowserActivity browser = Robolectric.buildActivity(NLoginInAppBrowserActivity.class, open).setup().get();
             String page = String.format(app.getString(link[1]), DeviceAppInfo.getLocaleString(app), DeviceAppInfo.getUniqueDeviceIdAceClient(app));
             assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+            // a page on the sign-in host, told the locale
+            Uri url = Uri.parse(page);
+            assertEquals("https", url.getScheme());
+            assertEquals("nid.portal.example", url.getHost());
+            assertEquals(DeviceAppInfo.getLocaleString(app), url.getQueryParameter("locale"));
             browser.findViewById(R.id.webviewEndKey).performClick();
             assertTrue(browser.isFinishing());
         }
