@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -88,7 +91,14 @@ public class WeiboSignInTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().contains("callbackscheme=" + app.getPackageName()));
 
-        tab.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://sns?type=weibo&idpid=weibo-user&token=" + weiboToken)));
+        // the page opens the answer from the browser's task; Android resolves it and, by the launch
+        // mode, hands it to the waiting tab
+        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://sns?type=weibo&idpid=weibo-user&token=" + weiboToken))
+                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo target = app.getPackageManager().resolveActivity(answer, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(CustomTabsActivity.class.getName(), target.activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.activityInfo.launchMode);
+        tab.newIntent(answer);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(tab.get().isFinishing());
