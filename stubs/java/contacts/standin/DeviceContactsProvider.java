@@ -4,7 +4,8 @@
 // It keeps raw contacts, data rows, groups and account settings in an in-memory SQLite database and
 // serves only the URIs and columns that the app's code uses; like the real provider, a delete
 // without caller_is_syncadapter only marks the row deleted, and any change of a raw contact's data
-// raises its version and recomputes its display name.
+// raises its version and recomputes its display name. getType answers the types of contacts and raw
+// contacts (list and item), as Android resolves an intent's type on such a URI through it.
 package contacts.standin;
 
 import android.content.ContentProvider;
@@ -29,11 +30,14 @@ import java.util.List;
 public class DeviceContactsProvider extends ContentProvider {
 
     private static final int RAW_CONTACTS = 1, RAW_CONTACT_ID = 2, DATA = 3, DATA_ID = 4, PHONES = 5, EMAILS = 6,
-            GROUPS = 7, GROUP_ID = 8, GROUPS_SUMMARY = 9, SETTINGS = 10, PHONE_LOOKUP = 11, PHOTO_DIMENSIONS = 12;
+            GROUPS = 7, GROUP_ID = 8, GROUPS_SUMMARY = 9, SETTINGS = 10, PHONE_LOOKUP = 11, PHOTO_DIMENSIONS = 12,
+            CONTACTS = 13, CONTACT_ID = 14;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         String a = ContactsContract.AUTHORITY;
+        MATCHER.addURI(a, "contacts", CONTACTS);
+        MATCHER.addURI(a, "contacts/#", CONTACT_ID);
         MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(a, "raw_contacts/#", RAW_CONTACT_ID);
         MATCHER.addURI(a, "data", DATA);
@@ -227,7 +231,18 @@ public class DeviceContactsProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        switch (MATCHER.match(uri)) {
+            case CONTACTS:
+                return ContactsContract.Contacts.CONTENT_TYPE;
+            case CONTACT_ID:
+                return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
+            case RAW_CONTACTS:
+                return ContactsContract.RawContacts.CONTENT_TYPE;
+            case RAW_CONTACT_ID:
+                return ContactsContract.RawContacts.CONTENT_ITEM_TYPE;
+            default:
+                return null;
+        }
     }
 
     @Override

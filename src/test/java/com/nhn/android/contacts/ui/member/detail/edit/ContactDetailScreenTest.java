@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -166,15 +167,19 @@ public class ContactDetailScreenTest {
         }
     }
 
-    /** Another app's intents resolve to the app's launcher, which hands them on (LinkageManager); an insert ends in a new contact. */
+    /**
+     * Another app's intents, on contact URIs with no type of their own, resolve to the app's launcher, which hands them
+     * on (LinkageManager); an insert ends in a new contact.
+     */
     private void insertThroughLinkage() {
-        for (Intent each : new Intent[] {new Intent(Intent.ACTION_VIEW).setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE),
-                new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE),
+        for (Intent each : new Intent[] {new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)),
+                new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
+                new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI),
                 new Intent(Intent.ACTION_INSERT_OR_EDIT).setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE),
                 new Intent(Intent.ACTION_VIEW, Uri.parse("navercontacts://location_terms")).addCategory(Intent.CATEGORY_BROWSABLE)}) {
             assertEquals(each.toString(), NaverContactsActivity.class.getName(), resolvedActivity(each));
         }
-        Intent insert = new Intent(Intent.ACTION_INSERT).setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.RawContacts.CONTENT_URI);
         insert.putExtra(ContactsContract.Intents.Insert.NAME, "Lee Sunsin");
         insert.putExtra(ContactsContract.Intents.Insert.PHONE, "010-2222-3333");
         assertEquals(NaverContactsActivity.class.getName(), resolvedActivity(insert));
@@ -267,8 +272,10 @@ public class ContactDetailScreenTest {
         assertNotNull(image.getDrawable());
     }
 
+    /** As Android does, a content URI's type comes from its provider's getType (the host's package manager reads only a set type). */
     private String resolvedActivity(Intent intent) {
-        ResolveInfo info = application.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent typed = new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(application));
+        ResolveInfo info = application.getPackageManager().resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY);
         return info == null ? null : info.activityInfo.name;
     }
 
