@@ -21,6 +21,8 @@ import com.naver.login.core.account.NidAccountManager;
 import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.NLoginGlobalOneTimeLoginNumViewActivity;
+import com.nhn.android.login.ui.NLoginGlobalSignInInfoActivity;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
@@ -152,6 +154,29 @@ public class NLoginSignInTest extends SignInTestBase {
             assertEquals(DeviceAppInfo.getLocaleString(app), url.getQueryParameter("locale"));
             browser.findViewById(R.id.webviewEndKey).performClick();
             assertTrue(browser.isFinishing());
+        }
+    }
+
+    @Test
+    public void theSignInInfoScreensFooterAndTheOneTimeNumbersHelpOpenTheirPages() {
+        signIn("tester", "right-pass");
+        Activity info = Robolectric.buildActivity(NLoginGlobalSignInInfoActivity.class).setup().get();
+        Activity number = Robolectric.buildActivity(NLoginGlobalOneTimeLoginNumViewActivity.class).setup().get();
+        Object[][] links = {{info, R.id.nloginresource_footer_bt_help, null},
+                {info, R.id.nloginresource_footer_bt_myinfo, DeviceAppInfo.getUniqueDeviceIdAceClient(app)},
+                {number, R.id.nloginglobal_otn_view_btn_help, null}};
+        for (Object[] link : links) {
+            Activity screen = (Activity) link[0];
+            screen.findViewById((Integer) link[1]).performClick();
+
+            Intent open = shadowOf(screen).getNextStartedActivity();
+            NLoginInAppBrowserActivity browser = Robolectric.buildActivity(NLoginInAppBrowserActivity.class, open).setup().get();
+            // a page on the sign-in host, told the locale (and the account settings the device)
+            Uri url = Uri.parse(shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+            assertEquals("https", url.getScheme());
+            assertEquals("nid.portal.example", url.getHost());
+            assertEquals(DeviceAppInfo.getLocaleString(app), url.getQueryParameter("locale"));
+            assertEquals(link[2], url.getQueryParameter("serial"));
         }
     }
 
