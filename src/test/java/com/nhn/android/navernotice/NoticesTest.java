@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nhn.android.searchserviceapi.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,19 +43,21 @@ public class NoticesTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<String>();
+    private String answer = NOTICES;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
-            byte[] body = NOTICES.getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
+        NaverNoticeManager.getInstance().finish(); // Robolectric keeps statics between tests: a fresh start has fetched nothing
         NaverNoticeManager.getInstance().init("http://127.0.0.1:" + server.getAddress().getPort(), "contacts", "", "", false);
     }
 
@@ -84,5 +90,30 @@ public class NoticesTest {
         shadowOf(list).populateItems();
         TextView title = list.getChildAt(list.getHeaderViewsCount()).findViewById(com.nhn.android.searchserviceapi.R.id.naver_notice_title);
         assertEquals("Maintenance", title.getText().toString());
+    }
+
+    @Test
+    public void eventNoticeOpensItsPageWithTheDaysPanelAndCloseFinishesIt() throws Exception {
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/event/spring";
+        answer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
+                + "<notice><seq>8</seq><type>4</type><title>Spring event</title><content></content>"
+                + "<linkURL>" + link + "</linkURL><osVersion>ALL</osVersion><closedOPT>3</closedOPT>"
+                + "<expsStartDate>2026-01-01</expsStartDate><expsStartTime>00:00</expsStartTime>"
+                + "<expsEndDate>2099-12-31</expsEndDate><expsEndTime>23:59</expsEndTime></notice>"
+                + "</result>";
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(NaverNoticeManager.getInstance().requestNaverNotice(main));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NaverNoticeBrowser.class.getName(), started.getComponent().getClassName());
+
+        NaverNoticeBrowser browser = Robolectric.buildActivity(NaverNoticeBrowser.class, started).setup().get();
+        NaverNoticeWebViewFragment page = (NaverNoticeWebViewFragment) browser.getSupportFragmentManager().findFragmentById(R.id.web_holder);
+        assertEquals(link, shadowOf((android.webkit.WebView) page.getWebView()).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.navernotice_webview_eventlayout).getVisibility());
+        Button days = browser.findViewById(R.id.notice_promotion_text);
+        assertEquals(browser.getString(R.string.notice_promotion_text, "3"), days.getText().toString());
+        browser.findViewById(R.id.notice_close).performClick();
+        assertTrue(browser.isFinishing());
     }
 }
