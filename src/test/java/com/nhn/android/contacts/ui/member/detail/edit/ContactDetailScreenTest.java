@@ -34,6 +34,7 @@ import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.ui.photo.PhotoViewActivity;
+import com.nhn.android.pwe.indicator.PWEConst;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
@@ -213,6 +214,8 @@ public class ContactDetailScreenTest {
     @Test
     public void quickActionsHandOnCallSmsAndMailIntents() {
         long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
+        DeviceContacts.data(resolver, id, CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+                CommonDataKinds.Event.START_DATE, "1990-05-01", CommonDataKinds.Event.TYPE, String.valueOf(CommonDataKinds.Event.TYPE_BIRTHDAY));
         for (String action : new String[] {Intent.ACTION_CALL, Intent.ACTION_SENDTO}) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new android.content.pm.ActivityInfo();
@@ -233,6 +236,13 @@ public class ContactDetailScreenTest {
         assertEquals("smsto:010-1234-5678", sms.getDataString());
 
         String mailApp = application.getString(R.string.pwe_mail_packagename);
+        assertEquals(PWEConst.PACKAGE_NAME_MAIL, mailApp);
+        click(activity, R.id.quick_mail_button); // no mail app yet: the install dialog's Install opens its store page
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertex_negative_button).performClick();
+        Intent install = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("market://details?id=" + PWEConst.PACKAGE_NAME_MAIL, install.getDataString());
+
         PackageInfo mailPackage = new PackageInfo();
         mailPackage.packageName = mailApp;
         shadowOf(application.getPackageManager()).installPackage(mailPackage);
@@ -241,6 +251,14 @@ public class ContactDetailScreenTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(mailApp, mail.getPackage());
         assertEquals("hong@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        PackageInfo calendarPackage = new PackageInfo();
+        calendarPackage.packageName = PWEConst.PACKAGE_NAME_CALENDAR;
+        calendarPackage.versionName = "2.0.0";
+        shadowOf(application.getPackageManager()).installPackage(calendarPackage);
+        ((ViewGroup) activity.findViewById(R.id.detail_event_control).findViewById(R.id.section_control_holder)).getChildAt(0).performClick();
+        // the calendar's insert takes an event item, the type Android's calendar provider gives one event
+        assertEquals("vnd.android.cursor.item/event", shadowOf(application).getNextStartedActivity().getType());
     }
 
     @Test
