@@ -7,6 +7,7 @@
 // account (req_sns_xauth) for the outside identities linked to an account with linkSnsAccount.
 // It keeps each account's agreement to the location terms: the agreement query (getCPAgree), the session
 // key for the terms page (mobile_session) and the terms page itself (m_pop), whose agree link records it.
+// It issues the signed-in account's (NID_SES) one-time sign-in number (req_signed_token), a fresh one each time.
 package signin.standin;
 
 import java.io.BufferedInputStream;
@@ -256,6 +257,9 @@ public class SignInServer {
             body = tokenLogin(exchange.rawQuery, params);
         } else if ("req_sns_xauth".equals(mode)) {
             body = snsLogin(exchange.rawQuery, params);
+        } else if ("req_signed_token".equals(mode)) {
+            reply(exchange, oneTimeNumber(cookie(exchange, "NID_SES"), params.get("timeout")), "application/json");
+            return;
         } else {
             body = fail("Unknown request", "mode " + mode + " is not supported.");
         }
@@ -436,6 +440,16 @@ public class SignInServer {
         }
         String signatureFault = signatureFault(rawQuery, params, "");
         return signatureFault != null ? signatureFault : success(link[0], true);
+    }
+
+    /** a fresh one-time sign-in number (8 digits) for the signed-in account, valid for the minutes asked (timeout); NEEDLOGIN without a session */
+    private String oneTimeNumber(String session, String timeout) {
+        String id = session == null ? null : sessions.get(session);
+        if (id == null) {
+            return "{\"stat\":\"NEEDLOGIN\",\"desc\":\"The session has ended.\"}";
+        }
+        return "{\"stat\":\"SUCCESS\",\"number\":\"" + String.format("%08d", random.nextInt(100000000)) + "\",\"expires_in\":\""
+                + Integer.parseInt(timeout) * 60 + "\",\"id\":\"" + id + "\"}";
     }
 
     private String success(String id, boolean issueToken) {

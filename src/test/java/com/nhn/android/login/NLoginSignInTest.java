@@ -21,6 +21,9 @@ import com.naver.login.core.account.NidAccountManager;
 import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.NLoginGlobalOneTimeLoginNumHelpActivity;
+import com.nhn.android.login.ui.NLoginGlobalOneTimeLoginNumViewActivity;
+import com.nhn.android.login.ui.NLoginGlobalSignInInfoActivity;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -176,5 +181,37 @@ public class NLoginSignInTest extends SignInTestBase {
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("tester", shadowOf(select).getResultIntent().getStringExtra("selected_id"));
+    }
+
+    /** OneTimeLoginNumber times itself with System.currentTimeMillis, which follows the looper's clock only in an instrumented class. */
+    @Test
+    @Config(instrumentedPackages = "com.nhn.android.login.data.OneTimeLoginNumber")
+    public void theSignInInfoScreensOneTimeNumberIsIssuedForTheIdAndRenewedWhenItRunsOut() throws Exception {
+        signIn(USER, "right-pass");
+        NLoginGlobalSignInInfoActivity info = Robolectric.buildActivity(NLoginGlobalSignInInfoActivity.class).setup().get();
+        info.findViewById(R.id.nloginglobal_signin_info_btn_otn).performClick();
+        Intent helpIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(NLoginGlobalOneTimeLoginNumHelpActivity.class.getName(), helpIntent.getComponent().getClassName());
+        NLoginGlobalOneTimeLoginNumHelpActivity help = Robolectric.buildActivity(NLoginGlobalOneTimeLoginNumHelpActivity.class, helpIntent).setup().get();
+        help.findViewById(R.id.nloginglobal_otnloginhelppage_btn_close).performClick();
+        Intent numberIntent = shadowOf(help).getNextStartedActivity();
+        assertEquals(NLoginGlobalOneTimeLoginNumViewActivity.class.getName(), numberIntent.getComponent().getClassName());
+        NLoginGlobalOneTimeLoginNumViewActivity screen = Robolectric.buildActivity(NLoginGlobalOneTimeLoginNumViewActivity.class, numberIntent).setup().get();
+        TextView first = screen.findViewById(R.id.nloginglobal_otn_view_tv_content_1);
+        TextView second = screen.findViewById(R.id.nloginglobal_otn_view_tv_content_2);
+
+        // the number of the signed-in ID, in two groups of four, counting down from its lifetime (8 minutes)
+        waitFor(() -> first.length() > 0);
+        String number = first.getText() + " " + second.getText();
+        assertTrue(number, number.matches("\\d{4} \\d{4}"));
+        assertEquals(USER, ((TextView) screen.findViewById(R.id.nloginglobal_otn_view_tv_id)).getText().toString());
+        TextView left = screen.findViewById(R.id.nloginglobal_otn_view_tv_expired_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(420, Integer.parseInt(left.getText().toString()), 1);
+
+        // when it runs out the screen asks for another
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(430));
+        waitFor(() -> !number.equals(first.getText() + " " + second.getText()));
+        assertTrue((first.getText() + " " + second.getText()).matches("\\d{4} \\d{4}"));
     }
 }

@@ -114,7 +114,7 @@ public class BackgroundTask {
 	}
 
 	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent) {
-		return syncRequest(context, url, cookie, userAgent, false);
+		return syncRequest(context, url, cookie, userAgent, true);
 	}
 
 	public static ResponseData syncRequest(Context context, String url, String cookie, String userAgent, boolean withNidCookie) {
@@ -244,7 +244,7 @@ public class BackgroundTask {
 	}
 
 	public static void asyncRequest(Context context, String url, String cookie, String userAgent, CommonConnectionCallBack callback) {
-		asyncRequest(context, url, cookie, userAgent, callback, false);
+		asyncRequest(context, url, cookie, userAgent, callback, true);
 	}
 
 	public static void asyncRequest(Context context, String url, String cookie, String userAgent, CommonConnectionCallBack callback, boolean withNidCookie) {
