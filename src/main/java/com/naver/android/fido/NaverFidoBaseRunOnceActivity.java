@@ -291,6 +291,8 @@ public class NaverFidoBaseRunOnceActivity extends NaverAppActiveCheckerActivity 
 
 		if (sresp == null) {
 			Logger.debug(TAG, "server resp is null");
+			activity.setResult(NaverFidoActivityResultCode.RESULT_CONNECTION_ERROR.getValue());
+			activity.finish();
 		} else {
 			// 서버와 접속에 에러가 난 경우.
 			if (200 != sresp.getCode()) {
