@@ -64,9 +64,9 @@ public class NaverFidoCheckPolicyActivity extends NaverFidoBaseRunOnceActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 정책 체크 결과
-		if (ACTIVITY_REQUEST_CHECKPOLICY == requestCode) {
-			// The check-policy reply always ends as RESULT_OK at this point, and that overrides
-			// any result the base class set just above.
+		if (ACTIVITY_REQUEST_CHECKPOLICY == requestCode && resultCode == RESULT_OK) {
+			// A successful check-policy reply ends as RESULT_OK here. Other result codes keep
+			// the result the base class set just above.
 			setResult(RESULT_OK);
 			finish();
 		}
