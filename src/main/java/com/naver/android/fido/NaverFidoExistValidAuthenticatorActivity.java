@@ -42,6 +42,9 @@ public class NaverFidoExistValidAuthenticatorActivity extends NaverFidoBaseRunOn
 		JSONObject discoveryObject;
 		if (12 ==  requestCode ) {
 			try {
+				if (null == data || null == data.getStringExtra("discoveryData")) {
+					throw new JSONException("discoveryData is missing");
+				}
 				discoveryObject = new JSONObject(data.getStringExtra("discoveryData"));
 				Iterator<String> keys = discoveryObject.keys();
 				
@@ -92,7 +95,7 @@ public class NaverFidoExistValidAuthenticatorActivity extends NaverFidoBaseRunOn
 				e.printStackTrace();
 			}
 			
-			// Reached on an empty authenticator list or on any JSON parse error.
+			// Reached on an empty authenticator list, missing discovery data or any JSON parse error.
 			setResult(RESULT_CANCELED);
 			finish();
 		}
