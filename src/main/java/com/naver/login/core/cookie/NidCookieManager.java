@@ -92,9 +92,8 @@ public class NidCookieManager {
         }
 
         String nowNidCookies = NidCookieManager.getInstance().getCookie(URI_NID_NAVER);
-        // Throws NullPointerException when no cookie exists for the host, because getCookie can
-        // return null here.
-        List<String> items = Arrays.asList(nowNidCookies.split(";\\s*"));
+        // getCookie can return null when no cookie exists for the host; nothing is copied then.
+        List<String> items = nowNidCookies == null ? new ArrayList<String>() : Arrays.asList(nowNidCookies.split(";\\s*"));
         for(String cook : items) {
             cm.setCookie(URI_NID_NAVER, cook);
         }
@@ -104,7 +103,10 @@ public class NidCookieManager {
     public void copyNidCookiesFromXwalkToNative() {
         // Each "name=value" pair from the cookie header is written back alone, so attributes such
         // as expires or path are not carried over.
-        List<String> items = Arrays.asList(NidCookieManager.getInstance().getCookie("https://www.portal.example").split(";\\s*"));
+        String nativeCookies = NidCookieManager.getInstance().getCookie("https://www.portal.example");
+        if (nativeCookies == null)
+            return;
+        List<String> items = Arrays.asList(nativeCookies.split(";\\s*"));
         CookieManagerAdapter cookieManager = new WebkitCookieManager();
         for (String item : items) {
             cookieManager.setCookie(URI_NAVER, item);
@@ -324,10 +326,9 @@ public class NidCookieManager {
 
     public boolean isTokenExpired(String expiredDate) {
         Date date = getDateFromCookieExpire(expiredDate);
-        // Returns true when the date is missing or still in the future and false once it has
-        // passed, so the result is the opposite of what the name suggests; an unparseable non-null
-        // date throws NullPointerException on after(null).
-        if (expiredDate != null && new Date().after(date)) {
+        // Returns false only when the date parses and is still in the future; a passed or
+        // unparseable date counts as expired.
+        if (date != null && !new Date().after(date)) {
             return false;
         } else
             return true;
@@ -442,9 +443,9 @@ public class NidCookieManager {
         // 30 days in milliseconds: 1000*60*60*24*30 = 2,592,000,000; the long literal keeps the
         // product from overflowing int.
         nowDate.setTime(nowDate.getTime() + (1000L * 60 * 60 * 24 * 30)); //30day뒤
-        // The pattern uses a numeric month ("dd-MM-yyyy"), unlike the "MMM" format that
+        // The pattern uses the month name ("dd-MMM-yyyy"), like the format that
         // getDateFromCookieExpire parses.
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, dd-MM-yyyy HH:mm:ss z", Locale.US);
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
         dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         String autoStr = "NID_SAUTO" + "=" + cookie + "; expires=" + dateFormatter.format(nowDate)
@@ -452,7 +453,7 @@ public class NidCookieManager {
 
         /* 마지막 '+' 부터 뒤를 잘라낸다 */
         int findIndex = autoStr.lastIndexOf("+");
-        if (findIndex < 0)
+        if (findIndex < autoStr.lastIndexOf("; expires="))
             findIndex = autoStr.length();
 
         autoStr = autoStr.substring(0, findIndex);
