@@ -83,12 +83,13 @@ public class LoginWithLineActivity extends BaseSnsLoginActivity {
                 BaseSnsLoginActivity.onIdpLoginCancel((Activity)context);
                 break;
 
-            // Errors and other statuses are only inspected in debug, and no error callback is
-            // made, so the activity stays open with no outcome reported.
+            // Errors and other statuses are only inspected in debug, and are reported through
+            // the cancel callback so the caller always gets an outcome.
             default:
                 if (LoginDefine.DEBUG) {
                     loginResult.h();
                 }
+                BaseSnsLoginActivity.onIdpLoginCancel((Activity)context);
                 break;
         }
     }
