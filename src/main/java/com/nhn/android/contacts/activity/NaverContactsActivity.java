@@ -65,6 +65,7 @@ public class NaverContactsActivity extends Activity {
             NLog.debug(NaverContactsActivity.class, "Root activiy is restored now: Maybe destroyed by system in background state >> savedBudle: "+ savedInstanceState);
 
             isMainUiStarted = savedInstanceState.getBoolean(mainUiStartedSaveKey, false);
+            isLoginFinished = isMainUiStarted;
             isSplashShown   = savedInstanceState.getBoolean(splashShownSaveKey, false);
         } else {
             NLog.debug(NaverContactsActivity.class, "Root activiy started >> is Splash shown already? " + isSplashShown);
@@ -279,6 +280,7 @@ public class NaverContactsActivity extends Activity {
     private void startMainUiActivity() {
         Intent intent = new Intent(this, ContactsMainActivity.class);
         startActivity(intent);
+        isMainUiStarted = true;
         overridePendingTransition(0, 0);
         NLog.debug(NaverContactsActivity.class, "Main UI Activity start! ~~~~");
     }
