@@ -48,7 +48,11 @@ public enum ServicePhase {
 	// Accessor(Static)
 	//---------------------------------------------------------------------------------------------
 	public static ServicePhase findByCode(String name) {
-		return LOOKUP.get(name);
+		try {
+			return LOOKUP.get(Integer.valueOf(name));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	/**
