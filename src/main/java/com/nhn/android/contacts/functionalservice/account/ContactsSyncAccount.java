@@ -132,10 +132,9 @@ public class ContactsSyncAccount {
 			ContentResolver.addPeriodicSync(account, authority, bundle, AUTO_SYNC_CYCLE);
 			// for debugging...
 			List<PeriodicSync> list = ContentResolver.getPeriodicSyncs(account, authority);
-			// list.get(0) is read only after addPeriodicSync has run, so the list is expected to
-			// hold at least one entry here.
+			// The system may register the periodic sync later, so the list can still be empty here.
 			NLog.debug(ContactsSyncAccount.class, "Sync List count: " + list.size() + "  period: "
-					+ list.get(0).period);
+					+ (list.isEmpty() ? "-" : String.valueOf(list.get(0).period)));
 		}
 	}
 
