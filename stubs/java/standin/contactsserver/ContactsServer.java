@@ -163,7 +163,7 @@ public class ContactsServer {
     }
 
     /**
-     * The app puts JSON in a query unencoded (updateGroupMapping's groupMappings): a device's client escapes
+     * A query may hold characters that a URL may not hold raw: a device's client escapes
      * only the quotes and sends {}[] as they are, the JVM's sends all raw, and the JDK's server answers 400
      * to what java.net.URI refuses. This front escapes those characters in the request line and hands each
      * request on, one per connection.

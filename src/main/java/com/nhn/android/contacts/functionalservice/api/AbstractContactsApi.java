@@ -11,6 +11,8 @@ import com.nhn.android.contacts.support.network.HttpStatusAndResponse;
 import com.nhn.android.contacts.support.network.SimpleHttpConnector;
 import com.nhn.pwe.android.common.util.PWEDeviceUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,8 +77,8 @@ public abstract class AbstractContactsApi {
     }
 
     /**
-     * "m" always comes right after '?'. The rest follows in HashMap order and is appended without
-     * URL encoding. For example, m=select with syncKey=5 gives "url?m=select&syncKey=5". Empty
+     * "m" always comes right after '?'. The rest follows in HashMap order with values URL encoded
+     * as UTF-8. For example, m=select with syncKey=5 gives "url?m=select&syncKey=5". Empty
      * maps give the bare URL.
      */
     private String createFriendlyFullUrl(Map<String, Object> parameter) {
@@ -95,9 +97,17 @@ public abstract class AbstractContactsApi {
             String parameterKey = eachEntry.getKey();
             char queryStringDelimiter = (isFirst && (!hasMethodParameter)) ? '?' : '&';
             isFirst = false;
-            builder.append(queryStringDelimiter).append(parameterKey).append('=').append(eachEntry.getValue());
+            builder.append(queryStringDelimiter).append(parameterKey).append('=').append(encodeQueryValue(eachEntry.getValue()));
         }
         return builder.toString();
+    }
+
+    private static String encodeQueryValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void loggingWhenFail(ContactsServerResponse result, String friendlyFullUrl,

@@ -142,8 +142,7 @@ public class ContactApi extends AbstractContactsApi {
     }
 
     /**
-     * The group mapping JSON goes in the query string rather than the body, and it is not
-     * URL-encoded, so its characters appear in the URL raw.
+     * The group mapping JSON goes in the query string rather than the body, URL encoded there.
      */
     public ContactsServerResponse connectForUpdateGroupMapping(String jsonStringOfGroupMap, long localSyncKey) {
         ApiParameter params = new ApiParameter();

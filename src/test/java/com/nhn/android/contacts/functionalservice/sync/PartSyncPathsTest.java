@@ -23,7 +23,7 @@ import java.util.Arrays;
 /**
  * Part-sync paths on the HTTP client of the device: Android's own HttpURLConnection (its OkHttp), which
  * Robolectric leaves out for the JVM's. Android's client escapes the characters of a query that a URL may
- * not hold raw, as the JSON that updateGroupMapping sends there; the JVM's sends them as they are.
+ * not hold raw; the JVM's sends them as they are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartSyncPathsTest extends SyncServerTestBase {
