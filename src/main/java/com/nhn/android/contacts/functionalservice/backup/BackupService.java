@@ -257,9 +257,10 @@ public class BackupService extends Service {
                     boolean overwriteServerContacts = extras.getBoolean(UPLOAD_OVERWRITE_SERVER_CONTACTS, false);
 
                     // The progress caster is created before any work starts and destroyed at the
-                    // end. An exception thrown inside the Callable skips the destroy and the reset
-                    // to IDLE.
+                    // end. An exception thrown inside the Callable is logged, then the caster is
+                    // destroyed and the state is reset to IDLE.
                     BackupProgressCaster.makeInstance(mode);
+                    try {
 
                     notificationHelper.setTypeByMode(mode);
                     notificationHelper.showStartNotification();
@@ -313,6 +314,12 @@ public class BackupService extends Service {
                     BackupProgressCaster.destory();
 
                     return result;
+                    } catch (Exception e) {
+                        NLog.errorWithNelo(TAG, e.getMessage(), e);
+                        setState(State.IDLE);
+                        BackupProgressCaster.destory();
+                        return false;
+                    }
                 }
             });
             submited = true;
