@@ -59,10 +59,9 @@ public class ContactMerger {
             List<Long> sourceContactIds = mergeTargets.get(targetContactId);
             ContactDetail targetContact = findContactDetailWithoutGroups(targetContactId);
 
-            // Stops the whole loop, not just this entry. Targets after the first missing one are
-            // never merged, and the order depends on the map's key order.
+            // Skips just this entry. Targets after a missing one are still merged.
             if (targetContact == null) {
-                break;
+                continue;
             }
 
             List<ContactDetail> sourceContacts = contactBO.findContactDetailsByRawContactIds(sourceContactIds);
