@@ -64,7 +64,7 @@ public class DuplicateClusterInfo {
         for (Long contactId : nodeIdSet) {
             Contact contact = contactCache.findContact(contactId);
             // Contacts missing from the cache are skipped; if every one is missing, childNodes
-            // stays empty and get(0) below throws.
+            // stays empty and no main node is set.
             if (contact == null) {
                 continue;
             }
@@ -80,6 +80,10 @@ public class DuplicateClusterInfo {
             Spannable spannedDescription = buildNodeInfo(fieldSet, contact);
             node.setDescription(spannedDescription);
             childNodes.add(node);
+        }
+
+        if (childNodes.isEmpty()) {
+            return;
         }
 
         mainNodeId = childNodes.get(0).getId();
