@@ -389,13 +389,13 @@ public class AndroidContactDataDAO extends CursorDaoSupport {
 
 
     /**
-     * Matches data1 against the group id without a mime type filter, so rows of other types whose
-     * data1 holds the same number also match.
+     * Matches data1 against the group id among group membership rows only, so rows of other types
+     * whose data1 holds the same number do not match.
      */
     public List<Long> selectRawContactIdsByGroup(long groupId) {
         String[] projection = {Data.RAW_CONTACT_ID};
-        String selection = "data1 = ?";
-        String[] selectionArgs = {String.valueOf(groupId)};
+        String selection = "data1 = ? AND " + Data.MIMETYPE + "=?";
+        String[] selectionArgs = {String.valueOf(groupId), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
 
         Cursor cursor = contentResolver.query(CONTENT_URI, projection, selection, selectionArgs, null);
 
