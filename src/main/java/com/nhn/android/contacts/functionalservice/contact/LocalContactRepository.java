@@ -682,7 +682,7 @@ public class LocalContactRepository {
         List<StarredContact> starredContacts = findAllStarredContacts();
         // 즐겨찾기가 없거나, 즐겨찾기 변경 전 사이즈를 벗어났을 때는 수행하지 않음.
         // 예) -1로 하면... 에러
-        if (CollectionUtils.isEmpty(starredContacts) || (starredContacts.size() < newGroupIndex) || (newGroupIndex == -1)) {
+        if (CollectionUtils.isEmpty(starredContacts) || (starredContacts.size() <= newGroupIndex) || (newGroupIndex == -1)) {
             return;
         }
         Collections.sort(starredContacts);
@@ -951,6 +951,7 @@ public class LocalContactRepository {
         androidContactDataDAO.delete(deleteContactDatas);
 
         List<ContactDetail> contactDetails = new ArrayList<ContactDetail>();
+        List<ServerContact> mappedServerContacts = new ArrayList<ServerContact>();
         for (ServerContact each : serverContacts) {
             ContactDetail eachContactDetail = each.getContactDetail();
             ContactMapping contactMapping = contactMappingByServerId.get(each.getContactId());
@@ -960,6 +961,7 @@ public class LocalContactRepository {
                 List<GroupMembership> groupMemberships = createGroupMemberships(each.getGroupIds());
                 eachContactDetail.setGroupMemberships(groupMemberships);
                 contactDetails.add(eachContactDetail);
+                mappedServerContacts.add(each);
             }
             else {
                 // 매핑 정보가 없으면 기본 계정에 새로 추가한다.
@@ -976,9 +978,9 @@ public class LocalContactRepository {
         }
 
         // Only the contacts that had a mapping are in contactDetails, so they stay in order with
-        // bulkProcessedRawContactIds. serverContacts still holds every contact in its original
+        // bulkProcessedRawContactIds. mappedServerContacts holds the same contacts in the same
         // order and is paired with those IDs by index here.
-        bulkReplaceContactSubData(serverContacts, bulkProcessedRawContactIds);
+        bulkReplaceContactSubData(mappedServerContacts, bulkProcessedRawContactIds);
 
         List<Photo> photos = new ArrayList<Photo>();
         List<GroupMembership> newGroupMemberships = new ArrayList<GroupMembership>();
