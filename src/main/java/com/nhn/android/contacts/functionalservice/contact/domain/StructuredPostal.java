@@ -47,8 +47,8 @@ public class StructuredPostal extends AbstractContactData implements ContentsCom
         this.neighborHood = neighborHood;
         this.city = city;
         this.region = region;
-        // The post code is always kept as digits only, whichever constructor is used.
-        this.postCode = stripNonDigits(postCode);
+        // The post code is kept as given, whichever constructor is used.
+        this.postCode = postCode;
         this.country = country;
     }
 
@@ -64,7 +64,7 @@ public class StructuredPostal extends AbstractContactData implements ContentsCom
         // falls back to WORK.
         this(0, 0, "Y".equalsIgnoreCase(primary), formattedAddress, label,
                 StructuredPostalTypeCode.findByServerCode(structuredPostalTypeCode), street,
-                "", "", "", "", stripNonDigits(postCode), "");
+                "", "", "", "", postCode, "");
     }
 
     public static StructuredPostal copyContent(long id, long rawContactId, StructuredPostal postal) {
@@ -151,7 +151,7 @@ public class StructuredPostal extends AbstractContactData implements ContentsCom
                 dto.setData6(each.getNeighborHood());
                 dto.setData7(each.getCity());
                 dto.setData8(each.getRegion());
-                dto.setData9(stripNonDigits(each.getPostCode()));
+                dto.setData9(each.getPostCode());
                 dto.setData10(each.getCountry());
                 dtos.add(dto);
             }
