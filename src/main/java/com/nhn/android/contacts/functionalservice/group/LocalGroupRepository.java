@@ -265,9 +265,9 @@ public class LocalGroupRepository {
 
         List<GroupMoreInfo> groupMoreInfos = groupMoreInfoDAO.selectByAccount(account);
         // Reject when there is nothing to reorder, when newGroupIndex is -1, or when it is past
-        // the end. An index equal to size() still gets through, and the later add(size, x) after a
+        // the last position. An index equal to size() is rejected too, since add(size, x) after a
         // remove would throw.
-        if (CollectionUtils.isEmpty(groupMoreInfos) || groupMoreInfos.size() < newGroupIndex || newGroupIndex == -1) {
+        if (CollectionUtils.isEmpty(groupMoreInfos) || groupMoreInfos.size() <= newGroupIndex || newGroupIndex == -1) {
 
             return changed;
         }
