@@ -30,13 +30,13 @@ public class AppInstallSupport {
 	}
 	
 	/**
-	 * The listener is accepted but never passed on, so callers get no finish callback from an
-	 * update dialog.
+	 * The listener is passed on, so callers get a finish callback when the update dialog
+	 * closes.
 	 */
 	public static void showUpdateDialog(final Context context, final AppType appType, final AppInstallListener installListener) {
 		InstallDialogContents dialogContents = createInstallDialogContents(context, appType);
 		dialogContents.setPositiveButtonTextId(R.string.app_update);
-		showInstallDialog(context, dialogContents, null);
+		showInstallDialog(context, dialogContents, installListener);
 	}
 	
 	/**
