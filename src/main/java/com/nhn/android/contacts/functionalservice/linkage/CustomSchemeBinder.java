@@ -21,7 +21,6 @@ import com.nhn.android.contacts.ui.search.SearchFragmentActivity;
 import com.nhn.android.contacts.ui.search.SearchMode;
 import com.nhn.android.contacts.ui.settings.view.SettingMiniWebBrowserActivity;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,8 +40,6 @@ public class CustomSchemeBinder implements LinkageBinder {
 	 * screen and finishing the root activity.
 	 */
 	private static final String TAG = CustomSchemeBinder.class.getSimpleName();
-
-	private static final String ENCODING = "UTF-8";
 
 	private Intent intentForLinkage;
 
@@ -182,21 +179,12 @@ public class CustomSchemeBinder implements LinkageBinder {
 		return result;
 	}
 
-	private String query(final IntentsInsertExtension insertExtension) {
-		return decodeUri(uri.getQueryParameter(insertExtension.getCode()));
-	}
-
 	/**
-	 * A missing or empty value gives "", and decoding errors are swallowed with the same result,
-	 * so callers never see null.
+	 * getQueryParameter already decodes the value; a missing value gives "", so callers never see
+	 * null.
 	 */
-	private String decodeUri(final String value) {
-		String decoded = "";
-		try {
-			decoded = StringUtils.isEmpty(value) ? "" : URLDecoder.decode(value, ENCODING);
-		} catch (Exception e) {
-		}
-		return decoded;
+	private String query(final IntentsInsertExtension insertExtension) {
+		return StringUtils.defaultString(uri.getQueryParameter(insertExtension.getCode()));
 	}
 
 	@Override

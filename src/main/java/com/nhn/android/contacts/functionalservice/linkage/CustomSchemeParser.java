@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.nhn.android.contacts.functionalservice.contact.domain.DayTypeCode;
 import com.nhn.android.contacts.functionalservice.linkage.IntentsInsertExtension.UrlSchemeDataType;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +20,6 @@ import org.apache.commons.lang3.math.NumberUtils;
  * 
  */
 public class CustomSchemeParser {
-
-	private static final String ENCODING = "UTF-8";
 
 	private final Uri uri;
 
@@ -141,19 +138,7 @@ public class CustomSchemeParser {
 	}
 
 	private String query(final IntentsInsertExtension insertExtension) {
-		return decodeUri(uri.getQueryParameter(insertExtension.getCode()));
-	}
-
-	/**
-	 * A missing or failed decode returns "", so the emptiness check in parse skips that parameter.
-	 */
-	private String decodeUri(final String value) {
-		String decoded = "";
-		try {
-			decoded = StringUtils.isEmpty(value) ? "" : URLDecoder.decode(value, ENCODING);
-		} catch (Exception e) {
-		}
-		return decoded;
+		return uri.getQueryParameter(insertExtension.getCode());
 	}
 
 }
