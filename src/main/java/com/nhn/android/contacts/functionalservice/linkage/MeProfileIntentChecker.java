@@ -25,7 +25,7 @@ public class MeProfileIntentChecker {
 		profileLookupUriMatcher.addURI(ContactsContract.AUTHORITY, PROFILE_URI, PROFILE_URI_MATCHER_KEY);
 		// host: "com.android.contacts", path: "/contacts/lookup/profile/*"
 		boolean isMatch = false;
-		if (profileLookupUriMatcher.match(uri) == PROFILE_URI_MATCHER_KEY) {
+		if (uri != null && profileLookupUriMatcher.match(uri) == PROFILE_URI_MATCHER_KEY) {
 			NLog.debug(IntentActionBinder.class, "ACTION_VIEW for profile >> URI: " + uri.toString());
 			isMatch = true;
 		}
