@@ -24,18 +24,16 @@ public class PhotoDownloader {
 
     public void savePhotos(List<Photo> photos) {
 
-        // The photos are filtered only to decide whether to proceed. When at least one qualifies,
-        // the full unfiltered list is downloaded and versioned, including entries without a
-        // thumbnail URL.
+        // Only the photos with a thumbnail URL are downloaded and versioned.
         List<Photo> downloadAvailablePhotos = findDownloadAvailablePhotos(photos);
         if (CollectionUtils.isEmpty(downloadAvailablePhotos)) {
             return;
         }
 
-        downloadAndSavePhotos(photos);
+        downloadAndSavePhotos(downloadAvailablePhotos);
         // Versions are refreshed after saving so the stored photo versions match the new
         // high-quality photos.
-        photoVersionChanger.modifyVersion(photos);
+        photoVersionChanger.modifyVersion(downloadAvailablePhotos);
     }
 
     public void savePhoto(Photo photo) {
