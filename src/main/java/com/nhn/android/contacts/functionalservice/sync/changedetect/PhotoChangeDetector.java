@@ -81,10 +81,10 @@ public class PhotoChangeDetector {
 
             // Clears all stored photo versions for the affected raw contacts before the fresh ones
             // are written, so stale rows of a contact do not survive.
-            photoDataVersionDAO.bulkDelete(photoChangedRawContactIds);
+            photoDataVersionDAO.bulkDeleteByRawContactIds(photoChangedRawContactIds);
             photoDataVersionDAO.bulkReplace(changedPhotoDataVersions);
-            // Deleted ids are data row ids, passed to the same bulkDelete that was given raw
-            // contact ids above.
+            // Deleted ids are data row ids, so they go to bulkDelete, which matches on the data
+            // row id.
             photoDataVersionDAO.bulkDelete(deletedPhotoIds);
 
             List<RawContact> rawContacts =
