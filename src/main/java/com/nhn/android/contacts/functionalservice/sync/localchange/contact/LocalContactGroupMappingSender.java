@@ -75,9 +75,8 @@ public class LocalContactGroupMappingSender implements LocalChangeSender {
 			String groupMappings = createJson(map);
 
 			if (StringUtils.isBlank(groupMappings)) {
-				// The loop stops at the first page with nothing to send instead of skipping it, so
-				// any later pages are not sent either.
-				break;
+				// A page with nothing to send is skipped, and later pages are still sent.
+				continue;
 			}
 
 			// Unlike the other senders, no page numbers are sent, only the sync key.
