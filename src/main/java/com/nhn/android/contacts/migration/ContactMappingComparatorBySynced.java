@@ -11,6 +11,6 @@ class ContactMappingComparatorBySynced implements Comparator<ContactMapping>{
 
     @Override
     public int compare(ContactMapping lhs, ContactMapping rhs) {
-        return lhs.isNotSynced() ? -1 : rhs.isNotSynced() ? 1 : 0;
+        return lhs.isNotSynced() == rhs.isNotSynced() ? 0 : lhs.isNotSynced() ? -1 : 1;
     }
 }
