@@ -44,7 +44,7 @@ public class ContactsManager {
 		String name = null;
 
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		final int columnPosition = cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME);
+		final int columnPosition = cursor != null ? cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME) : -1;
 		try {
 			// Only the first matching contact is used. With no match, null is returned.
 			if (cursor != null && cursor.moveToNext()) {
