@@ -32,7 +32,7 @@ public class MessageLengthFilter implements InputFilter {
 		} else if (keep >= end - start) {
 			return null;
 		} else {
-			String changedText = MessageLengthUtils.createSuitableText(source.toString());
+			String changedText = MessageLengthUtils.createSuitableText(source.subSequence(start, start + keep).toString());
 			return changedText;
 		}
 
