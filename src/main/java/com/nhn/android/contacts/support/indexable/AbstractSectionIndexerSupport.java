@@ -36,7 +36,15 @@ public abstract class AbstractSectionIndexerSupport implements SectionIndexerSup
 		// initialize must run before sorting, since it creates sectionIndexList.
 		initialize();
 		if (needIndexerSorting()) {
+			List<String> unsortedSectionIndexList = new ArrayList<String>(sectionIndexList);
 			Collections.sort(sectionIndexList, createSectionIndexerComparator());
+			int[] sortedIndexes = new int[unsortedSectionIndexList.size()];
+			for (int j = 0; j < sortedIndexes.length; j++) {
+				sortedIndexes[j] = sectionIndexList.indexOf(unsortedSectionIndexList.get(j));
+			}
+			for (int i = 0; i < sectionIndexForPositions.size(); i++) {
+				sectionIndexForPositions.set(i, sortedIndexes[sectionIndexForPositions.get(i)]);
+			}
 		}
 	}
 
