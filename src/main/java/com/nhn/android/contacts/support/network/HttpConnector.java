@@ -553,27 +553,25 @@ public class HttpConnector {
 					}
 					
 					response= getResponseInfo(conn);
-					
-					if (callback != null) {
-						doCallback(callback, response, handler);
-					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					response.error= e;
-					return;
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 					response.error= e;
-					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 					response.error= e;
-					return;
 				} finally {
-					// The connection is closed and the payload stream released on every path,
-					// including after a successful callback.
+					// The connection is closed and the payload stream released on every path; the
+					// body has been read by then.
 					IOUtils.close(conn);
 					IOUtils.closeQuietly(postPayloadStream);
+				}
+
+				// Called once, on success and on failure alike.
+				if (callback != null) {
+					doCallback(callback, response, handler);
 				}
 			}
 
