@@ -66,7 +66,7 @@ public class ContactDetailFormatUtils {
     public static <T extends AbstractContactData> T getPrimary(List<T> abstractContactDatas) {
         T primary = null;
         // hasMany throws on a null list, so null must never reach it.
-        if (hasMany(abstractContactDatas)) {
+        if (abstractContactDatas != null && hasMany(abstractContactDatas)) {
             for (T each : abstractContactDatas) {
                 if (each.isPrimary()) {
                     primary = each;
