@@ -302,7 +302,7 @@ public class ListViewUtils {
 
         // Dividers sit only between rows, so there are count - 1 of them; three rows 40 high with
         // a 1 px divider and 8 px padding on each side give 120 + 2 + 16 = 138.
-        return totalHeight + (listView.getDividerHeight() * (count - 1)) + listBottomPadding + listTopPadding;
+        return totalHeight + (listView.getDividerHeight() * Math.max(count - 1, 0)) + listBottomPadding + listTopPadding;
     }
 
 	public static void setFullScreenChangeListener(final FullScreenChanger fullScreenChanger, final ListView listView) {
