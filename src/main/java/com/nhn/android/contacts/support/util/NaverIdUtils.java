@@ -12,6 +12,7 @@ public class NaverIdUtils {
     public static final int NAVER_ID_MAX_LENGTH = 20;
     public static final int NAVER_ID_MIN_LENGTH = 3;
 	private static final String HTTP_SCHEME = "http://";
+	private static final String HTTPS_SCHEME = "https://";
 	private static final String NAVER_EMAIL_SUFFIX = "@naver.com";
 	private static final String NAVER_BLOG_PREFIX = "blog.naver.com/";
     private static final String NAVER_BLOG_ME_SUFFIX = ".blog.me";
@@ -67,6 +68,8 @@ public class NaverIdUtils {
 
 		if (url.startsWith(HTTP_SCHEME)) {
 			url = url.substring(HTTP_SCHEME.length());
+		} else if (url.startsWith(HTTPS_SCHEME)) {
+			url = url.substring(HTTPS_SCHEME.length());
 		}
 
 		return url;
