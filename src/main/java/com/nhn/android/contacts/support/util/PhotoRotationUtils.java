@@ -46,10 +46,14 @@ public class PhotoRotationUtils {
 			Bitmap original = BitmapFactory.decodeFile(uri.getPath(), options);
 			Bitmap rotatedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 	
-			// The original file is deleted first, then rewritten under the same path as JPEG.
-			FileUtils.deleteQuietly(new File(uri.getPath()));
-			File modifiedFile = new File(uri.getPath());
+			// The rotated image is written as JPEG to a temporary file, which then replaces the original under the same path.
+			File originalFile = new File(uri.getPath());
+			File modifiedFile = new File(uri.getPath() + ".tmp");
 			bitmapToFile(rotatedBitmap, modifiedFile);
+			if (modifiedFile.exists() && !modifiedFile.renameTo(originalFile)) {
+				NLog.error(LOG_TAG, "ERROR WHILE REPLACE ROTATED PHOTO");
+				FileUtils.deleteQuietly(modifiedFile);
+			}
 		}
 	}
 
@@ -101,9 +105,13 @@ public class PhotoRotationUtils {
 		OutputStream stream = null;
 		try {
 			stream = FileUtils.openOutputStream(filepath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream)) {
+				throw new IOException("ERROR WHILE COMPRESS BITMAP");
+			}
 		} catch (Exception e) {
 			NLog.error(LOG_TAG, e.getMessage(), e);
+			IOUtils.closeQuietly(stream);
+			FileUtils.deleteQuietly(filepath);
 		} finally {
 			IOUtils.closeQuietly(stream);
 		}
