@@ -46,10 +46,10 @@ public class StorageManagerUtils {
     }
 
     public static String getDownloadDirectoryPath() {
-        // "naver" is appended with no separator, so it joins the last path segment directly.
+        // "naver" is appended as a subdirectory of the downloads directory.
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath()
-                + "naver";
+                + "/naver";
     }
 
     public static String getRootDirectoryPath() {
