@@ -159,7 +159,7 @@ public class ContactsLazyBinder {
             synchronized (task.holder) {
                 // An interrupt here means the find task was cancelled after the lookup, so no
                 // display is scheduled for this holder.
-                if (Thread.currentThread().isInterrupted()) {
+                if (Thread.currentThread().isInterrupted() || !task.phoneNumber.equals(task.holder.key)) {
                     NLog.debug(TAG, "Find Task - " + task.phoneNumber + " is interrupted");
                 } else {
                     task.rawContacts = rawContacts;
