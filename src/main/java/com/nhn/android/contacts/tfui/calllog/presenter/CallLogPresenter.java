@@ -855,6 +855,7 @@ public class CallLogPresenter {
             // the new cursor is handed to the display.
             cachedCallLogIds.clear();
             checkedPosition.clear();
+            dateFormatCache.clear();
 
             callLogCursor = cursor;
 

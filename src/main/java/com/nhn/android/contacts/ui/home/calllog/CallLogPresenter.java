@@ -569,6 +569,7 @@ public class CallLogPresenter {
             // reload.
             cachedCallLogIds.clear();
             checkedPosition.clear();
+            dateFormatCache.clear();
             callLogCursor = cursor;
             display.swapCursor(cursor);
             display.stopLoading();
