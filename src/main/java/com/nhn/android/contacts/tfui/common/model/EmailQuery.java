@@ -7,13 +7,13 @@ import android.provider.ContactsContract;
  */
 public interface EmailQuery {
     /**
-     * The DISPLAY_NAME_INDEX constant points past the end of this three-column projection, so
-     * reading it from a cursor built with COLUMNS fails.
+     * Projection whose column order matches the *_INDEX constants below.
      */
     String[] COLUMNS = {
             ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID,
             ContactsContract.RawContacts.ACCOUNT_NAME,
             ContactsContract.RawContacts.ACCOUNT_TYPE,
+            ContactsContract.Contacts.DISPLAY_NAME,
     };
 
 

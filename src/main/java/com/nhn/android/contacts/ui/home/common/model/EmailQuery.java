@@ -24,14 +24,12 @@ public interface EmailQuery {
             ContactsContract.Data.RAW_CONTACT_ID,
             ContactsContract.RawContacts.ACCOUNT_NAME,
             ContactsContract.RawContacts.ACCOUNT_TYPE,
+            ContactsContract.Contacts.DISPLAY_NAME,
     };
 
     static final int RAW_CONTACT_ID_INDEX = 0;
     static final int ACCOUNT_NAME_INDEX = 1;
     static final int ACCOUNT_TYPE_INDEX = 2;
-    /**
-     * No column sits at this index in COLUMNS, which holds only three entries.
-     */
     static final int DISPLAY_NAME_INDEX = 3;
 
 }
