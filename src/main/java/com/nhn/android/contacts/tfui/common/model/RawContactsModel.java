@@ -168,8 +168,8 @@ public class RawContactsModel {
     }
 
     /**
-     * phoneNumber is not compared and hashCode is not overridden, so equal models may hash
-     * differently in hash-based collections.
+     * The raw phone number is compared rather than the lazily cached formatted one, and hashCode
+     * uses the same fields as equals.
      */
     @Override
     public boolean equals(Object o) {
@@ -182,10 +182,21 @@ public class RawContactsModel {
         if (isStarred != that.isStarred) return false;
         if (phoneNumberType != that.phoneNumberType) return false;
         if (rawContactId != that.rawContactId) return false;
-        if (formattedPhoneNumber != null ? !formattedPhoneNumber.equals(that.formattedPhoneNumber) : that.formattedPhoneNumber != null)
+        if (phoneNumber != null ? !phoneNumber.equals(that.phoneNumber) : that.phoneNumber != null)
             return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (rawContactId ^ (rawContactId >>> 32));
+        result = 31 * result + (int) (contactId ^ (contactId >>> 32));
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (phoneNumber != null ? phoneNumber.hashCode() : 0);
+        result = 31 * result + phoneNumberType;
+        result = 31 * result + (isStarred ? 1 : 0);
+        return result;
     }
 }

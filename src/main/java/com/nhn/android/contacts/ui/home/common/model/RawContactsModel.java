@@ -75,9 +75,8 @@ public class RawContactsModel {
     }
 
     /**
-     * phoneNumber is not compared, only formattedPhoneNumber. Two models that differ only in a raw
-     * number not yet formatted can therefore compare equal. hashCode is not overridden, so these
-     * objects do not behave consistently as hash keys.
+     * The raw phone number is compared rather than the lazily cached formatted one, and hashCode
+     * uses the same fields as equals.
      */
     @Override
     public boolean equals(Object o) {
@@ -102,8 +101,7 @@ public class RawContactsModel {
         if (rawContactId != that.rawContactId) {
             return false;
         }
-        if (formattedPhoneNumber != null ? !formattedPhoneNumber.equals(that.formattedPhoneNumber)
-                : that.formattedPhoneNumber != null) {
+        if (phoneNumber != null ? !phoneNumber.equals(that.phoneNumber) : that.phoneNumber != null) {
             return false;
         }
         if (name != null ? !name.equals(that.name) : that.name != null) {
@@ -111,6 +109,17 @@ public class RawContactsModel {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (rawContactId ^ (rawContactId >>> 32));
+        result = 31 * result + (int) (contactId ^ (contactId >>> 32));
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (phoneNumber != null ? phoneNumber.hashCode() : 0);
+        result = 31 * result + phoneNumberType;
+        result = 31 * result + (isStarred ? 1 : 0);
+        return result;
     }
 
     public long getRawContactId() {
