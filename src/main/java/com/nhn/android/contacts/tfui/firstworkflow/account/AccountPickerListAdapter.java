@@ -114,7 +114,7 @@ class AccountPickerListAdapter extends BaseAdapter {
 
     DisplayAccount getCheckedAccount() {
         // NOTHING_SELECTED yields null, which makes onClickNext show the no-selection alert.
-        return selectedPosition == NOTHING_SELECTED ? null : getItem(selectedPosition);
+        return selectedPosition == NOTHING_SELECTED || selectedPosition >= getCount() ? null : getItem(selectedPosition);
     }
 
     public void setContactAccounts(List<DisplayAccount> contactAccounts) {

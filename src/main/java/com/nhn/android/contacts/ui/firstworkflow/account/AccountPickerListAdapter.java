@@ -119,8 +119,9 @@ class AccountPickerListAdapter extends BaseAdapter {
     }
 
     DisplayAccount getCheckedAccount() {
-        // Returns null only before any selection or while the list is empty.
-        return selectedPosition == NOTHING_SELECTED  ? null : getItem(selectedPosition);
+        // Returns null before any selection, while the list is empty, or when a reload left the
+        // selected row past the end of the list.
+        return selectedPosition == NOTHING_SELECTED || selectedPosition >= getCount() ? null : getItem(selectedPosition);
     }
 
     public void setContactAccounts(List<DisplayAccount> contactAccounts) {
