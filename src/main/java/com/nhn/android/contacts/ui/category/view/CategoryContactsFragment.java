@@ -145,8 +145,8 @@ public class CategoryContactsFragment extends BaseFragment implements CategoryCo
         // after notifyDataSetChanged without a new adapter.
         if(adapter == null) {
             adapter = new CategoryContactsAdapter(getActivity(), presenter.getCategory(), presenter.getContactList());
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
         // The header and footer counts are passed so the paging listener can leave those rows out
         // when it decides that the end of the list was reached.
         AutoPagingScrollListener autoPagingScrollListener = new AutoPagingScrollListener(pageFetchListener, listView.getHeaderViewsCount(),
@@ -209,6 +209,9 @@ public class CategoryContactsFragment extends BaseFragment implements CategoryCo
             // The position includes the header row, and getItemAtPosition accounts for it, so the
             // cast item is the contact at that row.
             ContactInfo contact = (ContactInfo) listView.getItemAtPosition(position);
+            if(contact == null) {
+                return;
+            }
             presenter.changeContactCheck(contact);
 
             adapter.checkItem(view, contact.isChecked());
