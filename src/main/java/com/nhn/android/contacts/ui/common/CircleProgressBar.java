@@ -87,6 +87,9 @@ public class CircleProgressBar extends View {
 					postInvalidateDelayed(10);
 				}
 			});
+		} else if (progressAngle < progressAngleInAnimation) {
+			progressAngleInAnimation = progressAngle;
+			postInvalidate();
 		}
 	}
 
