@@ -202,6 +202,12 @@ public class TouchListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (isDragging()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                int position = getFirstVisiblePosition() + i - getHeaderViewsCount();
+                getChildAt(i).setVisibility(position == fromPosition ? View.INVISIBLE : View.VISIBLE);
+            }
+        }
         super.dispatchDraw(canvas);
         if (dragBitmap != null) {
             canvas.drawBitmap(dragBitmap, 0, dragY - touchOffsetY, null);
