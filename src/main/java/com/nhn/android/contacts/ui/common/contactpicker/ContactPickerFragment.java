@@ -231,8 +231,8 @@ public class ContactPickerFragment extends ContactBaseFragment {
     @n.g.a.h
     public void onContactsUpdate(ContactsUpdateEvent event) {
         if (event.isChanged()) {
-            // The reload runs through ThreadUtils rather than inline in the event callback.
-            ThreadUtils.execute(() -> reloadIfNeeded());
+            // The reload is posted to the list view's thread rather than run inline in the event callback.
+            searchListView.post(() -> reloadIfNeeded());
         }
     }
 
