@@ -34,7 +34,7 @@ public class BottomListLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The reported size is the spec size minus padding, whatever the spec mode, so under
+		// The reported size is the spec size, whatever the spec mode, so under
 		// UNSPECIFIED this can be zero.
 		measuredWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 		measuredHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
@@ -68,7 +68,7 @@ public class BottomListLayout extends ViewGroup {
 			parentUsedHeight += childTotalHeight;
 			parentUsedWidth += childTotalWidth;
 		}
-		setMeasuredDimension(measuredWidth, measuredHeight);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class BottomListLayout extends ViewGroup {
 					// is 300 and the first child spans 0 to 600, which is its measured height plus
 					// the 300 of free space.
 					int top = measuredHeight - usedTop;
-					child.layout(0, 0, child.getMeasuredWidth(), top + child.getMeasuredHeight());
+					child.layout(0, getPaddingTop() + lp.topMargin, child.getMeasuredWidth(), getPaddingTop() + top + lp.topMargin + child.getMeasuredHeight());
 				} else {
-					child.layout(0, baseLine, child.getMeasuredWidth(), baseLine + child.getMeasuredHeight());
+					child.layout(0, getPaddingTop() + baseLine + lp.topMargin, child.getMeasuredWidth(), getPaddingTop() + baseLine + lp.topMargin + child.getMeasuredHeight());
 				}
 			}
 		}
