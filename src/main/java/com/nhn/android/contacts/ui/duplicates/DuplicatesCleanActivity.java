@@ -54,6 +54,7 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 	private ContactMerger contactMerger;
 	
 	private Blinder blinder;
+	private boolean isRefreshSkippedDuringMerge;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,10 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 								finishActivity(true);
 							} else {
 								hideBlinder();
+								if (isRefreshSkippedDuringMerge) {
+									isRefreshSkippedDuringMerge = false;
+									refreshList();
+								}
 							}
 						}
 					});
@@ -417,7 +422,8 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 	
 	/**
 	 * The event may arrive off the main thread, so the refresh is posted to the main thread and
-	 * skipped once the UI can no longer be updated.
+	 * skipped once the UI can no longer be updated. While a merge is reading the list it is held
+	 * back until the merge ends.
 	 */
 	@Subscribe
 	public void onDirtyContactDetectionFinished(DirtyContactDetectorExecutor.DetectionFinishedEvent dirtyContactDetectEvent) {
@@ -426,6 +432,10 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 			@Override
 			public void run() {
 				if (cannotHandleUi()) {
+					return;
+				}
+				if (blinder != null && blinder.isVisible()) {
+					isRefreshSkippedDuringMerge = true;
 					return;
 				}
 				refreshList();
