@@ -28,10 +28,11 @@ public class GoogleAccountCreationDialog extends DialogFragment {
 		dialog.setLeftButton(R.string.cancel, false, R.drawable.shape_dialog_button_pressed,
 				new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
-						// Called without a null check, so tapping cancel before
-						// setOnCancelListener has been given a listener throws; onCancel below
-						// guards the same call.
-						onCancelListener.cancel();
+						// Checked for null like onCancel below, as the listener is not restored
+						// when the system recreates the dialog.
+						if (onCancelListener != null) {
+							onCancelListener.cancel();
+						}
 					}
 				});
 		return dialog;

@@ -25,12 +25,14 @@ public class GoogleAccountCreationDialog extends DialogFragment {
                 getString(R.string.contacts_app_name)));
         dialog.setRightButton(R.string.ok, true, R.drawable.shape_dialog_button_pressed,
                 onClickListener);
-        // The cancel button calls the listener without a null check, so setOnCancelListener must
-        // be called before the dialog is shown.
+        // The cancel button checks the listener for null, as it is not restored when the system
+        // recreates the dialog.
         dialog.setLeftButton(R.string.cancel, false, R.drawable.shape_dialog_button_pressed, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onCancelListener.cancel();
+                if (onCancelListener != null) {
+                    onCancelListener.cancel();
+                }
             }
         });
         return dialog;
@@ -46,7 +48,7 @@ public class GoogleAccountCreationDialog extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // This path checks for null, unlike the cancel button.
+        // This path checks for null, like the cancel button.
         if (onCancelListener != null) {
             onCancelListener.cancel();
         }
