@@ -375,8 +375,8 @@ public class DrawerGroupItemAdapter extends AbstractTreeViewAdapter<DrawerItem> 
 				if(drawerItem.getItemType() == DrawerItemType.LOCAL_ACCOUNT) {
 					ContactAccount account = drawerItem.getAccount();
 					contactCount = contactsCountHelper.getContactsCountByAccount(account.getAccount());
-					// Account counts are keyed by label plus name. Starred counts share this key
-					// space with the account they belong to.
+					// Account counts are keyed by label plus name. Starred counts use the same
+					// key with a prefix, so the two rows keep separate counts.
 					contactsCountCache.putContactsCountOfAccount(account.getLabel() + account.getName(), contactCount);
 				} else if(drawerItem.getItemType() == DrawerItemType.LOCAL_GROUP) {
 					contactCount = contactsCountHelper.getContactsCountByGroup(drawerItem.getGroupId());
@@ -384,7 +384,7 @@ public class DrawerGroupItemAdapter extends AbstractTreeViewAdapter<DrawerItem> 
 				} else if(drawerItem.getItemType() == DrawerItemType.STARRED) {
 					ContactAccount account = drawerItem.getAccount();
 					contactCount = contactsCountHelper.getStarredContactsCount();
-					contactsCountCache.putContactsCountOfAccount(account.getLabel() + account.getName(), contactCount);
+					contactsCountCache.putContactsCountOfAccount(DrawerItemType.STARRED.name() + account.getLabel() + account.getName(), contactCount);
 				}
 				
 				if(Thread.currentThread().isInterrupted()) {
@@ -408,10 +408,12 @@ public class DrawerGroupItemAdapter extends AbstractTreeViewAdapter<DrawerItem> 
 	
 	private boolean loadCachedCount(DrawerViewHolder holder, DrawerItem drawerItem) {
 		Integer count = null;
-		if(drawerItem.getItemType() == DrawerItemType.LOCAL_ACCOUNT
-				|| drawerItem.getItemType() == DrawerItemType.STARRED) {
+		if(drawerItem.getItemType() == DrawerItemType.LOCAL_ACCOUNT) {
 			ContactAccount account = drawerItem.getAccount();
 			count = contactsCountCache.getContactsCountOfAccount(account.getLabel() + account.getName());
+		} else if(drawerItem.getItemType() == DrawerItemType.STARRED) {
+			ContactAccount account = drawerItem.getAccount();
+			count = contactsCountCache.getContactsCountOfAccount(DrawerItemType.STARRED.name() + account.getLabel() + account.getName());
 		} else if(drawerItem.getItemType() == DrawerItemType.LOCAL_GROUP) {
 			count = contactsCountCache.getContactsCountOfGroup(String.valueOf(drawerItem.getGroupId()));
 		}
