@@ -133,8 +133,8 @@ public class GroupListController extends GroupListBaseController {
 
     /**
      * True when the point lies in the row under it and to the right of the centre of the tail
-     * divider. An invisible divider makes getGlobalVisibleRect return false, so the test fails in
-     * modes that hide it.
+     * divider. The adapter gives no divider while it is hidden, so the test fails in modes that
+     * hide it.
      */
     public boolean isInRightIconRegion(float x, float y) {
 

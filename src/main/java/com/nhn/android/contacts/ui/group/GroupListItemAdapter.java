@@ -42,13 +42,15 @@ public class GroupListItemAdapter extends ArrayAdapter<Group> {
     public View getTailDivider(View itemView) {
 
         GroupViewHolder viewHolder = (GroupViewHolder) itemView.getTag();
-        return (viewHolder != null) ? viewHolder.tailDivider : null;
+        return (viewHolder != null && viewHolder.tailDivider.getVisibility() == View.VISIBLE)
+                ? viewHolder.tailDivider : null;
     }
 
     public View getHeaderDivider(View itemView) {
 
         GroupViewHolder viewHolder = (GroupViewHolder) itemView.getTag();
-        return (viewHolder != null) ? viewHolder.headerDivider : null;
+        return (viewHolder != null && viewHolder.headerDivider.getVisibility() == View.VISIBLE)
+                ? viewHolder.headerDivider : null;
     }
 
     public static class GroupViewHolder {
