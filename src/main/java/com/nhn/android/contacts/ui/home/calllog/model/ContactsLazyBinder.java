@@ -149,7 +149,7 @@ public class ContactsLazyBinder {
             // Under the holder lock, so binding() cannot swap findTask or displayTask during this
             // assignment.
             synchronized (task.holder) {
-                if ( Thread.currentThread().isInterrupted() ) {
+                if ( Thread.currentThread().isInterrupted() || !task.phoneNumber.equals(task.holder.key) ) {
                     return;
                 }
                 task.rawContacts = rawContacts;
