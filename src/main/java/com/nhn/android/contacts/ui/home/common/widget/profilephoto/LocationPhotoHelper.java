@@ -15,13 +15,13 @@ public class LocationPhotoHelper {
     private static final int UNIT_TEXT_SIZE = 13;
 
     /**
-     * size is in dp; density is truncated to an int first, so a 1.5 density scales by 1 and a 48
-     * dp bitmap comes out 48 px.
+     * size is in dp; it is scaled by the display density, so at a 1.5 density a 48 dp bitmap
+     * comes out 72 px.
      */
     public static Bitmap makeBitmapWithText(Context context, int size, String distance, String unit) {
-        int density = (int) context.getResources().getDisplayMetrics().density;
-        int width = size * density;
-        int height = size * density;
+        float density = context.getResources().getDisplayMetrics().density;
+        int width = Math.round(size * density);
+        int height = Math.round(size * density);
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
 
@@ -42,14 +42,14 @@ public class LocationPhotoHelper {
         textPaint.setColor(context.getResources().getColor(R.color.location_distance_value));
         // ascent is negative and larger than descent, so subtracting their sum moves the baseline
         // down by about half the text height, centring the text near this y.
-        int yPosition = DISTANCE_POSITION * density - (int) (textPaint.descent() + textPaint.ascent());
+        int yPosition = Math.round(DISTANCE_POSITION * density) - (int) (textPaint.descent() + textPaint.ascent());
         canvas.drawText(distance, xPosition, yPosition, textPaint);
 
         // unit
         textPaint.setTextSize(UNIT_TEXT_SIZE * density);
         textPaint.setColor(context.getResources().getColor(R.color.location_distance_unit));
         // Same centring as the distance line, measured with the smaller unit text size.
-        yPosition = UNIT_POSITION * density - (int) (textPaint.descent() + textPaint.ascent());
+        yPosition = Math.round(UNIT_POSITION * density) - (int) (textPaint.descent() + textPaint.ascent());
         canvas.drawText(unit, xPosition, yPosition, textPaint);
 
         return resultBitmap;
