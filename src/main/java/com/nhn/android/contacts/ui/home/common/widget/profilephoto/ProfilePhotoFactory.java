@@ -12,13 +12,22 @@ import android.util.LruCache;
 
 class ProfilePhotoFactory {
 	/**
-	 * LruCache counts entries here since sizeOf is not overridden, so this caps the count at
-	 * 2097152 bitmaps, not bytes.
+	 * LruCache measures each entry by its bitmap's byte count, so this caps the cache at
+	 * 2097152 bytes.
 	 */
 	private static final int CIRCLE_TEXT_CACHE_SIZE = 1024 * 1024 * 2;
 	private static final int UNNAMED_TEXT_CACHE_SIZE = 1024 * 1024;
-	private static LruCache<String, Bitmap> circleTextBitmapCache = new LruCache<String, Bitmap>(CIRCLE_TEXT_CACHE_SIZE);
-	private static LruCache<String, Bitmap> unnamedBitmapCache = new LruCache<String, Bitmap>(UNNAMED_TEXT_CACHE_SIZE);
+	private static LruCache<String, Bitmap> circleTextBitmapCache = newBitmapCache(CIRCLE_TEXT_CACHE_SIZE);
+	private static LruCache<String, Bitmap> unnamedBitmapCache = newBitmapCache(UNNAMED_TEXT_CACHE_SIZE);
+
+	private static LruCache<String, Bitmap> newBitmapCache(int maxBytes) {
+		return new LruCache<String, Bitmap>(maxBytes) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getByteCount();
+			}
+		};
+	}
 
 	public static Bitmap makeCircleBitmapWithText(Context ctx, int diameterResId, int diameterHeightResId, String text, int bgColor, int textSize) {
 		// Plain concatenation can collide, e.g. text "a1" with color 23 and text "a12" with color
