@@ -136,6 +136,10 @@ public class KeypadFragment extends BaseFragment implements KeypadPresenter.Keyp
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+        if (position >= searchContactAdapter.getCount()) {
+            return;
+        }
+
         KeypadSearchContact contact = searchContactAdapter.getItem(position);
 
         final Intent intent;
