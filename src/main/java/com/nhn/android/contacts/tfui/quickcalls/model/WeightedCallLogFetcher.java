@@ -144,8 +144,8 @@ public class WeightedCallLogFetcher {
 				if (left.getLastCallDate() < right.getLastCallDate()) {
 					return -1;
 				}
-				// Equal weights and dates return 1, not 0, so such ties are ordered arbitrarily.
-				return 1;
+				// Equal weights and dates return 0.
+				return left.getLastCallDate() > right.getLastCallDate() ? 1 : 0;
 			}
 		};
 	}

@@ -150,14 +150,15 @@ public class WeightedCallLogFetcher {
         private Ordering<WeightedCallLogModel> weightedCallOrdering = new Ordering<WeightedCallLogModel>() {
             @Override
             public int compare(WeightedCallLogModel left, WeightedCallLogModel right) {
-                // Never returns 0: with equal weight and equal last call date it returns 1 in both
-                // directions.
+                // Returns 0 when weight and last call date are both equal.
                 int result = -1;
                 if (left.getWeight() >= right.getWeight()) {
                     if (left.getWeight() > right.getWeight()) {
                         result = 1;
-                    } else if (left.getLastCallDate() >= right.getLastCallDate()) {
+                    } else if (left.getLastCallDate() > right.getLastCallDate()) {
                         result = 1;
+                    } else if (left.getLastCallDate() >= right.getLastCallDate()) {
+                        result = 0;
                     }
                 }
                 return result;
