@@ -251,7 +251,9 @@ public class ContactsMemberEventHandler implements View.OnClickListener, Adapter
                 // By the time this runs, the ListView has already updated its checked state for
                 // the position. The toggle button is synced to that state rather than flipped on
                 // its own.
-                viewHolder.toggleButton.setChecked(contactsListView.isItemChecked(position));
+                if (viewHolder != null) {
+                    viewHolder.toggleButton.setChecked(contactsListView.isItemChecked(position));
+                }
 
                 memberFragment.handleContactListCheckStateChanged();
 

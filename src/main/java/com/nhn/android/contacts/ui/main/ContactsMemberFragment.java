@@ -1735,8 +1735,10 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
                     ContactViewHolder viewHolder = (ContactViewHolder) view.getTag();
 
                     // The ListView has already toggled the choice before this callback, so the
-                    // row's toggle copies that state.
-                    viewHolder.toggleButton.setChecked(memberListView.isItemChecked(position));
+                    // row's toggle copies that state. The footer row has no holder.
+                    if (viewHolder != null) {
+                        viewHolder.toggleButton.setChecked(memberListView.isItemChecked(position));
+                    }
                     handleContactListCheckStateChanged();
                 } else if (ContactsViewMode.WORKS == viewMode) {
                     WorksListItemAdapter.WorksContactViewHolder viewHolder = (WorksListItemAdapter.WorksContactViewHolder) view
