@@ -69,6 +69,7 @@ public class MasterSyncOffWarningDialog extends DialogFragment {
 				});
 		// Cannot be dismissed by back or an outside tap; the user must choose a button.
 		alertDialog.setCancelable(false); 
+		setCancelable(false);
 		return alertDialog;
 	}
 
