@@ -173,6 +173,7 @@ public class MyProfileItem implements View.OnClickListener {
                     myProfile = myProfileBO.findMyProfile();
 
                 if (myProfile != null) {
+                    simpleMyProfile = SimpleMyProfile.valueOf(myProfile);
                     startMyProfileDetailActivity();
                 }
             }
