@@ -68,9 +68,9 @@ public class WorksListFullRequestHelper {
                     requestListener.onResponse(0, 0, 0);
                 }
 
-                // Stops once the list reaches the total; if a page comes back empty the size never
-                // grows and requests repeat with the same length.
-                if (contacts.size() >= response.getTotalLength()) {
+                // Stops once the list reaches the total, or when a page comes back empty since the
+                // size would never grow and requests would repeat with the same length.
+                if (fetchedContacts.isEmpty() || contacts.size() >= response.getTotalLength()) {
                     if (requestListener != null) {
                         requestListener.finishLoadingUI();
                     }
