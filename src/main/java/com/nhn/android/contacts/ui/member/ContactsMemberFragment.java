@@ -826,7 +826,9 @@ public class ContactsMemberFragment extends BaseContactsFragment {
             // In edit mode the ListView has already toggled its own check state. The row's toggle
             // button is synced to that state, and then the counts are refreshed.
             ContactViewHolder holder = (ContactViewHolder) view.getTag();
-            holder.toggleButton.setChecked(listView.isItemChecked(position));
+            if (holder != null) {
+                holder.toggleButton.setChecked(listView.isItemChecked(position));
+            }
             updateTitleBar();
             updateEditToolbar();
         }
