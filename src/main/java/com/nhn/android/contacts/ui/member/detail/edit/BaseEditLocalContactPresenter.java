@@ -430,7 +430,7 @@ public class BaseEditLocalContactPresenter extends BaseEditContactPresenter {
 
     @Override
     public ContactDetail findContactDetailWithGroup(long rawContactId) {
-        return contactBO.findContactDetailWithGroup(contactId);
+        return contactBO.findContactDetailWithGroup(rawContactId);
     }
 
     @Override
