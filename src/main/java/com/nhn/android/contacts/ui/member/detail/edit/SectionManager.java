@@ -357,10 +357,10 @@ public class SectionManager {
 
         if (scraplink != null) {
             AppScrapContent content = scraplink.getAppScrapContent();
-        	// A non-null link is dropped entirely when its scrap content is missing or already has
-        	// a link URL; only a link whose content has an empty URL is listed, and a null link
+        	// A non-null link is dropped entirely when its scrap content is missing or has no
+        	// link URL; only a link whose content has a non-empty URL is listed, and a null link
         	// yields an empty section.
-        	if (content == null || StringUtils.isNotEmpty(content.getLinkUrl())) {
+        	if (content == null || StringUtils.isEmpty(content.getLinkUrl())) {
                 return;
             }
 			scraplinks.add(scraplink);
