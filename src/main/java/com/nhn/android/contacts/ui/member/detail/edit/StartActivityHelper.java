@@ -67,18 +67,18 @@ public class StartActivityHelper {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
         // dateString is expected as "yyyy-MM-dd", for example "1980-3-7" gives 1980, 3, 7.
-        // StringUtils.split drops empty tokens, so fewer than three parts throw
-        // ArrayIndexOutOfBoundsException. A non-numeric part throws NumberFormatException.
+        // StringUtils.split drops empty tokens, so with fewer than three parts the missing
+        // trailing values keep today's date. A non-numeric part throws NumberFormatException.
         if (StringUtils.isNotEmpty(dateString)) {
             String dash = "-";
             String[] arr = StringUtils.split(dateString, dash);
-            if (StringUtils.isNotEmpty(arr[0])) {
+            if (arr.length > 0 && StringUtils.isNotEmpty(arr[0])) {
                 year = Integer.valueOf(arr[0]);
             }
-            if (StringUtils.isNotEmpty(arr[1])) {
+            if (arr.length > 1 && StringUtils.isNotEmpty(arr[1])) {
                 month = Integer.valueOf(arr[1]);
             }
-            if (StringUtils.isNotEmpty(arr[2])) {
+            if (arr.length > 2 && StringUtils.isNotEmpty(arr[2])) {
                 day = Integer.valueOf(arr[2]);
             }
         }
