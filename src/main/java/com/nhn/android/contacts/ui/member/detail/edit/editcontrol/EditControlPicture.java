@@ -71,7 +71,7 @@ public class EditControlPicture extends BaseEditControl {
     }
 
     private ImageView setFocusToElement(ViewGroup element) {
-        ImageView imageView = getContactImageViewOf(element);
+        ImageView imageView = element == null ? null : getContactImageViewOf(element);
 
         if (imageView != null) {
             imageView.requestFocus();
