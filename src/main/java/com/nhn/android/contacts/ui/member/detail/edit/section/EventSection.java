@@ -287,15 +287,15 @@ public class EventSection extends BaseSection implements Section<Event> {
     }
 
     /**
-     * Returns Integer.MIN_VALUE when the text has no '-'. If it has a '-' but no match, group()
-     * throws IllegalStateException.
+     * Returns Integer.MIN_VALUE when the text has no '-', or has a '-' but no match.
      */
     private int extractDateElement(String eventDate, int group) {
         int year = Integer.MIN_VALUE;
         if (eventDate.contains("-")) {
             Matcher m = DATE_PATTERN.matcher(eventDate);
-            m.find();
-            year = Integer.valueOf(m.group(group));
+            if (m.find()) {
+                year = Integer.valueOf(m.group(group));
+            }
         }
         return year;
     }
