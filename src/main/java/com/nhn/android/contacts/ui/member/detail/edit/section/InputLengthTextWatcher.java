@@ -51,7 +51,7 @@ public class InputLengthTextWatcher implements TextWatcher {
             // An overflow of more than one character is treated as a paste and cut from the end; a
             // single typed character is removed at the edit position.
             if (isCopied(sizeOfOverflow)) {
-                end = text.length() - 1;
+                end = text.length();
                 start = end - sizeOfOverflow;
             } else {
                 end = start + sizeOfOverflow;
