@@ -47,14 +47,15 @@ public class EmailTextWatcher implements TextWatcher {
 
 		if (edittext != null) {
 			String keyWord = s.toString();
-			// Emptied text clears the suggestions. The adapter stays on the field, so
-			// alreadyHasAdapter stays true and no new search runs for later text.
+			// Emptied text clears the suggestions and detaches the adapter, so later text
+			// searches again.
 			if (StringUtils.isEmpty(keyWord)) {
 				// 비어 있으면 자동완성 목록 비움
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<String> arrayAdapter = (ArrayAdapter<String>) edittext.getAdapter();
 				if (arrayAdapter != null) {
 					arrayAdapter.clear();
+					edittext.setAdapter((ArrayAdapter<String>) null);
 				}
 			} else if (!alreadyHasAdapter(edittext)) {
 				// 텍스트가 있고 어댑터가 없으면 검색 결과로 어댑터 설정

@@ -57,6 +57,7 @@ public class PhoneTextWatcher implements TextWatcher {
             ArrayAdapter<String> adapter = (ArrayAdapter<String>) edittext.getAdapter();
             if (adapter != null) {
                 adapter.clear();
+                edittext.setAdapter((ArrayAdapter<String>) null);
             }
         } else if (!alreadyHasAdapter(edittext)) {
             List<String> phones = getPhoneList(phoneNumber);
