@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -526,6 +527,13 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			fragments.put(position, (PhotoSlideViewFragment)item);
+			return item;
+		}
+
+		@Override
 		public void destroyItem(View container, int position, Object object) {
 			NLog.debug(PhotoViewActivity.class, "destroyItem position : " + position);
 			super.destroyItem(container, position, object);
@@ -542,7 +550,11 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 		}
 
 		public PhotoSlideViewFragment getFragment(int key) {
-			return fragments.get(key);
+			PhotoSlideViewFragment fragment = fragments.get(key);
+			if (fragment == null) {
+				fragment = (PhotoSlideViewFragment)instantiateItem(viewPager, key);
+			}
+			return fragment;
 		}
 	}
 }
