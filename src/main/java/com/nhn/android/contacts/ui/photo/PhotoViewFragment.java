@@ -34,6 +34,7 @@ import com.nhn.android.contacts.ui.member.detail.edit.EditEntryType;
 import com.nhn.android.contacts.z.o.ToastUtils;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.io.IOUtils;
 
@@ -214,15 +215,17 @@ public class PhotoViewFragment extends Fragment {
 
         // With id 0, the code goes straight to the thumbnail load below.
         if (rawContactId != DEFAULT_RAW_CONTACT_ID) {
+            AssetFileDescriptor fd = null;
+            FileInputStream inputStream = null;
 
             // Any exception here, such as a missing photo file, falls through to the thumbnail
             // load below.
             try {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
                 Uri photoUri = Uri.withAppendedPath(contactUri, "display_photo");
-                AssetFileDescriptor fd =
+                fd =
                         NaverContactsApplication.w().getContentResolver().openAssetFileDescriptor(photoUri, "r");
-                FileInputStream inputStream = fd.createInputStream();
+                inputStream = fd.createInputStream();
                 if (inputStream != null) {
                     // The whole photo is read into memory before decoding.
                     byte[] byteArr = IOUtils.toByteArray(inputStream);
@@ -247,6 +250,14 @@ public class PhotoViewFragment extends Fragment {
                     return;
                 }
             } catch (Exception e) {
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
