@@ -377,6 +377,8 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
                 // keyword cannot be appended to the adapter built for the new one.
                 worksRequestApi.cancelRequest();
                 locationRequestApi.cancelRequest();
+                worksResultCount = 0;
+                locationResultCount = 0;
 
                 if (StringUtils.isEmpty(str)) {
                     searchViewModeManager.changeToStandby();
