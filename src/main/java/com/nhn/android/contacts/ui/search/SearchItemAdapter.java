@@ -105,6 +105,9 @@ public class SearchItemAdapter extends ArrayAdapter<SearchContact> {
 	 * always follow them.
 	 */
 	public void addAll(List<SearchContact> objects) {
+		if (CollectionUtils.isNotEmpty(searchLocationList)) {
+			searchContactList.removeAll(searchLocationList);
+		}
 		searchContactList.addAll(objects);
 		if (CollectionUtils.isNotEmpty(searchLocationList)) {
 			searchContactList.addAll(searchLocationList);
