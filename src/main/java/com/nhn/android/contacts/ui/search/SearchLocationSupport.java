@@ -67,11 +67,11 @@ public class SearchLocationSupport {
         // below handles.
         String bestProviderStr = locationManager.getBestProvider(criteria, true);
         Location bestProviderLocation = null;
-        if (StringUtils.isNotBlank(bestProviderStr)) {
-            bestProviderLocation = locationManager.getLastKnownLocation(bestProviderStr);
-        }
 
         try {
+            if (StringUtils.isNotBlank(bestProviderStr)) {
+                bestProviderLocation = locationManager.getLastKnownLocation(bestProviderStr);
+            }
             if (bestProviderLocation != null) {
             	NLog.debug(TAG, "bestProvider(" + bestProviderStr + ")'s location : " + bestProviderLocation);
             	lastLocation = bestProviderLocation;
@@ -146,11 +146,13 @@ public class SearchLocationSupport {
     private static LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(Location location) {
         	NLog.debug(TAG, "onLocationChanged lastLocation : " + location);
-            // A new fix replaces the stored one only when it is both newer and more accurate. A
-            // newer but less accurate fix is dropped.
+            // A new fix replaces the stored one when it is both newer and more accurate, or when
+            // the stored one is older than the recent time interval. Otherwise a newer but less
+            // accurate fix is dropped.
             if (lastLocation == null ||
             		(location.getTime() > lastLocation.getTime() && location.getAccuracy() < lastLocation
-                    .getAccuracy())) {
+                    .getAccuracy())
+            		|| location.getTime() - lastLocation.getTime() > RECENT_TIME_INTERVAL_MILLISECONDS) {
                 lastLocation = location;
             }
         }
