@@ -9,7 +9,7 @@ import android.view.View;
 public enum SearchViewMode {
 	SEARCH_STANDBY_VIEW_MODE(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE)
 	,SEARCH_VIEW_MODE(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE	 , View.GONE, View.GONE)
-	,EMPTY_VIEW_MODE(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE	 , View.GONE, View.GONE)
+	,EMPTY_VIEW_MODE(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE	 , View.GONE, View.GONE)
 	,SEARCH_SUCCESS_VIEW_MODE(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE	 , View.GONE, View.GONE)
 	,SEARCH_FAIL_VIEW_MODE(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE	 , View.VISIBLE, View.GONE);
 	
