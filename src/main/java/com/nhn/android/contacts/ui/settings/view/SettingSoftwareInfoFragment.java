@@ -150,16 +150,33 @@ public class SettingSoftwareInfoFragment extends BaseFragment {
 		appStoreUrl = contactsPreference.getUpdateURL();
 
 		// The update button is hidden when there is no newer version name, when the current
-		// version sorts after it, or when there is no URL. The comparison is a case-insensitive
-		// string order, not numeric, so "1.10" sorts before "1.9".
+		// version is the same or later, or when there is no URL. Each dot-separated part is
+		// compared numerically, so "1.10" is later than "1.9".
 		if (newAppVersion == null
-				|| appVersion.compareToIgnoreCase(newAppVersion) > 0
+				|| compareVersions(appVersion, newAppVersion) >= 0
 				|| StringUtils.isEmpty(appStoreUrl)) {
 			// INVISIBLE rather than GONE, so the button's space in the layout is kept.
 			appStoreLinkButton.setVisibility(View.INVISIBLE);
 		} else {
 			appStoreLinkButton.setText(getString(R.string.preference_sub_software_info_item_app_store, newAppVersion));
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length()) {
+				return x.length() - y.length();
+			}
+			int c = x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
     /**
