@@ -67,6 +67,7 @@ public class TrashFragment extends DrawerBaseFragment {
 	private static final int SIZE_OF_PAGING = 25;
 
 	private List<TrashContact> contacts;
+	private List<TrashContact> loadedContacts;
 	private TrashItemAdapter adapter;
 
 	private RelativeLayout footer;
@@ -209,6 +210,8 @@ public class TrashFragment extends DrawerBaseFragment {
 							if(TrashState.STATE_ALL_RESTORING != currentState) {
 								NLog.debug(TrashFragment.class, "휴지통 id 요청");
 								serverIds = trashBO.findTrashContactIds();
+								contacts.clear();
+								adapter.changeData(new ArrayList<TrashContact>(contacts));
 								// The ids are reversed before paging, so the first page of 25 is
 								// taken from the end of the list the server returned.
 								Collections.reverse(serverIds);
@@ -394,7 +397,7 @@ public class TrashFragment extends DrawerBaseFragment {
 		boolean success;
 		try {
 			List<TrashContact> result = trashBO.findTrashContacts(pagingServerIds);
-			contacts.addAll(result);
+			loadedContacts = result;
 			success = true;
 		} catch(TrashSelectException e) {
 			NLog.error(TrashFragment.class, e.getMessage(), e);
@@ -534,6 +537,8 @@ public class TrashFragment extends DrawerBaseFragment {
 		boolean networkConnected = PWENetworkUtil.getNetworkInfo(getActivity()) != 0;
 		if (!networkConnected) {
 			ToastUtils.showToastPopup(getActivity(), R.string.notice_network_not_connected_status);
+			hideBlinder();
+			currentState = TrashState.STATE_IDLE;
 		} else {
 			// Guards against a stale call after a failure has put the state back to idle, which
 			// would otherwise send a batch nobody is waiting on.
@@ -562,6 +567,8 @@ public class TrashFragment extends DrawerBaseFragment {
 		boolean networkConnected = PWENetworkUtil.getNetworkInfo(getActivity()) != 0;
 		if (!networkConnected) {
 			ToastUtils.showToastPopup(getActivity(), R.string.notice_network_not_connected_status);
+			hideBlinder();
+			currentState = TrashState.STATE_IDLE;
 		} else {
 			showBlinder(null);
 
@@ -636,9 +643,11 @@ public class TrashFragment extends DrawerBaseFragment {
 			TextView loadMoreButtonTextView = (TextView)footer.findViewById(R.id.load_more_msg);
 			loadMoreButtonTextView.setText(getString(R.string.load_more_button, count));
 
-			// When no ids are left the footer is removed; nothing here adds it back.
+			// When no ids are left the footer is removed; it is added back once ids remain.
 			if(count < 1) {
 				listView.removeFooterView(footer);
+			} else if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(footer);
 			}
 		}
 	}
@@ -666,6 +675,7 @@ public class TrashFragment extends DrawerBaseFragment {
 
 	class LoadMoreAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		private boolean isEmpty;
+		private List<TrashContact> pageContacts;
 		@Override
 		protected void onPreExecute() {
 			setEnabledMoreLoadButton(false);
@@ -682,7 +692,9 @@ public class TrashFragment extends DrawerBaseFragment {
 			// nextTodo takes the page off the pager before the lookup, so a page whose lookup
 			// fails is not tried again.
 			List<Long> pagingServerIds = pager.nextTodo();
-			return requestContactToServer(pagingServerIds);
+			boolean success = requestContactToServer(pagingServerIds);
+			pageContacts = loadedContacts;
+			return success;
 		}
 
 		@Override
@@ -695,8 +707,11 @@ public class TrashFragment extends DrawerBaseFragment {
 
 			if (Boolean.FALSE.equals(result)) {
 				ToastUtils.showToastPopup(getActivity(), R.string.fail_read_contact);
+				endLoadingAnimation();
+				setEnabledMoreLoadButton(true);
 			} else {
 				if(!isEmpty) {
+					contacts.addAll(pageContacts);
 					adapter.changeData(new ArrayList<TrashContact>(contacts));
 				}
 
