@@ -121,7 +121,7 @@ public class CalendarMonthViewWidget extends View {
 		
 		// The reused bitmap still holds the previous frame, so it is cleared to white before
 		// drawing.
-		fillBackground(cacheCanvas, width, height, Color.WHITE);
+		fillBackground(cacheCanvas, cacheBitmap.getWidth(), cacheBitmap.getHeight(), Color.WHITE);
 		
 		drawWeekHeader(cacheCanvas, width, headerHeight);
 		drawDays(cacheCanvas, headerHeight, width, height - headerHeight, days);
@@ -240,7 +240,7 @@ public class CalendarMonthViewWidget extends View {
 			// The label is lunar day then lunar month, with "(윤)" added when getLunarLeap() is 1.
 			// Otherwise an empty string is drawn.
 			String lunarText = "";
-			if(day.getLunarMonth() == 1 || day.getLunarMonth() == 15) {
+			if(day.getLunarDay() == 1 || day.getLunarDay() == 15) {
 				if(day.getLunarLeap() == 1) {
 					lunarText = String.format("%d.%d(윤)", day.getLunarDay(), day.getLunarMonth());
 				}
@@ -284,13 +284,13 @@ public class CalendarMonthViewWidget extends View {
 	}
 	
 	/**
-	 * Maps a touch point to an entry, using rows 46dp tall with no header offset. The index is
+	 * Maps a touch point to an entry, using rows 39dp tall below the header. The index is
 	 * capped at the last entry. Any exception returns a new CalendarDay instead of null.
 	 */
 	public CalendarDay getDayAt(float x, float y) {
-		float unitWidth = 46*density;
+		float unitWidth = (int)(39*density);
 		int column = (int)(x/(viewWidth/7));
-		int row = (int)(y/(unitWidth));
+		int row = (int)((y - headerHeight)/(unitWidth));
 		
 		try {
 			int idx = Math.min(dayList.size()-1, row*7 + column);
