@@ -412,7 +412,9 @@ public class InAppBaseWebView extends WebView implements WebViewClassic.TitleBar
         }
 
         // Set Debug
-        ((InAppBaseWebViewClient) mWebViewClient).mDebugScript = true;
+        if (mWebViewClient != null) {
+            ((InAppBaseWebViewClient) mWebViewClient).mDebugScript = enabled;
+        }
     }
 
     public String getPageSource() {
