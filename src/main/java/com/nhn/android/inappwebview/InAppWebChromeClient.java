@@ -93,9 +93,9 @@ public class InAppWebChromeClient extends WebChromeClient implements com.nhn.web
     public boolean onShowFileChooser(WebView webView,
             ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         if(mFileChooseListener != null) {
-            mFileChooseListener.onShowFileChooser(null, filePathCallback, new com.nhn.webkit.FileChooserParams(fileChooserParams));
+            return mFileChooseListener.onShowFileChooser(null, filePathCallback, new com.nhn.webkit.FileChooserParams(fileChooserParams));
         }
-        return true;
+        return false;
     }
 
     /**
