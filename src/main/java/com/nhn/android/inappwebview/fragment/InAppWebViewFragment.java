@@ -134,7 +134,9 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
     }
 
     protected void initWebViewClient() {
-        mWebView.setWebViewClient(WebViewFactory.createWebViewClient(mWebView, this));
+        mWebViewClient = WebViewFactory.createWebViewClient(mWebView, this);
+        onInitPlugIns(mWebViewClient, this);
+        mWebView.setWebViewClient(mWebViewClient);
         mWebChromeClient = WebViewFactory.createWebChromeClient(getActivity(), mWebView, this);
         mWebChromeClient.initChooseListener(this);
         mWebView.setWebChromeClient(mWebChromeClient);
