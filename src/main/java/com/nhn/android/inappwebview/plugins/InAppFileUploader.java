@@ -111,6 +111,7 @@ public class InAppFileUploader {
     }
 
 	public void uploadFile(ValueCallback<Uri> chosenMsg, String acceptedTypes, String capture) {
+		mCameraFilePath = null;
 		// With neither a type nor a capture value, a plain file chooser for any type opens.
 		if (acceptedTypes == null && capture == null) {
 			this.mUploadMsg = chosenMsg;
