@@ -80,7 +80,7 @@ public class UriActionRunner
 	{
 		boolean isCustomScheme = false;
 
-		isCustomScheme = (!isLoadableUriByWebView(url) || !isDefaultScheme(url));
+		isCustomScheme = (!isLoadableUriByWebView(url) && !isDefaultScheme(url));
 
 		return isCustomScheme;
 	}
