@@ -28,6 +28,7 @@ public class DefaultWebVideoView implements OnVideoCustomViewListener
 	{
 		overlayView = new FrameLayout(view.getContext());
 		overlayView.setBackgroundColor(Color.BLACK);
+		overlayView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mViewGroup.addView(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return true;
 	}
