@@ -391,8 +391,15 @@ public class DialogManager {
             return;
         }
 
-        // An existing ProgressDialog is reused as is, which means a new act or msg is ignored
-        // until hideIndecator clears it.
+        // An existing ProgressDialog is reused for the same act, which means a new msg is ignored
+        // until hideIndecator clears it; one held for another activity is dropped first.
+        if (mDialog != null && mActivity != act) {
+            if (mActivity != null && !mActivity.isFinishing() && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            mActivity = null;
+            mDialog = null;
+        }
         if (mDialog == null) {
             mActivity = act;
 
