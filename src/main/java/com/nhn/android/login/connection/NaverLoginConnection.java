@@ -339,8 +339,8 @@ public class NaverLoginConnection extends CommonConnection {
         return null;
       }
 		} catch (Exception e) {
-			if (!isNidLogin) {
-				((NaverLoginConnectionCallBack) null).onException(e);
+			if (!isNidLogin && dataContainer != null) {
+				dataContainer.onException(e);
 			}
 			loginResult.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
 			return loginResult;
