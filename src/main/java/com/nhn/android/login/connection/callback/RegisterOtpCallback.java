@@ -42,20 +42,23 @@ public class RegisterOtpCallback extends CommonConnectionCallBack {
             }
         }
 
-        // This block dereferences res unconditionally, so a null res reaches here and throws.
-        if (!result) {
+        // This block dereferences res, so it runs only when a response is present.
+        if (!result && res != null) {
 
             if (TextUtils.isEmpty(errorMessage)) {
                 // The error detail is cut to 20 characters plus "..." and followed by
                 // "(stat,statusCode)"; for example, a 30-character detail becomes 20 characters,
                 // "...", then the pair.
-                errorMessage = (res.mErrorDetail.length() > 20 ? res.mErrorDetail.substring(0, 20) + "..." : res.mErrorDetail)
+                String errorDetail = res.mErrorDetail != null ? res.mErrorDetail : "";
+                errorMessage = (errorDetail.length() > 20 ? errorDetail.substring(0, 20) + "..." : errorDetail)
                         + "(" + res.mStat.getValue() + "," + res.mStatusCode + ")";
             }
 
-            // Each failure kind maps to its own LoginErrorCode; other stats fall through with no
-            // mapping.
-            if (ResponseData.ResponseDataStat.CONNECTION_FAIL.equals(res.mStat)) {
+            // Each failure kind maps to its own LoginErrorCode; other stats, or no context to read
+            // the texts from, fall through with no mapping.
+            if (context == null) {
+                return;
+            } else if (ResponseData.ResponseDataStat.CONNECTION_FAIL.equals(res.mStat)) {
                 LoginErrorCode.COMMON_SIGNIN_CONNECTION_FAIL.getValue(context);
             } else if (ResponseData.ResponseDataStat.CONNECTION_TIMEOUT.equals(res.mStat)) {
                 LoginErrorCode.COMMON_SIGNIN_CONNECTION_TIMEOUT.getValue(context);
