@@ -56,9 +56,9 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	 */
 	public static long getRsaKeyIssueTime() {
 		if (LoginDefaultPreferenceManager.loginpref != null) {
-			// Unboxes without a null check, so a missing issue time throws NullPointerException
-			// even though preferences exist.
-			return (Long) PREF_KEY.RSAKEY_ISSUETIME.get2();
+			// A missing issue time reads as 0.
+			Long time = (Long) PREF_KEY.RSAKEY_ISSUETIME.get2();
+			return time == null ? 0L : time;
 		}
 		return 0L;
 	}
@@ -637,11 +637,11 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		PREF_KEY.VER_0_LAST_LOGIN_TYPE.removeDefault();
 
 		// An unknown or empty type string leaves loginType as NONE.
-		if (loginTypeString.equals("ManualLogin")) {
+		if ("ManualLogin".equals(loginTypeString)) {
 			loginType = LoginType.NORMAL;
-		} else if (loginTypeString.equals("AutoLogin")) {
+		} else if ("AutoLogin".equals(loginTypeString)) {
 			loginType = LoginType.AUTO;
-		} else if (loginTypeString.equals("SimpleLogin")) {
+		} else if ("SimpleLogin".equals(loginTypeString)) {
 			loginType = LoginType.TOKEN;
 		}
 		if (isNoAutoLogin) {
