@@ -60,11 +60,12 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
         row.setTag("login|"+position);
 
         // In managing mode without selection, a logged-in row is disabled; note that a recycled
-        // row keeps whatever enabled state and listener an earlier bind left on it.
+        // row keeps whatever listener an earlier bind left on it.
         if (isManagingMode && !isSelectionAllowed && user.isLoggedIn) {
             row.setEnabled(false);
         }
         else {
+            row.setEnabled(true);
             row.setOnClickListener(itemClickListener);
         }
 
@@ -85,6 +86,8 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
             // 공유계정이 아닌 경우 삭제 버튼 숨김
             if (!NidAccountManager.isSharedLoginId(user.idPrefix))
                 delete.setVisibility(View.GONE);
+            else
+                delete.setVisibility(View.VISIBLE);
 
 
             int textColor = 0;
