@@ -21,9 +21,10 @@ public class ConfidentIdResponseHandler extends CommonConnectionCallBack {
     private HashMap<String, String> accountFlags;
 
     /**
-     * The context field is never assigned, so saveConfidentIds gets a null context.
+     * The context is kept so saveConfidentIds can use it.
      */
     public ConfidentIdResponseHandler(Context context) {
+        this.context = context;
         this.accountFlags = new HashMap<String, String>();
     }
 
