@@ -214,8 +214,9 @@ public class LoginPreferenceManager {
         }
 
         /**
-         * Defaults for an absent key are 0 for int and long, "" for String and true for boolean. A
-         * boolean flag that was never written therefore reads as true. If reading throws, the
+         * Defaults for an absent key are 0 for int and long, "" for String and true for boolean,
+         * except the legacy login-success flag, which reads as false. A boolean flag that was never
+         * written therefore reads as true. If reading throws, the
          * exception is logged and null is returned, so casting the result to a primitive needs a
          * non-null value.
          */
@@ -229,7 +230,7 @@ public class LoginPreferenceManager {
                 else if (typeName.equals(String.class.getCanonicalName()))
                     preferenceValue = pref.getString(this.key, "");
                 else if (typeName.equals(boolean.class.getCanonicalName()))
-                    preferenceValue = pref.getBoolean(this.key, true);
+                    preferenceValue = pref.getBoolean(this.key, this != VER_0_LAST_LOGIN_SUCCESS);
                 else if (typeName.equals(LoginType.class.getCanonicalName()))
                     preferenceValue = LoginType.fromString(pref.getString(this.key, null));
                 else if (typeName.equals(LoginFailureCode.class.getCanonicalName()))
@@ -844,8 +845,8 @@ public class LoginPreferenceManager {
                 boolean showSimpleBox = false;
                 boolean isNomoreOtnHelpPage = false;
 
-                // An absent legacy flag reads as true, so an install that never recorded a result
-                // is imported as a successful login for loginId.
+                // An absent legacy flag reads as false, so an install that never recorded a result
+                // is not imported as a successful login.
                 boolean lastLoginSuccess = (Boolean) PreferenceKey.VER_0_LAST_LOGIN_SUCCESS.get();
                 if (lastLoginSuccess) {
                     loginResult.mLoginResultInfo.mResultCode = (LoginResult.LoginResultType.SUCCESS);
