@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -87,6 +88,7 @@ public class OauthLoginQuery extends CommonLoginQuery {
 	}
 
 	private String signedUrl(Map<String, String> params, String consumerSecret, String tokenSecret) throws Exception {
+		params = new LinkedHashMap<String, String>(new TreeMap<String, String>(params));
 		params.put("oauth_signature", generateSignature(buildAuthHeader(params), consumerSecret, tokenSecret));
 		return OAUTH_BASE_URL + "?" + buildAuthHeader(params);
 	}
