@@ -105,9 +105,10 @@ public class FidoProgressTask extends AsyncTask
         {
           public void onDismiss(DialogInterface paramAnonymousDialogInterface)
           {
-            // Clears the reference on every dismiss, so a later dismissProgressDialog finds
-            // nothing and returns false.
-            FidoProgressTask.this.progressDialog = null;
+            // Clears the reference only while it still holds this dialog, so a newer dialog that
+            // replaced it stays reachable for dismissProgressDialog.
+            if (FidoProgressTask.this.progressDialog == paramAnonymousDialogInterface)
+              FidoProgressTask.this.progressDialog = null;
           }
         });
         this.progressDialog.show();

@@ -99,6 +99,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 // getCallingActivity is null when this activity was not started for a result. The
                 // resulting exception is caught below and the code is forwarded unchanged.
                 String className = ((Activity) this.mContext).getCallingActivity().getClassName();
+                className = className.substring(className.lastIndexOf('.') + 1);
                 if ("OAuthLoginAddSimpleIdActivity".equalsIgnoreCase(className) || "OAuthLoginSelectSimpleIdActivity".equalsIgnoreCase(className)) {
                     String userId = data.getStringExtra("selected_id");
                     // A missing or empty selected_id becomes RESULT_CANCELED (0). Otherwise the
@@ -437,7 +438,9 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 // Clears the field when this dialog is dismissed by any path.
                 this.progressDialog.setOnDismissListener(new OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
-                        NLoginGlobalDefaultActivity.this.progressDialog = null;
+                        if (NLoginGlobalDefaultActivity.this.progressDialog == dialog) {
+                            NLoginGlobalDefaultActivity.this.progressDialog = null;
+                        }
                     }
                 });
                 this.progressDialog.show();
