@@ -48,6 +48,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
 
     private NLoginTabletSimpleIdDescriptionView mSimpleIdDescriptionView;
     private TextView mTvDpiChecker;
+    private boolean mIsAddIdStartedInCreate = false;
 
 	/**
 	 * Must run before initView, which hands the description and button text to the views.
@@ -117,6 +118,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
 					.getAccountList();
 			if (loggedInAccountList == null || loggedInAccountList.size() <= 0) {
 				startAddIdActivity();
+				mIsAddIdStartedInCreate = true;
 			}
 		} catch (Exception e) {
 
@@ -143,8 +145,8 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
 	}
 
 	/**
-	 * updateView runs before super.onResume. With zero accounts it starts the add screen on every
-	 * resume.
+	 * updateView runs before super.onResume. With zero accounts it starts the add screen on a
+	 * resume, unless onCreate has just started it or the screen is finishing.
 	 */
 	@Override
 	protected void onResume() {
@@ -215,9 +217,10 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends
 	}
 
 	protected void updateView() {
-		if (NidAccountManager.getAccountCount() <= 0) {
+		if (NidAccountManager.getAccountCount() <= 0 && !mIsAddIdStartedInCreate && !isFinishing()) {
 			startAddIdActivity();
 		}
+		mIsAddIdStartedInCreate = false;
 
 		mSimpleIdListView.onResume(null);
 		mBtnAddId.onResume();
