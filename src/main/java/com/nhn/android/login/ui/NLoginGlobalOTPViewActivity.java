@@ -46,6 +46,7 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
     private OtpLoadTask loadTask = null;
     private boolean isLoading = false;
     private boolean loginActivityStarted = false;
+    private long lastRemaining;
 
     private Handler handler = new Handler()
     {
@@ -89,16 +90,17 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
         @Override
         public void run() {
 
-            remaining = otpManager.getRemainingTime();
+            long previous = lastRemaining;
+            remaining = lastRemaining = otpManager.getRemainingTime();
             showRemainingTime((int) remaining);
 
             if (FidoConfig.debugMode)
             {
                 Logger.debug("NLoginGlobalOTPViewActivity", "ex:" + remaining + ", isRef:" + otpManager.isRefreshable());
             }
-            // Reload fires only on the exact value 60; if a tick skips from 61 to 59 the reload is
-            // missed and ticking just continues.
-            if (60 != remaining || !otpManager.isRefreshable())
+            // Reload fires once the remaining time rises again, i.e. a new 60-second period has
+            // begun, so a tick that skips the exact value 60 still triggers it.
+            if (remaining <= previous || !otpManager.isRefreshable())
                 handler.postDelayed(this,1000);
             else {
                 sendMsgLoadOtp();
@@ -129,6 +131,7 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
     }
 
     private void displayOtp() throws IOException, DecoderException, OTPException {
+        lastRemaining = otpManager.getRemainingTime();
         String otp = otpManager.getOtp();
         String deviceId = otpManager.getDeviceId();
 
@@ -249,13 +252,19 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
         hideConfirmDlg();
 
         // The flag survives recreation through the saved state, so the OTP is loaded once per
-        // screen session instead of on every resume; the ticker stopped in onPause is not
-        // restarted here.
+        // screen session instead of on every resume; a load cancelled in onPause is restarted
+        // here, otherwise the ticker stopped in onPause is restarted.
         if (!loginActivityStarted)
         {
             loginActivityStarted = true;
 
             getPermissionAndLoadOtp();
+        } else if (isLoading)
+        {
+            sendMsgLoadOtp();
+        } else
+        {
+            startExpiryTimer();
         }
 
     }
