@@ -213,11 +213,12 @@ public class NLoginTabletDialog {
 
 				progressDialog.setOnDismissListener(
 						new OnDismissListener() {
-							// This clears the shared field even when this dialog was already
-							// replaced, so a newer dialog can lose its reference; hideProgressDlg
-							// then returns false for it.
+							// This clears the shared field only while it still holds this dialog,
+							// so a newer dialog that replaced it keeps its reference.
 							public void onDismiss(DialogInterface arg0) {
-								progressDialog = null;
+								if (progressDialog == arg0) {
+									progressDialog = null;
+								}
 							}
 						});
 
