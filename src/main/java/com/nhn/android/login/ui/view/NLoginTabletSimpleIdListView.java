@@ -163,6 +163,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 			if (TextUtils.isEmpty(description)) {
 				descriptionView.setVisibility(View.GONE);
 			} else {
+				descriptionView.setVisibility(View.VISIBLE);
 				descriptionView.setText(description);
 			}
 
@@ -443,6 +444,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 		if (TextUtils.isEmpty(description)) {
 			descriptionView.setVisibility(View.GONE);
 		} else {
+			descriptionView.setVisibility(View.VISIBLE);
 			descriptionView.setText(description);
 		}
 	}
