@@ -2,6 +2,7 @@ package com.nhn.android.login.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,14 +117,18 @@ public class NLoginGlobalWebViewPlugIn {
 	 */
 	public boolean processExtensionUrl(Activity activity, String url) {
 		boolean isExtensionUrl = true;
-		if (url.startsWith("mailto:")) {
-			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri
-					.parse(url)));
-		} else if (url.startsWith("tel:")) {
-			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
-					.parse(url)));
-		} else {
-			isExtensionUrl = false;
+		try {
+			if (url.startsWith("mailto:")) {
+				activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri
+						.parse(url)));
+			} else if (url.startsWith("tel:")) {
+				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
+						.parse(url)));
+			} else {
+				isExtensionUrl = false;
+			}
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 		return isExtensionUrl;
 	}
