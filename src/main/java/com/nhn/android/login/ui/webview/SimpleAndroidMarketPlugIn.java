@@ -2,6 +2,7 @@ package com.nhn.android.login.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,6 +95,9 @@ public class SimpleAndroidMarketPlugIn {
 			} else {
 				// 설치된 app 이 없는 경우 - 구글 플레이 스토어 이동
 				String pakge = intent.getPackage();
+				if (pakge == null) {
+					return false;
+				}
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pakge));
 
 				// 5.0(L 버전) 미만에서만 FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET 를 함께 설정
@@ -103,7 +107,11 @@ public class SimpleAndroidMarketPlugIn {
 					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				}
 
-				context.startActivity(i);
+				try {
+					context.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					executed = false;
+				}
 			}
 
 		} catch (URISyntaxException e) {
