@@ -95,7 +95,7 @@ public class MiniWebBrowserToolBar extends FrameLayout {
 			public void onClick(View v) {	
 				// The owner can set this flag false to disable the external-browser button.
 				// mWebView must already be set here.
-				if ( mCanOpenBrowser ) {
+				if ( mCanOpenBrowser && mWebView.getUrl() != null ) {
 					openBrowser(mWebView.getUrl());
 				}				
 			}
