@@ -3,6 +3,7 @@ package com.nhn.android.naverlogin;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -481,7 +482,11 @@ public class OAuth1LoginInAppBrowserActivity extends NLoginGlobalAppActiveCheckA
 				// 외부 url은 외부 브라우저로 연다. 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
     			intent.setData(Uri.parse(url));
-    			startActivity(intent);
+    			try{
+    				startActivity(intent);
+    			}catch(ActivityNotFoundException e){
+    				e.printStackTrace();
+    			}
 			}
 			else{
 				view.loadUrl(url);
