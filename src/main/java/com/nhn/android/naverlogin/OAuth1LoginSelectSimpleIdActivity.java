@@ -43,6 +43,7 @@ public class OAuth1LoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivi
     private String appName;
     private String appNameFromServer;
     private String consumerKey;
+    private boolean addSimpleIdActivityStarted;
 
     /**
      * Bundle key for the consumer name fetched from the server, so a recreated activity does not
@@ -110,9 +111,9 @@ public class OAuth1LoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivi
     }
 
     private void refreshSimpleIdList() {
-        // An empty account list sends the user to the add screen, yet the views are still
-        // refreshed below.
-        if (AccountUtil.getAccountIds().size() <= 0) {
+        // An empty account list sends the user to the add screen unless it was already opened,
+        // yet the views are still refreshed below.
+        if (!addSimpleIdActivityStarted && AccountUtil.getAccountIds().size() <= 0) {
             startAddSimpleIdActivity();
         }
         simpleIdListView.onResume(null);
@@ -132,6 +133,7 @@ public class OAuth1LoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivi
         // Uses the sign-in request code, so onActivityResult handles the result in the branch that
         // ends this activity.
         startActivityForResult(intent, OAuth1LoginStartActivity.REQUEST_CODE_FOR_SIGN_IN);
+        addSimpleIdActivityStarted = true;
     }
 
     @Override
@@ -226,8 +228,8 @@ public class OAuth1LoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivi
     @Override
     protected void onResume() {
         
-        // Refreshes before super.onResume, so an empty account list opens the add screen on every
-        // resume.
+        // Refreshes before super.onResume, so an empty account list opens the add screen if it
+        // has not been opened yet.
         refreshSimpleIdList();
         
         super.onResume();
