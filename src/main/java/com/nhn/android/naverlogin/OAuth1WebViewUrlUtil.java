@@ -182,6 +182,9 @@ public class OAuth1WebViewUrlUtil {
     		    
     			// The first request carries no ticket, but every follow-up request passes it.
     			responseData = ThirdPartyLoginConnection.requestUrl(context, nextUrl, null, ticket);
+    			if (responseData == null || responseData.mContent == null) {
+    				return null;
+    			}
     			
     			if (FidoConfig.debugMode) {
     			   Logger.debug("NaverLoginOAuth|OAuth1WebViewUrlUtil","url:"+nextUrl);
@@ -334,6 +337,10 @@ public class OAuth1WebViewUrlUtil {
 		    		    			? "https://nid.naver.com" + nextUrl : nextUrl;
 		    		    
 		    			responseData = ThirdPartyLoginConnection.requestUrl(context, nextUrl, null, ticket);
+		    			if (responseData == null || responseData.mContent == null) {
+		    				finishWithErrorCode ((Activity)context,  resultErrorCode.NO_URL_FOR_CHECK_TOKEN);
+		    				return result;
+		    			}
 		    			
 		    			if (FidoConfig.debugMode) {
 		    			   Logger.debug("NaverLoginOAuth|OAuth1WebViewUrlUtil","url:"+nextUrl);

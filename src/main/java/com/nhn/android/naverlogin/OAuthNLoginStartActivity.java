@@ -206,7 +206,7 @@ public class OAuthNLoginStartActivity extends NLoginGlobalAppActiveCheckActivity
 
 			int nRequestCnt = 0;
 
-			while (responseData.mContent.contains("location.replace")) {
+			while (responseData.mContent != null && responseData.mContent.contains("location.replace")) {
 				if (nRequestCnt > LOCATION_REPLACE_MAX_DEPTH) {
 					return responseData;
 				}
