@@ -63,6 +63,9 @@ public class OAuthLoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivit
 	 */
 	private boolean fixActivityPortrait = true;
 
+	/** onCreate에서 아이디 추가 화면을 이미 띄웠는지 여부 */
+	private boolean addSimpleIdOpenedOnCreate = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,6 +88,7 @@ public class OAuthLoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivit
 			// from the account lookup is swallowed, leaving the empty list visible.
 			ArrayList<String> ids = AccountUtil.getAccountIds();
 			if(ids == null || ids.size() <= 0){
+				addSimpleIdOpenedOnCreate = true;
 				openAddSimpleId();
 			}
 		}catch(Exception e){
@@ -226,9 +230,10 @@ public class OAuthLoginSelectSimpleIdActivity extends NLoginGlobalDefaultActivit
 		ArrayList<String> ids = AccountUtil.getAccountIds();
 		// Unlike onCreate, this has no null check or try block. A null list from getAccountIds
 		// throws here.
-		if(ids.size()<=0){
+		if(ids.size()<=0 && !addSimpleIdOpenedOnCreate){
 			openAddSimpleId();
 		}
+		addSimpleIdOpenedOnCreate = false;
 
 		simpleIdListView.onResume(null);
 		addButtonView.onResume();
