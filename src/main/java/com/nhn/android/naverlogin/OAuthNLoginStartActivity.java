@@ -269,6 +269,7 @@ public class OAuthNLoginStartActivity extends NLoginGlobalAppActiveCheckActivity
 
 			if (responseData != null) {
 				Intent i = new Intent(activityContext, OAuthLoginInAppBrowserActivity.class);
+				agreeFormContent = responseData.mContent;
 
 				if (FidoConfig.debugMode) {
 					Logger.debug(TAG, "mAgreeFormUrl:" + lastUrl);
