@@ -632,6 +632,8 @@ public class NaverNoticeArchiveActivity extends AppBaseActivity implements Naver
 				return;
 			}
 			button.setText(mContext.getResources().getString(R.string.notice_list_show_details));
+			button.setEnabled(true);
+			button.setTextColor(COLOR_BUTTON_TEXT_ENABLED);
 			// The link is read back from the tag at click time, so a recycled button opens the
 			// link of its current row.
 			button.setTag(linkUrl);
