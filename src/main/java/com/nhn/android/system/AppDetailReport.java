@@ -63,8 +63,8 @@ public class AppDetailReport {
 	private void addLine( StringBuilder sb, String name, Object value) {
 		sb.append(name);
 		sb.append(" : ");
-		if ( value instanceof String ){
-			sb.append((String)value);
+		if ( value != null ){
+			sb.append(String.valueOf(value));
 		}
 		sb.append("\r\n");
 	}
@@ -158,8 +158,8 @@ public class AppDetailReport {
 				displaymetrics.densityDpi);
 			
 		addLine( sb, "Display", screen);
-		addLine( sb, "Memory(Free/Busy)/Tot", String.format("(%d/%d)/%d", StorageInfo.getBusyMemory(), 
-				StorageInfo.getFreeMemory(), 
+		addLine( sb, "Memory(Free/Busy)/Tot", String.format("(%d/%d)/%d", StorageInfo.getFreeMemory(), 
+				StorageInfo.getBusyMemory(), 
 				StorageInfo.getTotalMemory()));
 		
 		addLine( sb, "Internal Storage", StorageInfo.getFree(context, Environment.getRootDirectory()) + "/" + StorageInfo.getTotal(context, Environment.getRootDirectory()));
@@ -271,7 +271,7 @@ public class AppDetailReport {
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
 			
 			if ( pathNamAttach != null ) {
-				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("file:/" + pathNamAttach));
+				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("file://" + pathNamAttach));
 			}
 			emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
@@ -325,7 +325,6 @@ public class AppDetailReport {
 			String line = fin.readLine();
 			
 			while ( line != null ) {
-				line = fin.readLine();
 				
 				StringTokenizer stoken = new StringTokenizer(line);
 				String token = stoken.nextToken(" ");
@@ -339,6 +338,7 @@ public class AppDetailReport {
 						mEmail = mEmail.trim();
 					}
 				}
+				line = fin.readLine();
 			}
 			fin.close();
 		} catch (Exception e ) {
