@@ -40,6 +40,9 @@ public class DataTrafficMonitor {
 	
 	public void resume() {
 		if ( ( System.currentTimeMillis() - mTimeStamp ) >= ( mPollingInterval * 2 ) ) {
+			if ( mHandler != null ) {
+				mHandler.removeCallbacks(mRunnable);
+			}
 			post();
 		}
 	}
