@@ -19,7 +19,8 @@ public class PkgRunner {
 				} else {
 					if (isPackageNameEn == true) {
 						if (isInstalled(context, packageName) == false) {
-							Intent intent = Intent.parseUri("market://details?id=" + packageName, Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent intent = Intent.parseUri("market://details?id=" + packageName, 0);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 						} else {
 							return false;
