@@ -32,7 +32,10 @@ public class ProcessMemoryInfo {
 	final TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			printMemoryInfo(mContext);
+			Context context = mContext;
+			if (context != null) {
+				printMemoryInfo(context);
+			}
 		}
 	};
 
