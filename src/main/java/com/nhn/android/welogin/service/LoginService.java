@@ -323,7 +323,7 @@ public class LoginService {
             }
 
             if (localExpires.after(accountExpires)) {
-                accountStore.updateAccountData(account, accountLoginStatus);
+                accountStore.updateAccountData(account, loginStatus);
             }
 
             loginPreference.setLastAccountUpdateTime(System.currentTimeMillis());
