@@ -55,14 +55,14 @@ public class LoginStatus {
     }
 
     /**
-     * This and isExpired are not synchronized, so they can read fields while restatus is replacing
+     * This is not synchronized, so it can read fields while restatus is replacing
      * them.
      */
     public List<String> getSetCookies() {
         return setCookies;
     }
 
-    public boolean isExpired() {
+    public synchronized boolean isExpired() {
         return authTokenCookie == null ? true : authTokenCookie.getExpires().before(new Date());
     }
 
