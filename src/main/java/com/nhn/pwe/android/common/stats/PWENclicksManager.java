@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Process;
 import android.util.Log;
 
@@ -202,7 +203,7 @@ public class PWENclicksManager {
                     continue;
                 }
 
-                String aval = cmd.clickName;
+                String aval = Uri.encode(cmd.clickName);
 
                 HttpClient client = new DefaultHttpClient();
                 HttpParams params = client.getParams();
