@@ -2,6 +2,7 @@ package com.nhn.pwe.android.common.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class PWESplashActivity extends Activity {
 		// 스플래시 이미지 id를 이용해서 이미지를 로드한다.
 		try {
 			// With no image extra the id is 0, and openRawResource throws
-			// Resources.NotFoundException, which is not an IOException and is not caught here.
+			// Resources.NotFoundException, which is not an IOException and is caught separately.
 			InputStream is = getResources().openRawResource(imageId);
 			splashBitmap = new BitmapDrawable(is);
 			
@@ -50,6 +51,8 @@ public class PWESplashActivity extends Activity {
 			
 			is.close();
 		} catch (IOException e) {
+			// 이미지 로드 에러는 무시한다.
+		} catch (Resources.NotFoundException e) {
 			// 이미지 로드 에러는 무시한다.
 		}
 		
