@@ -544,20 +544,16 @@ public class PWEHttpConnector {
             public void run() {
                 Process.setThreadPriority(mThreadPriority);
                 PweHttpResponse response = new PweHttpResponse();
+                HttpURLConnection httpURLConnection = null;
 
                 try {
-                    HttpURLConnection httpURLConnection = connectReady(goodURL, method);
+                    httpURLConnection = connectReady(goodURL, method);
 
-                    if ("POST".equals(method) && post_data != null) {
+                    if (("POST".equals(method) || "PUT".equals(method)) && post_data != null) {
                         doPost(post_data, httpURLConnection);
                     }
 
                     response = getResponseInfo(httpURLConnection);
-
-                    if (finalPrcoessCallback != null)
-                        doCallback(finalPrcoessCallback, response, finalPostHandler);
-
-                    httpURLConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     response.e = e;
@@ -569,6 +565,21 @@ public class PWEHttpConnector {
                     response.e = e;
                 }
 
+                if (finalPrcoessCallback != null)
+                    doCallback(finalPrcoessCallback, response, finalPostHandler);
+
+                if (httpURLConnection != null) {
+                    final HttpURLConnection finalConnection = httpURLConnection;
+                    if (finalPostHandler != null)
+                        finalPostHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                finalConnection.disconnect();
+                            }
+                        });
+                    else
+                        finalConnection.disconnect();
+                }
             }
 
             private void doCallback(final IConnectionHandler finalPrcoessCallback, final PweHttpResponse response,
@@ -775,7 +786,7 @@ public class PWEHttpConnector {
                 try {
                     HttpURLConnection httpURLConnection = connectReady(goodURL, method);
 
-                    if ("POST".equals(method) && post_data != null) {
+                    if (("POST".equals(method) || "PUT".equals(method)) && post_data != null) {
                         doPost(post_data, httpURLConnection);
                     }
 
@@ -799,6 +810,14 @@ public class PWEHttpConnector {
             }
 
             private void copyResponseStreamToBinaryAndString(PweHttpResponse response) {
+                if (response.e != null) {
+                    if (response.responseStream != null) {
+                        byte[] errorBinary = response.readStreamToByte(response.responseStream);
+                        if (errorBinary != null)
+                            response.responseStream = new ByteArrayInputStream(errorBinary);
+                    }
+                    return;
+                }
                 response.responseBinary = response.getResponseBinary();
                 response.responseStream = new ByteArrayInputStream(response.responseBinary);
                 response.responseString = response.getResponseString();
