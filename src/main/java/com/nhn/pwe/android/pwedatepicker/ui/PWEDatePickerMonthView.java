@@ -366,13 +366,13 @@ public class PWEDatePickerMonthView extends View {
 	        if(rows==6) 
 	        {
 	        	mHeight = (int)(234 * dp) + titleHeight;
-	        	// Only the six-row case drops the bitmap, so it is recreated taller, while a
-	        	// five-row month reuses the existing buffer.
+	        	// Both cases drop the bitmap, so it is recreated at the height of the new month.
 	        	mBkgndBitmap = null;
 	        } 
 	        else 
 	        {
 	            mHeight = (int)(195 * dp) + titleHeight;
+	            mBkgndBitmap = null;
 	        }
 	        
 	        mHeight += (int)(2 * dp);
@@ -388,11 +388,11 @@ public class PWEDatePickerMonthView extends View {
 		
 		float base = this.dp;
 		
-		// Rows are mapped here with a 46 dp height, and columns by a seventh of the stored width.
-		float cell_height = 46 * base;
+		// Rows are mapped here with a 39 dp height below the title, and columns by a seventh of the stored width.
+		float cell_height = 39 * base;
 		
 		int xrel = (int)(x / (mWidth / 7));
-		int yrel = (int)(y / cell_height);
+		int yrel = (int)((y - titleHeight) / cell_height);
 		
 		PWEDateInfo dateInfo;
 		try {
