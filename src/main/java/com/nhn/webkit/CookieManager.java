@@ -50,7 +50,7 @@ public class CookieManager {
     }
 
     public static void setAcceptFileSchemeCookies(boolean accept) {
-        invoke("setAcceptFileSchemeCookie", accept);
+        invoke("setAcceptFileSchemeCookies", accept);
     }
 
     public void setCookie(String url, String value) {
@@ -91,7 +91,7 @@ public class CookieManager {
                     for ( int i = 0; i < args. length ; i++) {
                         Class<?> objCls= args[i].getClass();
                         String typeName = objCls.getName();
-                        cls[i] = Class.forName(typeName);
+                        cls[i] = objCls == Boolean.class ? boolean.class : Class.forName(typeName);
                     }
                 }
                 Class<?> clsName = Class.forName(mClass);

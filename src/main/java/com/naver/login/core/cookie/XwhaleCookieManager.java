@@ -147,7 +147,7 @@ public class XwhaleCookieManager implements CookieManagerAdapter {
     @Override
     @Deprecated
     public void setAcceptFileSchemeCookies(boolean accept) {
-        invoke("setAcceptFileSchemeCookie", accept);
+        invoke("setAcceptFileSchemeCookies", accept);
     }
 
     @Override
