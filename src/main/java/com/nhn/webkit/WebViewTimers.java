@@ -57,7 +57,7 @@ public class WebViewTimers {
 	 */
 	public int resume(WebView webview) {
 		int result;
-		if (mWebViews.contains(webview) == false) {
+		if (webview != null && mWebViews.contains(webview) == false) {
 			register(webview);
 		}
 		if (mWebViews.size() == 0) {
