@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 
 import com.nhn.android.contacts.ContactCategory;
 import com.nhn.android.contacts.DeviceContactsFixture;
+import com.nhn.android.contacts.functionalservice.ServerContact;
+import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
@@ -79,6 +81,23 @@ public class ContactBOTest {
 
         contactBO.deleteContact(id);
         assertNull(contactBO.findContact(id));
+    }
+
+
+    @Test
+    public void aServerBatchWithANewContactMapsTheChangedOneToItsOwnServerContact() {
+        long kim = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        new ContactMappingDAO().bulkReplace(Arrays.asList(ContactMapping.createSyncedContactMapping(kim, 200L)));
+        ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT);
+        ContactDetail lee = new ContactDetail(ContactCategory.LOCAL, 0L, false);
+        lee.setStructuredName(new StructuredName("Lee Ha"));
+        ContactDetail kimMinsu = new ContactDetail(ContactCategory.LOCAL, 0L, false);
+        kimMinsu.setStructuredName(new StructuredName("Kim Minsu"));
+
+        contactBO.modifyFromServer(Arrays.asList(new ServerContact(100L, lee, null, null, null),
+                new ServerContact(200L, kimMinsu, null, null, null)));
+
+        assertEquals(Arrays.asList(kim), new ContactMappingDAO().selectRawContactIdsByServerId(200L));
     }
 
     private static List<Long> ids(List<Contact> contacts) {
