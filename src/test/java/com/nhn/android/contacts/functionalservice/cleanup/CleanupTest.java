@@ -16,6 +16,7 @@ import com.nhn.android.contacts.functionalservice.cleanup.useless.UselessContact
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -78,5 +79,22 @@ public class CleanupTest {
         assertNull(contactBO.findContact(noPhone));
         assertNotNull(contactBO.findContact(noName));
         assertNotNull(contactBO.findContact(useful));
+    }
+
+    @Test
+    public void aMissingMergeTargetLeavesTheLaterMergesDone() {
+        long kept = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        long merged = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        long deleted = DeviceContactsFixture.addRawContact(resolver, "Lee Ha", "010-3333-4444");
+        long leeCopy = DeviceContactsFixture.addRawContact(resolver, "Lee Ha", "010-3333-4444");
+        contactBO.deleteContact(deleted);
+        LinkedHashMap<Long, List<Long>> mergeTargets = new LinkedHashMap<Long, List<Long>>();
+        mergeTargets.put(deleted, Collections.singletonList(leeCopy));
+        mergeTargets.put(kept, Collections.singletonList(merged));
+
+        new ContactMerger().mergeAndApplyToDb(mergeTargets);
+
+        assertNull(contactBO.findContact(merged));
+        assertNotNull(contactBO.findContact(kept));
     }
 }
