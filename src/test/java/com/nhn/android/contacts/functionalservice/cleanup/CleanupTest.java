@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 
 import com.nhn.android.contacts.DeviceContactsFixture;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
+import com.nhn.android.contacts.functionalservice.cleanup.duplicates.AtomizedContactData;
 import com.nhn.android.contacts.functionalservice.cleanup.duplicates.ContactMerger;
 import com.nhn.android.contacts.functionalservice.cleanup.duplicates.DuplicateClusterInfo;
 import com.nhn.android.contacts.functionalservice.cleanup.duplicates.DuplicateDetector;
@@ -16,6 +17,7 @@ import com.nhn.android.contacts.functionalservice.cleanup.useless.UselessContact
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -96,5 +98,22 @@ public class CleanupTest {
 
         assertNull(contactBO.findContact(merged));
         assertNotNull(contactBO.findContact(kept));
+    }
+
+    @Test
+    public void aClusterWhoseContactsAllLeftTheCacheListsNoNodes() {
+        long first = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        long second = DeviceContactsFixture.addRawContact(resolver, "Kim Min", "010-1111-2222");
+        ContactCacheManager.getInstance().fillGroupAndContactCache();
+        LinkedHashMap<Long, HashSet<AtomizedContactData>> cluster = new LinkedHashMap<Long, HashSet<AtomizedContactData>>();
+        cluster.put(first, new HashSet<AtomizedContactData>());
+        cluster.put(second, new HashSet<AtomizedContactData>());
+        contactBO.deleteContact(first);
+        contactBO.deleteContact(second);
+        ContactCacheManager.getInstance().fillGroupAndContactCache();
+
+        DuplicateClusterInfo info = new DuplicateClusterInfo(ContactCacheManager.getInstance().getContactCache(), cluster);
+
+        assertEquals(0, info.getChildNodes().size());
     }
 }
