@@ -335,4 +335,21 @@ public class ContactDetailScreenTest {
             }
         }
     }
+
+    @Test
+    public void anInsertLinkKeepsTheLeadingPlusOfAPhoneNumber() {
+        ContactsSyncAccount.setDefaultContactAccount(DeviceContactsFixture.PHONE_ACCOUNT);
+        try {
+            start(NaverContactsActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("navercontacts://insert?name=Lee%20Sunsin&phone=%2B82-10-2222-3333")));
+            BaseEditContactActivity activity = start(shadowOf(application).getNextStartedActivity());
+            click(activity, R.id.edit_contact_titlebar_save_button);
+
+            long id = shadowOf(activity).getResultIntent().getLongExtra("ContactID", 0L);
+            String number = DeviceContacts.value(resolver, id, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.Phone.NUMBER);
+            assertTrue(number, number.startsWith("+82"));
+        } finally {
+            ContactsSyncAccount.setDefaultContactAccount(null);
+        }
+    }
 }
