@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.nhn.android.login.ui.NLoginGlobalSignInInfoActivity;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.data.LoginResult;
+import com.nhn.android.login.data.OneTimeLoginNumber;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
 import com.nhn.android.login.util.DeviceAppInfo;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
@@ -236,5 +239,16 @@ public class NLoginSignInTest extends SignInTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(430));
         waitFor(() -> !number.equals(first.getText() + " " + second.getText()));
         assertTrue((first.getText() + " " + second.getText()).matches("\\d{4} \\d{4}"));
+    }
+
+    @Test
+    public void theOneTimeNumberScreensSavedNumberComesBackFromAParcel() {
+        Bundle state = new Bundle();
+        state.putParcelable("LoginNumber", new OneTimeLoginNumber()); // as the screen saves its state
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(OneTimeLoginNumber.class.getClassLoader());
+        assertTrue(restored.getParcelable("LoginNumber") instanceof OneTimeLoginNumber);
     }
 }
