@@ -78,4 +78,29 @@ public class StatisticsTest {
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/sp?v=t1&t=")
                 && r.endsWith("&u=client%3A%2F%2Fcontacts.android%2FContactList&r= Contacts")));
     }
+
+    @Test
+    public void aClickNameWithASpaceIsSentAndLaterClicksStillGo() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("pwe.nclicks.host", "127.0.0.1:" + server.getAddress().getPort());
+
+        PWENclicksManager clicks = PWENclicksManager.getSharedInstance();
+        clicks.initialize(RuntimeEnvironment.getApplication(), "contacts", "Contacts", false);
+        clicks.sendData("ctl.new group");
+        clicks.sendData("ctl.search");
+
+        for (int i = 0; i < 100 && requests.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(requests.toString(), 2, requests.size());
+        assertTrue(requests.toString(), requests.get(0).startsWith("a=ctl.new%20group&"));
+        assertTrue(requests.toString(), requests.get(1).startsWith("a=ctl.search&"));
+    }
 }
