@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.OneTimeLoginNumber;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
 import com.nhn.android.login.util.DeviceAppInfo;
+import com.nhn.android.naverlogin.OAuthLoginSelectSimpleIdActivity;
 import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 
 import org.junit.Before;
@@ -250,5 +252,19 @@ public class NLoginSignInTest extends SignInTestBase {
         parcel.setDataPosition(0);
         Bundle restored = parcel.readBundle(OneTimeLoginNumber.class.getClassLoader());
         assertTrue(restored.getParcelable("LoginNumber") instanceof OneTimeLoginNumber);
+    }
+
+    @Test
+    public void aSignInScreenStartedByTheOAuthSimpleIdScreenHandsBackTheSignedInId() {
+        NLoginGlobalNormalSignInActivity screen = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class).setup().get();
+        shadowOf(screen).setCallingActivity(new ComponentName(app, OAuthLoginSelectSimpleIdActivity.class));
+        // the sign-up page opened from the screen ends signed in
+        screen.findViewById(R.id.nloginresource_signin_bt_signup).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("selected_id", USER));
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(USER, shadowOf(screen).getResultIntent().getStringExtra("selected_id"));
     }
 }
