@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.ListView;
 
+import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.ui.group.change.GroupSelectionActivity;
 import com.nhn.android.ncscontacts.R;
@@ -103,5 +104,22 @@ public class ContactListEditModeTest extends DeviceAccountScreensTest {
         String recipients = sms.getData().getSchemeSpecificPart();
         assertTrue(recipients, recipients.contains("010-1111-2222") && recipients.contains("010-3333-4444"));
         assertTrue(recipients, !recipients.contains("010-5555-6666"));
+    }
+
+    @Test
+    public void tappingTheFooterRowInEditModeKeepsTheCheckedContacts() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        addContact("Bob Lee", "010-3333-4444", 0);
+        NaverContactsApplication.initCurrentGroupInfo(); // all contacts, whatever group a test before chose
+        ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+        ListView list = editList(activity, 1);
+        int footer = list.getHeaderViewsCount() + itemCount(list);
+
+        list.performItemClick(list.getChildAt(footer - list.getFirstVisiblePosition()), footer, 0);
+        settle();
+        activity.findViewById(R.id.toolbar_contacts_edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.nhn.pwe.android.common.R.id.alertex_negative_button).performClick();
+        settle();
+        assertEquals(1, count("raw_contacts", "deleted = 0"));
     }
 }
