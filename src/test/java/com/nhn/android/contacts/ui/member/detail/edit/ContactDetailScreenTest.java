@@ -35,6 +35,7 @@ import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.activity.NaverContactsActivity;
 import com.nhn.android.contacts.ui.photo.PhotoViewActivity;
 import com.nhn.android.pwe.indicator.PWEConst;
+import com.nhn.pwe.android.pwedatepicker.ui.PWEDatePickerSimpleDialog;
 import com.nhn.android.ncscontacts.R;
 
 import org.junit.After;
@@ -351,5 +352,19 @@ public class ContactDetailScreenTest {
         } finally {
             ContactsSyncAccount.setDefaultContactAccount(null);
         }
+    }
+
+    @Test
+    public void datePickerOpensForAnEventWithOnlyMonthAndDay() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        DeviceContacts.data(resolver, id, CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+                CommonDataKinds.Event.START_DATE, "--05-01", CommonDataKinds.Event.TYPE, String.valueOf(CommonDataKinds.Event.TYPE_ANNIVERSARY));
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.edit_contact_titlebar_edit_button);
+        activity.findViewById(R.id.edit_event_control).findViewById(R.id.edittext).performClick();
+        Intent picker = shadowOf(application).getNextStartedActivity();
+        assertEquals(PWEDatePickerSimpleDialog.class.getName(), picker.getComponent().getClassName());
+        assertNotNull(picker.getSerializableExtra("PWEDateInfo"));
     }
 }
