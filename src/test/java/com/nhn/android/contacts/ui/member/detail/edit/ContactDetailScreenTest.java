@@ -367,4 +367,17 @@ public class ContactDetailScreenTest {
         assertEquals(PWEDatePickerSimpleDialog.class.getName(), picker.getComponent().getClassName());
         assertNotNull(picker.getSerializableExtra("PWEDateInfo"));
     }
+
+    @Test
+    public void aStoredMemoOverTheLimitIsCutAtItsEnd() {
+        String memo = "0123456789".repeat(100);
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        DeviceContacts.data(resolver, id, CommonDataKinds.Note.CONTENT_ITEM_TYPE, CommonDataKinds.Note.NOTE, memo + "ABCDE");
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.edit_contact_titlebar_edit_button);
+        click(activity, R.id.edit_contact_titlebar_save_button);
+
+        assertEquals(memo, DeviceContacts.value(resolver, id, CommonDataKinds.Note.CONTENT_ITEM_TYPE, CommonDataKinds.Note.NOTE));
+    }
 }
