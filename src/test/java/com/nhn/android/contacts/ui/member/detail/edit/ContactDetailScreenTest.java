@@ -380,4 +380,16 @@ public class ContactDetailScreenTest {
 
         assertEquals(memo, DeviceContacts.value(resolver, id, CommonDataKinds.Note.CONTENT_ITEM_TYPE, CommonDataKinds.Note.NOTE));
     }
+
+    @Test
+    public void showsTheScrapLinkOfTheContact() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        DeviceContacts.data(resolver, id, "vnd.android.cursor.item/vnd.naver.contacts.scrap_link",
+                ContactsContract.Data.DATA1, "BAND_APP", ContactsContract.Data.DATA2, "CONTACT_APP",
+                ContactsContract.Data.DATA3, "{\"linkUrl\":\"http://band.example.com/1\",\"linkTitle\":\"Our band\",\"linkAppPackage\":\"com.example.band\"}");
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        String shown = String.join("|", texts(activity.findViewById(R.id.contact_detail_main_layout)));
+        assertTrue(shown, shown.contains("Our band"));
+    }
 }
