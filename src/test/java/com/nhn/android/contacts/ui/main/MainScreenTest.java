@@ -213,4 +213,21 @@ public class MainScreenTest extends DeviceAccountScreensTest {
                 list.getAdapter().getItem(0)).getDisplayName());
     }
 
+    @Test
+    public void tappingTheKeypadResultsFooterOpensNothing() {
+        addContact("Alice Kim", "010-1111-2222", 0);
+        ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.HOME);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
+        home.showKeypad();
+        settle();
+        ViewGroup keys = (ViewGroup) activity.findViewById(R.id.dialpad_digits_table);
+        for (char digit : "0101111".toCharArray()) {
+            clickKey(keys, String.valueOf(digit));
+        }
+        settle();
+        ListView results = (ListView) activity.findViewById(R.id.keypad_contact_list);
+        results.performItemClick(null, results.getHeaderViewsCount() + itemCount(results), 0);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
