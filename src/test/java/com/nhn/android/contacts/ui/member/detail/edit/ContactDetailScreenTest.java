@@ -392,4 +392,21 @@ public class ContactDetailScreenTest {
         String shown = String.join("|", texts(activity.findViewById(R.id.contact_detail_main_layout)));
         assertTrue(shown, shown.contains("Our band"));
     }
+
+    @Test
+    public void lunarIsRefusedForAnEventWithoutItsYear() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", null);
+        DeviceContacts.data(resolver, id, CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+                CommonDataKinds.Event.START_DATE, "1990-05-01", CommonDataKinds.Event.TYPE, String.valueOf(CommonDataKinds.Event.TYPE_ANNIVERSARY));
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.edit_contact_titlebar_edit_button);
+        View event = activity.findViewById(R.id.edit_event_control);
+        ((TextView) event.findViewById(R.id.edittext)).setText("05-01");
+        event.findViewById(R.id.spinner_event_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lunar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(application.getString(R.string.toast_invalid_lunar), ShadowToast.getTextOfLatestToast());
+    }
 }
