@@ -2,11 +2,13 @@ package com.nhn.android.contacts.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The sync mode and resync settings, driven on their screens, and what the next sync then does. */
@@ -76,5 +79,25 @@ public class SyncSettingScreensTest extends SyncServerTestBase {
 
         assertEquals(Arrays.asList("Kim Min", "Lee Ha"), deviceNames());
         assertEquals(2, server.contactsOf(USER).size());
+    }
+
+    @Test
+    public void aTapOnTheHeaderOfACategorysContactListLeavesTheListOpen() throws Exception {
+        firstSync();
+
+        confirm(R.id.setting_item_customer_service, R.id.preference_item_resync, R.id.setting_resync_button);
+        waitFor(() -> settings.findViewById(R.id.category_list) != null
+                && ((ListView) settings.findViewById(R.id.category_list)).getCount() > 0
+                && settings.findViewById(R.id.category_download_start_button).isEnabled());
+        ListView categories = (ListView) settings.findViewById(R.id.category_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list ignores taps that come sooner
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        waitFor(() -> settings.findViewById(R.id.contacts_list) != null && settings.findViewById(R.id.contacts_list).isShown());
+        ListView contacts = (ListView) settings.findViewById(R.id.contacts_list);
+
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0); // the list's header row
+
+        waitFor(() -> true);
+        assertTrue(contacts.isShown());
     }
 }
