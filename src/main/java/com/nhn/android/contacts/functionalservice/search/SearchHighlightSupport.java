@@ -69,8 +69,8 @@ public class SearchHighlightSupport {
 	/**
 	 * A null keyword becomes an empty string after removing whitespace and lowercasing.
 	 */
-	private String stringForSearchKeyword(String keport) {
-		return StringUtils.defaultString(StringUtils.lowerCase(StringUtils.deleteWhitespace(keport)));
+	private String stringForSearchKeyword(String keyword) {
+		return StringUtils.defaultString(StringUtils.lowerCase(StringUtils.deleteWhitespace(keyword)));
 	}
 
 }
