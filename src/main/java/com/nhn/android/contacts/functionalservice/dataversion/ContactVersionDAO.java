@@ -112,13 +112,10 @@ public class ContactVersionDAO {
 
     }
 
-    /**
-     * The argument is matched against raw_contact_id despite its name.
-     */
-    public long delete(long groupId) {
+    public long delete(long rawContactId) {
         String whereClause = "raw_contact_id=?";
         String[] whereArgs = {
-                String.valueOf(groupId)
+                String.valueOf(rawContactId)
         };
 
         return sqliteClient.delete(TABLE_NAME, whereClause, whereArgs);
