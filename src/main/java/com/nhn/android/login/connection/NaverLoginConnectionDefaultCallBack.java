@@ -43,10 +43,10 @@ public class NaverLoginConnectionDefaultCallBack extends
 	@Override
 	public void onException(Exception e) {
 		super.onException(e);
-        Context localContext = NLoginGlobalStatus.getContext();
+        Context globalContext = NLoginGlobalStatus.getContext();
       // Uses the global context for the toast, but the broadcast below uses the constructor's
       // context.
-      Toast.makeText(localContext, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(localContext), 0).show();
+      Toast.makeText(globalContext, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(globalContext), 0).show();
         try {
             // Sends the finished broadcast so listeners waiting after a start event are released
             // even when the request failed.

@@ -27,7 +27,7 @@ public class CookieSyncHelper
     return localCookieSyncHelper;
   }
 
-  public static synchronized CookieSyncHelper initialize(Context paramContext)
+  public static synchronized CookieSyncHelper initialize(Context context)
   {
     // The engine index picks the entry of classNames, so it must be 0 or 1 or the lookup throws.
     classIndex = WebEngineSelector.getEngineIndex();
@@ -36,15 +36,15 @@ public class CookieSyncHelper
     try
     {
       // The cookie sync manager class depends on the web engine, so it is created by reflection
-      Class localClass = Class.forName(className);
-      Object manager = localClass.getDeclaredMethod("createInstance", new Class[] { Context.class }).invoke(localClass, new Object[] { paramContext });
+      Class managerClass = Class.forName(className);
+      Object manager = managerClass.getDeclaredMethod("createInstance", new Class[] { Context.class }).invoke(managerClass, new Object[] { context });
       cookieSyncManager = manager;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On failure cookieSyncManager keeps its previous value, which is null if initialize never
       // succeeded, and the new instance is still returned.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     CookieSyncHelper localCookieSyncHelper = sharedInstance;
     return localCookieSyncHelper;
@@ -75,13 +75,13 @@ public class CookieSyncHelper
           i++;
         }
       }
-      Class localClass = Class.forName(className);
-      result = localClass.getDeclaredMethod(methodName, argTypes).invoke(cookieSyncManager, args);
+      Class managerClass = Class.forName(className);
+      result = managerClass.getDeclaredMethod(methodName, argTypes).invoke(cookieSyncManager, args);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       result = null;
-      localException.printStackTrace();
+      e.printStackTrace();
     }
 
     return result;

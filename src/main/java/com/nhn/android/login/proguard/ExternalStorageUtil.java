@@ -7,12 +7,12 @@ import android.os.StatFs;
 
 public class ExternalStorageUtil
 {
-  public static String getAppExternalDir(Context paramContext)
+  public static String getAppExternalDir(Context context)
   {
     StringBuilder localStringBuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
     // Builds the app's external data directory path with a trailing slash, even when storage is
     // not mounted.
-    String path = localStringBuilder.append("/Android/data/").append(paramContext.getPackageName()).append("/").toString();
+    String path = localStringBuilder.append("/Android/data/").append(context.getPackageName()).append("/").toString();
     return path;
   }
 
@@ -26,18 +26,18 @@ public class ExternalStorageUtil
     }
     else
     {
-      StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+      StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
       // Below API 18 only the int block accessors exist, and the product is taken in long to avoid
       // overflow.
       if (Build.VERSION.SDK_INT < 18)
       {
-        long availableBlocks = localStatFs.getAvailableBlocks();
-        availableBytes = availableBlocks * localStatFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
+        availableBytes = availableBlocks * statFs.getBlockSize();
       }
       else
       {
-        long availableBlocks = localStatFs.getAvailableBlocksLong();
-        availableBytes = availableBlocks * localStatFs.getBlockSizeLong();
+        long availableBlocks = statFs.getAvailableBlocksLong();
+        availableBytes = availableBlocks * statFs.getBlockSizeLong();
       }
     }
     return availableBytes;

@@ -23,10 +23,10 @@ public class FidoProgressTask extends AsyncTask
    */
   private boolean cancelled = false;
 
-  public FidoProgressTask(Context paramContext, String paramString)
+  public FidoProgressTask(Context context, String message)
   {
-    this.context = paramContext;
-    this.message = paramString;
+    this.context = context;
+    this.message = message;
   }
 
   private synchronized boolean dismissProgressDialog()
@@ -43,9 +43,9 @@ public class FidoProgressTask extends AsyncTask
           this.progressDialog.dismiss();
           this.progressDialog = null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.logException(localException);
+          Logger.logException(e);
           return dismissed;
         }
         dismissed = true;
@@ -54,7 +54,7 @@ public class FidoProgressTask extends AsyncTask
     }
   }
 
-  private boolean showProgressDialog(Context paramContext, String paramString, DialogInterface.OnCancelListener paramOnCancelListener)
+  private boolean showProgressDialog(Context context, String message, DialogInterface.OnCancelListener onCancelListener)
   {
     boolean shown = true;
     synchronized (this.lock)
@@ -67,19 +67,19 @@ public class FidoProgressTask extends AsyncTask
           this.progressDialog.hide();
           this.progressDialog.dismiss();
         }
-        this.progressDialog = new ProgressDialog(paramContext);
+        this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setMessage(paramString);
+        this.progressDialog.setMessage(message);
         this.progressDialog.setProgressStyle(0);
-        if (paramOnCancelListener != null)
+        if (onCancelListener != null)
         {
-          this.progressDialog.setOnCancelListener(paramOnCancelListener);
+          this.progressDialog.setOnCancelListener(onCancelListener);
         }
         else
         {
           this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
           {
-            public void onCancel(final DialogInterface paramAnonymousDialogInterface)
+            public void onCancel(final DialogInterface dialog)
             {
               new Thread(new Runnable()
               {
@@ -90,9 +90,9 @@ public class FidoProgressTask extends AsyncTask
                     if (FidoConfig.debugMode)
                       Logger.debug("NaverFidoProgressDialogActivity", "showProgressDlg() -- canceled");
                   }
-                  catch (Exception localException)
+                  catch (Exception e)
                   {
-                    localException.printStackTrace();
+                    e.printStackTrace();
                   }
                 }
               }).start();
@@ -103,32 +103,32 @@ public class FidoProgressTask extends AsyncTask
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
-          public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+          public void onDismiss(DialogInterface dialog)
           {
             // Clears the reference only while it still holds this dialog, so a newer dialog that
             // replaced it stays reachable for dismissProgressDialog.
-            if (FidoProgressTask.this.progressDialog == paramAnonymousDialogInterface)
+            if (FidoProgressTask.this.progressDialog == dialog)
               FidoProgressTask.this.progressDialog = null;
           }
         });
         this.progressDialog.show();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.logException(localException);
+        Logger.logException(e);
         shown = false;
       }
       return shown;
     }
   }
 
-  protected FidoResult runTask(String paramString)
+  protected FidoResult runTask(String param)
   {
     // Subclasses override this; the base version returns null.
     return null;
   }
 
-  protected FidoResult executeTask(String... paramArrayOfString)
+  protected FidoResult executeTask(String... params)
   {
     FidoResult result;
     // A cancel before the background step ends the activity without running the task; the context
@@ -139,10 +139,10 @@ public class FidoProgressTask extends AsyncTask
       ((Activity)this.context).finish();
       result = null;
     }
-    else if ((paramArrayOfString != null) && (paramArrayOfString.length > 0))
+    else if ((params != null) && (params.length > 0))
     {
       // Only the first argument is passed on; with no arguments the task gets null.
-      result = runTask(paramArrayOfString[0]);
+      result = runTask(params[0]);
     }
     else
     {
@@ -151,9 +151,9 @@ public class FidoProgressTask extends AsyncTask
     return result;
   }
 
-  protected void finishTask(FidoResult paramFidoResult)
+  protected void finishTask(FidoResult result)
   {
-    super.onPostExecute(paramFidoResult);
+    super.onPostExecute(result);
     dismissProgressDialog();
     // A cancel that happened while the task ran still ends the activity, after the dialog is
     // dismissed.
@@ -164,14 +164,14 @@ public class FidoProgressTask extends AsyncTask
     }
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return executeTask((String[])paramArrayOfObject);
+    return executeTask((String[])params);
   }
 
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    finishTask((FidoResult)paramObject);
+    finishTask((FidoResult)result);
   }
 
   protected void onPreExecute()
@@ -180,7 +180,7 @@ public class FidoProgressTask extends AsyncTask
     // finishTask.
     showProgressDialog(this.context, this.message, new DialogInterface.OnCancelListener()
     {
-      public void onCancel(DialogInterface paramAnonymousDialogInterface)
+      public void onCancel(DialogInterface dialog)
       {
         FidoProgressTask.this.cancelled = true;
       }
