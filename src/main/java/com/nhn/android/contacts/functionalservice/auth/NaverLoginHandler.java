@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.support.log.NLog;
@@ -109,7 +110,7 @@ class NaverLoginHandler implements LoginHandler {
     @Override
     public void startLoginActivityForResult(Activity activity) {
         // Request code 100 must match the result handling in onLoginActivityResult's caller.
-        NLoginManager.startLoginActivityForResult(activity, false, 100);
+        NLoginManager.startLoginActivityForResult(activity, false, ContactsRequestCode.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -130,7 +131,7 @@ class NaverLoginHandler implements LoginHandler {
     @Override
     public void startLoginInfoActivityForResult(Fragment fragment) {
         // Request code 150 identifies the login info screen result.
-        NLoginManager.startLoginInfoActivityForResult(fragment, 150);
+        NLoginManager.startLoginInfoActivityForResult(fragment, ContactsRequestCode.REQUEST_CODE_LOGIN_INFO);
     }
 
     @Override

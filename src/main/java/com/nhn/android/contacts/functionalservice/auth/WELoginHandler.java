@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.support.log.NLog;
@@ -114,14 +115,14 @@ class WELoginHandler implements LoginHandler {
         // A pending result type from setHttpStatus is used once, then cleared, so later screens
         // open normally.
         if (loginResultType != null) {
-            WELogin.startLoginActivityForResult(activity, loginResultType, 100);
+            WELogin.startLoginActivityForResult(activity, loginResultType, ContactsRequestCode.REQUEST_CODE_LOGIN);
 
             // 값 설정 후 로그인 화면 전환시 한번만 처리되도록
             loginResultType = null;
 
         } else {
             // Request code 100, same as the Naver handler.
-            WELogin.startLoginActivityForResult(activity, 100);
+            WELogin.startLoginActivityForResult(activity, ContactsRequestCode.REQUEST_CODE_LOGIN);
         }
     }
 
@@ -141,7 +142,7 @@ class WELoginHandler implements LoginHandler {
 
     @Override
     public void startLoginInfoActivityForResult(Fragment fragment) {
-        WELogin.startLoginInfoActivityForResult(fragment, 150);
+        WELogin.startLoginInfoActivityForResult(fragment, ContactsRequestCode.REQUEST_CODE_LOGIN_INFO);
     }
 
     @Override
