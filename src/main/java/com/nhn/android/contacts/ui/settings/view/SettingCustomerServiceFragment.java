@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.initialize.CommonModuleInitializer;
 import com.nhn.android.contacts.support.util.FragmentUtils;
@@ -156,12 +157,12 @@ public class SettingCustomerServiceFragment extends BaseFragment implements Sett
     @Override
     public void showServiceHelp() {
         // 210 and 220 are request codes that tell the two browser launches apart.
-        openInAppBrowser(presenter.getServiceHelpUrl(), 210);
+        openInAppBrowser(presenter.getServiceHelpUrl(), ContactsRequestCode.REQUEST_CODE_NOTICE_WEB);
     }
 
     @Override
     public void showBugReport() {
-        openInAppBrowser(presenter.getBugReportUrl(), 220);
+        openInAppBrowser(presenter.getBugReportUrl(), ContactsRequestCode.REQUEST_CODE_NOTICE_WEB_QNA);
     }
 
     @Override

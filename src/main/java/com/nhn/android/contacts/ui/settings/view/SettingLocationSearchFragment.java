@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.initialize.CommonModuleInitializer;
 import com.nhn.android.contacts.support.util.FragmentUtils;
 import com.nhn.android.contacts.support.util.PermissionUtils;
@@ -128,7 +129,7 @@ public class SettingLocationSearchFragment extends BaseFragment implements Setti
 	@Override
 	public void openAgreeInAppBrowser(String url) {
 		// Must match the code checked in onActivityResult.
-		int requestCode = 230;
+		int requestCode = ContactsRequestCode.REQUEST_CODE_LOCATION_SETTING;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setClass(getActivity(), SettingMiniWebBrowserActivity.class);
 		intent.setData(Uri.parse(url));
@@ -141,7 +142,7 @@ public class SettingLocationSearchFragment extends BaseFragment implements Setti
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result code is ignored. The server is asked again whether the user agreed or backed
 		// out.
-		if (230 == requestCode) { /* Returned from the agreement browser */
+		if (ContactsRequestCode.REQUEST_CODE_LOCATION_SETTING == requestCode) { /* Returned from the agreement browser */
 			presenter.checkLocationAgreeFromServer(false);
 		}
 	}

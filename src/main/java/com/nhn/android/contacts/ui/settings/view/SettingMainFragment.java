@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandler;
@@ -113,10 +114,10 @@ public class SettingMainFragment extends BaseFragment implements SettingMainPres
 		NLog.debug(SettingMainFragment.class, "onActivityResult:: request code: " + requestCode + " result code: " + resultCode);
 		
 		// 200 is the request code used in showNotificationList.
-		if (200 == requestCode) { /* Notification Code Area */
+		if (ContactsRequestCode.REQUEST_CODE_NOTICE_LIST == requestCode) { /* Notification Code Area */
 			presenter.checkNewNotice();
 			
-		} else if (150 == requestCode) { /* Login Code Area */
+		} else if (ContactsRequestCode.REQUEST_CODE_LOGIN_INFO == requestCode) { /* Login Code Area */
 			LoginHandler loginHandler = LoginHandlerFactory.loginHandler();
 			
 			// When logged out or switched to another user, the app goes back to its root launch
@@ -284,7 +285,7 @@ public class SettingMainFragment extends BaseFragment implements SettingMainPres
 	public void showNotificationList() {
 		Intent intent = new Intent(getActivity(), NaverNoticeArchiveActivity.class);
 		// The result comes back to onActivityResult with code 200 and triggers a new-notice check.
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_NOTICE_LIST);
 	}
 
 	@Override
