@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NameSortOrder;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.SystemGroupId;
@@ -189,17 +190,17 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
         screenModeHandler = new GroupScreenModeHandler(this, titleText, toolbarMap);
 
         if (screenModeHandler != null) {
-            int intentRequestCode = intent.getIntExtra("IntentRequestCode", 10000);
+            int intentRequestCode = intent.getIntExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_GROUP_MANAGE);
 
             // Request code maps to mode: 10000 (also the default when the extra is absent) to
             // 1001, 11000 to 1002, 12000 to 1003; any other code keeps 1001.
-            if (intentRequestCode == 10000) {
+            if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_MANAGE) {
                 screenMode = 1001;
 
-            } else if (intentRequestCode == 11000) {
+            } else if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT) {
                 screenMode = 1002;
 
-            } else if (intentRequestCode == 12000) {
+            } else if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY) {
                 screenMode = 1003;
                 contactsType = ContactsType.find(intent.getStringExtra("EditType"));
                 // For WORKS and LOCATION the membership guide and move option are hidden, matching

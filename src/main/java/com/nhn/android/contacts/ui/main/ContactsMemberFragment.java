@@ -25,6 +25,7 @@ import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.ContactsSyncBroadCast;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.NaverContactsApplication;
@@ -1312,13 +1313,13 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 
 		// With no checked contacts, nothing is started and no message is shown.
 		if (!checkedContacts.isEmpty()) {
-			intent.putExtra("IntentRequestCode", 12000);
+			intent.putExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY);
 			intent.putExtra("SourceContactIdList",
 					ListUtils.convertLongTypeListToPrimitiveArray(checkedContacts));
 			intent.putExtra("IncludeCurrentGroup", false);
 			intent.putExtra("SelectedLocalAccount", contactAccount.getAccount());
 
-			startGroupActivity(intent, 12000);
+			startGroupActivity(intent, ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY);
 		}
 	}
 

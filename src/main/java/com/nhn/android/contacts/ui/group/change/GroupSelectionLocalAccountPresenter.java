@@ -2,6 +2,7 @@ package com.nhn.android.contacts.ui.group.change;
 
 import android.accounts.Account;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactAccount;
 import com.nhn.android.contacts.functionalservice.cache.ContactCacheManager;
@@ -55,9 +56,9 @@ public class GroupSelectionLocalAccountPresenter implements GroupSelectionPresen
         // mode.
         GroupSelectionActivity.GroupScreenMode screenMode = null;
 
-        if (requestCode == 11000) {
+        if (requestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT) {
             screenMode = GroupSelectionActivity.GroupScreenMode.SCREEN_MODE_GROUP_SELECT;
-        } else if (requestCode == 12000) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY) {
             screenMode = GroupSelectionActivity.GroupScreenMode.SCREEN_MODE_GROUP_SELECT_MEMBERSHIP;
         } else {
             NLog.info(TAG, "Invalide requestCode: " + requestCode);

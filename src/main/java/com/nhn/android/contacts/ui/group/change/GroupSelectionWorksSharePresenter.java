@@ -5,6 +5,7 @@ import android.accounts.Account;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nhn.android.contacts.ContactsComparator;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.functionalservice.account.ContactAccount;
 import com.nhn.android.contacts.functionalservice.api.WorksRequestApi;
@@ -83,9 +84,9 @@ public class GroupSelectionWorksSharePresenter implements GroupSelectionPresente
         // Same mapping as the local presenter. Unknown codes are logged and give null.
         GroupSelectionActivity.GroupScreenMode screenMode = null;
 
-        if (requestCode == 11000) {
+        if (requestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT) {
             screenMode = GroupSelectionActivity.GroupScreenMode.SCREEN_MODE_GROUP_SELECT;
-        } else if (requestCode == 12000) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY) {
             screenMode = GroupSelectionActivity.GroupScreenMode.SCREEN_MODE_GROUP_SELECT_MEMBERSHIP;
         } else {
             NLog.info(TAG, "Invalide requestCode: " + requestCode);
