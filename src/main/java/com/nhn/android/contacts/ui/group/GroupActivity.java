@@ -176,13 +176,13 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
 
     private void initScreenMode(Intent intent) {
         // 화면 모드: 1001 그룹 편집, 1002 그룹 선택, 1003 멤버십 그룹 선택
-        int screenMode = 1001;
+        int screenMode = GroupScreenModeHandler.SCREEN_MODE_GROUP_EDIT;
         Map<Integer, View> toolbarMap = new HashMap<Integer, View>();
-        toolbarMap.put(1001,
+        toolbarMap.put(GroupScreenModeHandler.SCREEN_MODE_GROUP_EDIT,
                 findViewById(R.id.group_toolbar_edit));
-        toolbarMap.put(1002,
+        toolbarMap.put(GroupScreenModeHandler.SCREEN_MODE_GROUP_SELECT,
                 findViewById(R.id.group_toolbar_select));
-        toolbarMap.put(1003,
+        toolbarMap.put(GroupScreenModeHandler.SCREEN_MODE_GROUP_SELECT_MEMBERSHIP,
                 findViewById(R.id.group_toolbar_select_membership));
 
         TextView titleText = (TextView) findViewById(R.id.group_titlebar_title_text);
@@ -195,13 +195,13 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
             // Request code maps to mode: 10000 (also the default when the extra is absent) to
             // 1001, 11000 to 1002, 12000 to 1003; any other code keeps 1001.
             if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_MANAGE) {
-                screenMode = 1001;
+                screenMode = GroupScreenModeHandler.SCREEN_MODE_GROUP_EDIT;
 
             } else if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT) {
-                screenMode = 1002;
+                screenMode = GroupScreenModeHandler.SCREEN_MODE_GROUP_SELECT;
 
             } else if (intentRequestCode == ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY) {
-                screenMode = 1003;
+                screenMode = GroupScreenModeHandler.SCREEN_MODE_GROUP_SELECT_MEMBERSHIP;
                 contactsType = ContactsType.find(intent.getStringExtra("EditType"));
                 // For WORKS and LOCATION the membership guide and move option are hidden, matching
                 // the add-only path in copyOrMoveToCheckedGroups.
