@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.photo.PhotoSizeType;
 import com.nhn.android.contacts.support.log.NLog;
 import com.nhn.android.contacts.support.util.PermissionUtils;
@@ -187,7 +188,7 @@ public class PhotoMakeManager {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriOfTempCrop());
 
         // 요청 코드 306 인 경우에는 1:1 비율을 강제하지 않음
-        if (requestCodeOfCropPhoto != 306)
+        if (requestCodeOfCropPhoto != ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA_FOR_WORKS_PICTURE)
         {
             intent.putExtra("aspectX", ASPECT_X);
             intent.putExtra("aspectY", ASPECT_Y);

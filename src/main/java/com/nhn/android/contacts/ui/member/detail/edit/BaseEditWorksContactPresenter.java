@@ -11,6 +11,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nhn.android.contacts.ContactCategory;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.ContactsServerResponse;
 import com.nhn.android.contacts.functionalservice.api.LocationRequestApi;
 import com.nhn.android.contacts.functionalservice.api.WorksRequestApi;
@@ -434,13 +435,13 @@ public class BaseEditWorksContactPresenter extends BaseEditContactPresenter {
                 // is changed.
                 if (photo != null) {
                     // 303: profile photo, 306: element photo
-                    if (requestCode == 303) {
+                    if (requestCode == ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA) {
                         // A profile photo becomes primary and the blinder is left for the display
                         // update to hide. An element photo is added as non-primary and hides the
                         // blinder here.
                         photo.setPrimary(true);
                         display.updatePhotoContactDetail(photo);
-                    } else if (requestCode == 306) {
+                    } else if (requestCode == ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA_FOR_WORKS_PICTURE) {
                         photo.setPrimary(false);
                         display.addElementPictureSection(photo);
                         blinder.hide();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.contact.domain.AbstractContactData;
 import com.nhn.android.contacts.functionalservice.contact.domain.Photo;
 import com.nhn.android.contacts.support.nclick.AreaCode;
@@ -61,7 +62,7 @@ public class PictureSection extends BaseSection implements Section<Photo> {
         editTitleView = activity.findViewById(R.id.section_picture_edit_title);
         // The request codes 306, 304 and 305 must match those the activity checks when the photo
         // result comes back.
-        photoMakeManager = new PhotoMakeManager(getActivity(), 306);
+        photoMakeManager = new PhotoMakeManager(getActivity(), ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA_FOR_WORKS_PICTURE);
         contextMenuPhoto = new ContextMenuPhoto(getActivity());
         contextMenuPhoto.setTypeContextMenuListener(new BaseContextMenuDialog.TypeContextMenuListener() {
             @Override
@@ -72,9 +73,9 @@ public class PictureSection extends BaseSection implements Section<Photo> {
             @Override
             public void onItemSelected(int id) {
                 if (id == R.id.take_pic_button) {
-                    photoMakeManager.startCameraActivity(304);
+                    photoMakeManager.startCameraActivity(ContactsRequestCode.REQUEST_CODE_PICK_FROM_CAMERA_FOR_WORKS_IMAGE);
                 } else if (id == R.id.choose_pic_button) {
-                    photoMakeManager.startPickActivity(305);
+                    photoMakeManager.startPickActivity(ContactsRequestCode.REQUEST_CODE_PICK_FROM_ALBUM_FOR_WORKS_IMAGE);
                 }
 
             }
