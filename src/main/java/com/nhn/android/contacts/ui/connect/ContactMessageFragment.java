@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
@@ -305,7 +306,7 @@ public class ContactMessageFragment extends BaseFragment implements View.OnClick
 		// (mail), closes the fragment on either cancel or success.
 		if (resultCode == Activity.RESULT_CANCELED) {
 			switch (requestCode) {
-			case 20000:
+			case ContactsRequestCode.REQUEST_CODE_SEARCH_SELECT:
 				// 아무것도 안함.
 				break;
 			default:
@@ -315,7 +316,7 @@ public class ContactMessageFragment extends BaseFragment implements View.OnClick
 		}
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 20000:
+			case ContactsRequestCode.REQUEST_CODE_SEARCH_SELECT:
 				setSearchResult(data);
 				break;
 			default:
@@ -504,7 +505,7 @@ public class ContactMessageFragment extends BaseFragment implements View.OnClick
 
 		Intent searchIntent = ContactsSearchLeverage.createIntentForMessageSelect(getActivity(), contactShareInfo, listAdapter.getHasDataContacts(),
 				checkedIds, includeChildMember, searchType);
-		startActivityForResult(searchIntent, 20000);
+		startActivityForResult(searchIntent, ContactsRequestCode.REQUEST_CODE_SEARCH_SELECT);
 		getActivity().overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
 	}
 
@@ -557,7 +558,7 @@ public class ContactMessageFragment extends BaseFragment implements View.OnClick
 				phnoeNumbers.add(PhoneUtils.createSmsFormat(contact.getDisplayName(), phone.getValue()));
 			}
 		}
-		requestSMSSendAction(phnoeNumbers, 555, isDefaultModel);
+		requestSMSSendAction(phnoeNumbers, ContactsRequestCode.REQUEST_CODE_GROUP_SMS, isDefaultModel);
 	}
 
 	/**
@@ -585,7 +586,7 @@ public class ContactMessageFragment extends BaseFragment implements View.OnClick
 	private void startMailActivity() {
 		List<MailReceiver> mailList = extractEmailAddresses();
 
-		MailLeverage.startMailActivityForResult(getActivity(), 556, mailList);
+		MailLeverage.startMailActivityForResult(getActivity(), ContactsRequestCode.REQUEST_CODE_GROUP_EMAIL, mailList);
 	}
 
 	private List<MailReceiver> extractEmailAddresses() {

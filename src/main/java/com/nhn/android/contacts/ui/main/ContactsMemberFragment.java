@@ -424,7 +424,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 				contacts);
 		// The result comes back to the activity, not to this fragment's onActivityResult, which
 		// does not handle 21000.
-		getActivity().startActivityForResult(intent, 21000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_SEARCH);
 		getActivity().overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
 	}
 
@@ -436,7 +436,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 				getCurrentStatus(), contacts, checkedIds);
 		// This is called on the fragment so that the 20000 result reaches this fragment's
 		// onActivityResult, which re-applies the checked contacts.
-		startActivityForResult(intent, 20000);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_SEARCH_SELECT);
 		getActivity().overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
 	}
 
@@ -450,7 +450,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 
 	public void startStarredAddActivity() {
 		Intent intent = new Intent(getActivity(), StarredAddActivity.class);
-		getActivity().startActivityForResult(intent, 25000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_ADD_STARRED);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -459,7 +459,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 		Intent intent = new Intent(getActivity(), StarredOrderChangeActivity.class);
 		// This is called on the fragment so that the 51000 result reaches this fragment's
 		// onActivityResult and refreshes the list.
-		startActivityForResult(intent, 51000);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_STARRED_CONTACTS_ORDER_CHANGE);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -468,7 +468,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 		Intent intent = BaseEditContactActivityIntentCreator.createIntentForNewContact(getActivity(),
 				getCurrentContactAccount().getAccount(), getCurrentGroupId());
 
-		getActivity().startActivityForResult(intent, 40000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_NEW_CONTACT);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -487,7 +487,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 		Intent intent = BaseEditContactActivityIntentCreator.createIntentForNewWorksShareContact(
 				getActivity(), WorksShareHelper.getWorksShareDomainId(), group);
 
-		getActivity().startActivityForResult(intent, 40000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_NEW_CONTACT);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -515,7 +515,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 					contactId);
 		}
 
-		getActivity().startActivityForResult(intent, 50000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT);
 		getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 	}
 
@@ -573,14 +573,14 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 
 	public void showRearrangeUselessView() {
 		Intent intent = new Intent(getActivity(), UselessBriefActivity.class);
-		getActivity().startActivityForResult(intent, 52001);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_USELESS_CLEAN);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
 
 	public void startDuplicatesCleanActivity() {
 		Intent intent = new Intent(getActivity(), DuplicatesCleanActivity.class);
-		getActivity().startActivityForResult(intent, 52000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DUPLICATES_CLEAN);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -1289,7 +1289,7 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 
 		Intent intent = BaseEditContactActivityIntentCreator.createIntentForMerge(getActivity(),
 				rawContactIdForRepresentative, rawContactIdsForTargetContacts);
-		getActivity().startActivityForResult(intent, 50001);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_EDIT_MERGE_CONTACT);
 		getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -1439,12 +1439,12 @@ public class ContactsMemberFragment extends ContactsBaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		NLog.debug(TAG, "onActivityResult>> requestCode: " + requestCode + " result code: " + resultCode);
 		if (Activity.RESULT_OK == resultCode) {
-			if (20000 == requestCode) {
+			if (ContactsRequestCode.REQUEST_CODE_SEARCH_SELECT == requestCode) {
 				if (ContactsViewMode.EDIT == viewMode) {
 					checkSelectedContacts(data);
 					handleContactListCheckStateChanged();
 				}
-			} else if (51000 == requestCode) {
+			} else if (ContactsRequestCode.REQUEST_CODE_STARRED_CONTACTS_ORDER_CHANGE == requestCode) {
 				refreshOnMemberChange(false);
 			}
 		}

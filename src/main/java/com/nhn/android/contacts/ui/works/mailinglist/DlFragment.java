@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.ContactsSyncBroadCast;
 import com.nhn.android.contacts.CurrentStatus;
 import com.nhn.android.contacts.NaverContactsApplication;
@@ -476,7 +477,7 @@ public class DlFragment extends DrawerBaseFragment implements AdapterView.OnItem
 	private void startSearchActivityForSearch() {
 		Intent intent = ContactsSearchLeverage.createIntentForSearch(getActivity(),
 				NaverContactsApplication.getCurrentStatus(), null);
-		getActivity().startActivityForResult(intent, 21000);
+		getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_SEARCH);
 		getActivity().overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.MailLeverage;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.MailReceiver;
 import com.nhn.android.contacts.functionalservice.photo.ImageLoaderHelper;
@@ -443,7 +444,7 @@ public class DlMemberFragment extends BaseFragment implements AdapterView.OnItem
         intent.putExtra("GetRequestFromSearch", true);
         // The request is started through the activity with code 50000, so the result goes to the
         // activity and not to this fragment.
-        getActivity().startActivityForResult(intent, 50000);
+        getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 
@@ -460,6 +461,6 @@ public class DlMemberFragment extends BaseFragment implements AdapterView.OnItem
 		// The mail is addressed to the list's own address, not to each member. Code 556 is the
 		// request code for the result.
 		List<MailReceiver> receivers = Arrays.asList(new MailReceiver(dlEmail, dlName));
-		MailLeverage.startMailActivityForResult(getActivity(), 556, receivers);
+		MailLeverage.startMailActivityForResult(getActivity(), ContactsRequestCode.REQUEST_CODE_GROUP_EMAIL, receivers);
 	}
 }
