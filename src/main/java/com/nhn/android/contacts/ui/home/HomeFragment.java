@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.CurrentStatus;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.SystemGroupId;
@@ -246,12 +247,12 @@ public class HomeFragment extends DrawerBaseFragment implements HomePresenter.Ho
         } else if (id == R.id.menu_new_contact_button) {
             Intent intent = BaseEditContactActivityIntentCreator.createIntentForNewContact(getActivity(),
                     ContactsSyncAccount.getDefaultContactAccount(), SystemGroupId.ALL_GROUP_ID.getGroupId());
-            getActivity().startActivityForResult(intent, 40000);
+            getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_NEW_CONTACT);
             return true;
         } else if (id == R.id.menu_add_favorite_button) {
             Intent intent = new Intent(getActivity(), StarredAddActivity.class);
-            intent.putExtra("IntentRequestCode", 26000);
-            getActivity().startActivityForResult(intent, 26000);
+            intent.putExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE);
+            getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE);
             return true;
         }
         return super.onOptionsItemSelected(item);

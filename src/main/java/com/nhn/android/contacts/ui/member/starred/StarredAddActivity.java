@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.contact.domain.Contact;
 import com.nhn.android.contacts.functionalservice.linkage.lerverage.ContactsSearchLeverage;
@@ -49,8 +50,8 @@ public class StarredAddActivity extends BaseFragmentActivity implements View.OnC
 		contactBO = new ContactBO();
 		// A missing extra falls back to 25000, the starred mode; only 26000 selects favorite mode,
 		// which also drives the search mode and the contact query.
-		requestCode = getIntent().getIntExtra("IntentRequestCode", 25000);
-		isFavoriteMode = 26000 == requestCode;
+		requestCode = getIntent().getIntExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_ADD_STARRED);
+		isFavoriteMode = ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE == requestCode;
 		if (isFavoriteMode) {
 			searchMode = SearchMode.FAVORITE_ADD_SEARCH;
 		} else {
@@ -85,7 +86,7 @@ public class StarredAddActivity extends BaseFragmentActivity implements View.OnC
 
 		// Only results for the two request codes this screen sends carry search selections; others
 		// are ignored.
-		if (25000 == requestCode || 26000 == requestCode) {
+		if (ContactsRequestCode.REQUEST_CODE_ADD_STARRED == requestCode || ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE == requestCode) {
 			checkSelectedContacts(data);
 			refreshTitleWithCount();
 		}

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.support.log.NLog;
 import com.nhn.android.contacts.support.nclick.AreaCode;
 import com.nhn.android.contacts.support.nclick.ClickCode;
@@ -162,8 +163,8 @@ public class FavoriteFragment extends BaseFragment implements FavoritePresenter.
         Intent intent = new Intent(getActivity(), StarredAddActivity.class);
         // The same request code goes in the extra and in startActivityForResult, so the started
         // activity can read it too.
-        intent.putExtra("IntentRequestCode", 26000);
-        getActivity().startActivityForResult(intent, 26000);
+        intent.putExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE);
+        getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_ADD_FAVORITE);
 
         getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
             com.nhn.android.welogin.R.anim.activity_move_hold);
