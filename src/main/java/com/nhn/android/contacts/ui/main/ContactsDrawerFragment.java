@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.ContactsSyncBroadCast;
 import com.nhn.android.contacts.CurrentStatus;
 import com.nhn.android.contacts.GroupCategory;
@@ -354,7 +355,7 @@ public class ContactsDrawerFragment extends ContactsBaseFragment implements Adap
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 30000 is the only result handled here, and it refreshes the profile view.
-        if (30000 == requestCode) {
+        if (ContactsRequestCode.REQUEST_CODE_MYPROFILE == requestCode) {
             myProfileItem.refreshProfileView();
         }
     }
@@ -611,7 +612,7 @@ public class ContactsDrawerFragment extends ContactsBaseFragment implements Adap
     private void startGroupManagementActivity(Intent intent) {
         // Started from the activity with request code 10000, so the result goes to the activity
         // and not to this fragment's onActivityResult.
-        getActivity().startActivityForResult(intent, 10000);
+        getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_GROUP_MANAGE);
         getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up, com.nhn.android.welogin.R.anim.activity_move_hold);
     }
 

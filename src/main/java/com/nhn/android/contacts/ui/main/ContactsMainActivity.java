@@ -493,10 +493,10 @@ public class ContactsMainActivity extends BaseSlidingActivity
                 }
             }
 
-        } else if (requestCode == 60000) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_ADD_CONTACT_IN_KEYPAD) {
             hideKeypadFragmentWithHandlerIfResultOk(resultCode);
 
-        } else if (requestCode == 53000 && resultCode == 1001) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_PREFERENCE && resultCode == 1001) {
             // drawerFragment may be null after recreation if the tag lookup found nothing.
             drawerFragment.showBackup();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.SystemGroupId;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.support.util.PhoneNumberFormatUtils;
@@ -58,7 +59,7 @@ public class ContactAdditionDialog extends BaseContextMenuDialog {
 				ContactsSyncAccount.getDefaultContactAccount(), SystemGroupId.ALL_GROUP_ID.getGroupId());
 		// Both menu actions use request code 60000, so the host cannot tell from the code alone
 		// which screen returned.
-		activity.startActivityForResult(intent, 60000);
+		activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_ADD_CONTACT_IN_KEYPAD);
 		activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 	}
 
@@ -67,7 +68,7 @@ public class ContactAdditionDialog extends BaseContextMenuDialog {
 		// The picker reads the number from the "phone_number" extra; renaming the key breaks the
 		// hand-off.
 		intent.putExtra("phone_number", addPhoneNumber);
-		activity.startActivityForResult(intent, 60000);
+		activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_ADD_CONTACT_IN_KEYPAD);
 	}
 
 	@Override
