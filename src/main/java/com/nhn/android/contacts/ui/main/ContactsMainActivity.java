@@ -38,6 +38,7 @@ import com.nhn.android.contacts.ui.common.BaseSlidingActivity;
 import com.nhn.android.contacts.ui.home.HomeFragment;
 import com.nhn.android.contacts.ui.home.HomePresenter;
 import com.nhn.android.contacts.ui.home.quickcalls.tutorial.TutorialQuickCallsPresenter;
+import com.nhn.android.contacts.ui.settings.SettingFragmentActivity;
 import com.nhn.android.contacts.ui.trash.TrashFragment;
 import com.nhn.android.contacts.ui.tutorial.TutorialHelper;
 import com.nhn.android.contacts.ui.works.mailinglist.DlFragment;
@@ -496,7 +497,7 @@ public class ContactsMainActivity extends BaseSlidingActivity
         } else if (requestCode == ContactsRequestCode.REQUEST_CODE_ADD_CONTACT_IN_KEYPAD) {
             hideKeypadFragmentWithHandlerIfResultOk(resultCode);
 
-        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_PREFERENCE && resultCode == 1001) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_PREFERENCE && resultCode == SettingFragmentActivity.RESULT_CODE_GO_TO_BACKUP) {
             // drawerFragment may be null after recreation if the tag lookup found nothing.
             drawerFragment.showBackup();
         }
