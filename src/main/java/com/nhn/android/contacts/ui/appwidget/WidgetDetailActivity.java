@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
@@ -270,7 +271,7 @@ public class WidgetDetailActivity extends Activity {
 		intent.putExtra("EditMode", UIMode.READ_ONLY.getCode());
 		// The result only matters for onActivityResult, which closes this activity; the same code
 		// is used for mail.
-		startActivityForResult(intent, 56000);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_SHORTCUT);
 	}
 
 	private void addBackgroundClickListener() {
@@ -452,7 +453,7 @@ public class WidgetDetailActivity extends Activity {
 		boolean isInstalled = checkAndGuildInstallation();
 		if (isInstalled) {
 			MailReceiver mailReceiver = new MailReceiver(emailAddress, displayName);
-			MailLeverage.startMailActivityForResult(this, 56000, Arrays.asList(mailReceiver));
+			MailLeverage.startMailActivityForResult(this, ContactsRequestCode.REQUEST_CODE_SHORTCUT, Arrays.asList(mailReceiver));
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.account.ContactAccount;
 import com.nhn.android.contacts.functionalservice.cache.ContactCache;
@@ -170,7 +171,7 @@ public class AccountSelectDialog extends Dialog {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                 // Result code 900 is what the calling activity receives in onActivityResult.
-                activity.startActivityForResult(intent, 900);
+                activity.startActivityForResult(intent, ContactsRequestCode.EXTERNAL_ADD_ACCOUNT);
                 dialog.dismiss();
             }
         };

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.linkage.AppInstallSupport;
@@ -63,7 +64,7 @@ public class CalendarLeverage {
 			intent.setData(Uri.parse(appType.getSchemeUri(activity)));
 			// All three launches use request code 400, so a result handler cannot tell them apart
 			// by code.
-			activity.startActivityForResult(intent, 400);
+			activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_CALENDAR);
 		}
 	}
 
@@ -97,7 +98,7 @@ public class CalendarLeverage {
 				intent.putExtra(Intent.EXTRA_EMAIL, members);
 			}
 
-			activity.startActivityForResult(intent, 400);
+			activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_CALENDAR);
 		}
 	}
 
@@ -119,7 +120,7 @@ public class CalendarLeverage {
 			intent.putExtra(KEY_EVENT_TYPE, EventType.ANNIVERSARY.getValue());
 			intent.putExtra(CalendarContractSupport.EXTRA_EVENT_BEGIN_TIME, startDate.getTime());
 			intent.putExtra(CalendarContractSupport.EXTRA_EVENT_IS_LUNAR, isLunar);
-			activity.startActivityForResult(intent, 400);
+			activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_CALENDAR);
 		}
 	}
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.ui.common.BaseFragment;
 import com.nhn.android.contacts.ui.common.BlinderAsyncListener;
 import com.nhn.android.contacts.ui.common.BlinderAsyncTask;
@@ -134,9 +135,9 @@ public class UselessBriefFragment extends BaseFragment implements UselessBriefPr
 
         int requestCode;
         if (CleanDataType.NO_PHONE_NUMBER == cleanDataType) {
-            requestCode = 54000;
+            requestCode = ContactsRequestCode.REQUEST_USELESS_CONTACTS_NO_PHONE_NUMBER_LIST;
         } else {
-            requestCode = 54001;
+            requestCode = ContactsRequestCode.REQUEST_USELESS_CONTACTS_NO_NAME_LIST;
         }
 
         startActivityForResult(intent, requestCode);
