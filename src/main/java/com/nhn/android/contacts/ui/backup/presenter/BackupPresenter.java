@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.ContactsSyncBroadCast;
 import com.nhn.android.contacts.NaverContactsApplication;
@@ -126,7 +127,7 @@ public class BackupPresenter implements ContactsSyncBroadCast.Listener {
 	 */
 	public void changeToAutoSyncMode(final BackupService.Mode selectedMode) {
 		// 20000 or more local contacts blocks the mode change before any network check is made.
-		if (getLocalContactCount() >= 20000) {
+		if (getLocalContactCount() >= ContactsConstants.SERVER_CONTACTS_MAX_SIZE) {
 			display.showPhoneContactsMaxSizeOverDialog();
 		} else if (checkNetworkAvailability()) {
 			if (BackupService.Mode.SYNC_ALL == selectedMode) {

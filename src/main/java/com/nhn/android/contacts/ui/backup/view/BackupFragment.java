@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
@@ -297,7 +298,7 @@ public class BackupFragment extends DrawerBaseFragment implements BackupPresente
 	    if (localCount == 0) {
 		    ToastUtils.showToastPopup(getActivity(), R.string.backup_no_contacts_for_uploading);
 		    return;
-	    } else if (localCount >= 20000) {
+	    } else if (localCount >= ContactsConstants.SERVER_CONTACTS_MAX_SIZE) {
 		    showPhoneContactsMaxSizeOverDialog();
 		    return;
 	    }

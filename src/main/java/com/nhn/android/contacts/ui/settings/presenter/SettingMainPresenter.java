@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
@@ -368,6 +369,6 @@ public class SettingMainPresenter {
         ContactBO bo = new ContactBO();
         // The limit is 20000 contacts across all visible accounts; reaching it exactly already
         // counts as over.
-        return bo.getAllVisibleAccountsContactCount() >= 20000;
+        return bo.getAllVisibleAccountsContactCount() >= ContactsConstants.SERVER_CONTACTS_MAX_SIZE;
     }
 }
