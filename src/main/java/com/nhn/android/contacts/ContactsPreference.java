@@ -426,7 +426,7 @@ public class ContactsPreference {
 
     public int getSearchLocationOption() {
         // An unset option reads as 0. This key is also removed when the user changes.
-        return getPreferenceInt(PREF_KEY_SEARCH_LOCATION_OPTION, 0);
+        return getPreferenceInt(PREF_KEY_SEARCH_LOCATION_OPTION, ContactsConstants.SEARCH_LOCATION_OPTION_INIT);
     }
 
     public void setSearchLocationOption(int value) {

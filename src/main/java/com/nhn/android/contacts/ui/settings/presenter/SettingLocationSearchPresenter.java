@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.api.response.LocationTermsApi;
@@ -47,7 +48,7 @@ public class SettingLocationSearchPresenter {
     public void loadLocationSearchSetting() {
         SearchLocationSupport.checkCountry();
         // Option value 2 means location search is on; 1 is written when it is turned off.
-        boolean isOn = contactsPreference.getSearchLocationOption() == 2;
+        boolean isOn = contactsPreference.getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE;
         display.refreshLocationSearchSetting(isOn);
     }
 
@@ -58,7 +59,7 @@ public class SettingLocationSearchPresenter {
 
         // Turning off is local only; turning on first asks the server whether terms were agreed
         // and opens the agreement page if not.
-        if (contactsPreference.getSearchLocationOption() == 2) {
+        if (contactsPreference.getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE) {
             setLocationSearchUse(false);
             display.refreshLocationSearchSetting(false);
         } else {
@@ -132,9 +133,9 @@ public class SettingLocationSearchPresenter {
     public void setLocationSearchUse(boolean use) {
         // true stores 2 (on), false stores 1 (off).
         if (use) {
-            contactsPreference.setSearchLocationOption(2);
+            contactsPreference.setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_USE);
         } else {
-            contactsPreference.setSearchLocationOption(1);
+            contactsPreference.setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_NOT_USE);
         }
     }
 }

@@ -176,7 +176,7 @@ public class SettingMainPresenter {
 
     public void loadLocationSearchSetting() {
         SearchLocationSupport.checkCountry();
-        boolean isOn = contactsPreference.getSearchLocationOption() == 2;
+        boolean isOn = contactsPreference.getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE;
         locationDisplay.refreshLocationSearchSetting(isOn);
     }
 
@@ -330,8 +330,8 @@ public class SettingMainPresenter {
 
         // Unlike SettingLocationSearchPresenter, turning on here shows a local agreement dialog
         // instead of asking the server.
-        if (contactsPreference.getSearchLocationOption() == 2) {
-            contactsPreference.setSearchLocationOption(1);
+        if (contactsPreference.getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE) {
+            contactsPreference.setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_NOT_USE);
             locationDisplay.refreshLocationSearchSetting(false);
         } else {
             locationDisplay.showAgreeLocationDialog();
@@ -342,7 +342,7 @@ public class SettingMainPresenter {
      * 위치 이용약관 동의 처리하는 함수
      */
     public void setLocationSearchUse() {
-        ContactsPreference.getInstance().setSearchLocationOption(2);
+        ContactsPreference.getInstance().setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_USE);
     }
 
     /**
