@@ -46,7 +46,7 @@ public class NaverLoginConnectionDefaultCallBack extends
         Context globalContext = NLoginGlobalStatus.getContext();
       // Uses the global context for the toast, but the broadcast below uses the constructor's
       // context.
-      Toast.makeText(globalContext, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(globalContext), 0).show();
+      Toast.makeText(globalContext, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(globalContext), Toast.LENGTH_SHORT).show();
         try {
             // Sends the finished broadcast so listeners waiting after a start event are released
             // even when the request failed.

@@ -70,7 +70,7 @@ public class FidoProgressTask extends AsyncTask
         this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setMessage(message);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         if (onCancelListener != null)
         {
           this.progressDialog.setOnCancelListener(onCancelListener);

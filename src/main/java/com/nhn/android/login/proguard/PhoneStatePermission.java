@@ -1,6 +1,7 @@
 package com.nhn.android.login.proguard;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -11,7 +12,7 @@ public class PhoneStatePermission
 {
   public static boolean hasPhoneStatePermission(Activity activity)
   {
-    return ActivityCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0;
+    return ActivityCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
   }
 
   public static void requestPhoneStatePermission(final Activity activity, LinearLayout layoutView, final int requestCode)
@@ -32,7 +33,7 @@ public class PhoneStatePermission
         };
         // Duration -2 keeps the snackbar up until the user acts, and the permission is requested
         // only from its action.
-        Snackbar.make(layoutView, message, -2).setAction("\uad8c\ud55c", grantListener).show();
+        Snackbar.make(layoutView, message, Snackbar.LENGTH_INDEFINITE).setAction("\uad8c\ud55c", grantListener).show();
         return;
       }
       catch (Exception e)
@@ -46,7 +47,7 @@ public class PhoneStatePermission
         error.printStackTrace();
       }
       // Fall back to a toast when the snackbar cannot be shown
-      Toast.makeText(activity, message, 1).show();
+      Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
       // Here the request follows the toast at once, without waiting for the user.
       ActivityCompat.requestPermissions(activity, new String[] { "android.permission.READ_PHONE_STATE" }, requestCode);
     }
