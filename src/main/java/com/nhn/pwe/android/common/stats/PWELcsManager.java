@@ -112,7 +112,7 @@ public class PWELcsManager {
     }
 
     public void resetDuration() {
-        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, 0);
+        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, Context.MODE_PRIVATE);
         // duration in seconds
         mDuration = (setPrefs.getLong(LCS_END_TIME, 0) - setPrefs.getLong(LCS_START_TIME, 0)) / 1000;
         if (mDebugMode) {
@@ -285,13 +285,13 @@ public class PWELcsManager {
     }
 
     private String loadBCookie() {
-        SharedPreferences pref = mContext.getSharedPreferences(PREF_LCS_FILE, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREF_LCS_FILE, Context.MODE_PRIVATE);
         return pref.getString(PREF_LCS_KEY_NNB_COOKIE, null);
     }
 
     private void saveBCookie() {
         if (mNnbCookie != null) {
-            SharedPreferences pref = mContext.getSharedPreferences(PREF_LCS_FILE, 0);
+            SharedPreferences pref = mContext.getSharedPreferences(PREF_LCS_FILE, Context.MODE_PRIVATE);
             pref.edit().putString(PREF_LCS_KEY_NNB_COOKIE, mNnbCookie).commit();
         }
     }
@@ -313,7 +313,7 @@ public class PWELcsManager {
     }
     
     public void saveDurationData (String keyname) {
-        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, 0);
+        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setPrefs.edit();
         long currentTime = System.currentTimeMillis();
         editor.putLong(keyname, currentTime);
@@ -321,7 +321,7 @@ public class PWELcsManager {
     }
 
     public void clearDurationData () {
-        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, 0);
+        SharedPreferences setPrefs = mContext.getSharedPreferences(PREF_LCS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setPrefs.edit();
         editor.remove(LCS_END_TIME);
         editor.commit();

@@ -1,6 +1,7 @@
 package com.nhn.pwe.android.common.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spannable;
@@ -26,7 +27,7 @@ public class PWEViewUtil {
 			_showSplashView(context, sourceId, debugInfo);
 			isShowSplashView = true;
 		} else {
-			SharedPreferences prefs = context.getSharedPreferences(PREFS_SPLASH_NAME, 0);//Context.MODE_PRIVATE
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_SPLASH_NAME, Context.MODE_PRIVATE);
 			long prevTime = prefs.getLong(PREFS_SPLASH_TIME, 0);
 			// Minutes converted to milliseconds; the stored time is updated only when the splash
 			// is shown.
