@@ -91,10 +91,10 @@ public class PWEDatePickerCalendarDialog extends Activity implements View.OnClic
         mMonthView = (PWEDatePickerMonthView) findViewById(R.id.month_view_ondraw);
         Button btnToday = (Button) findViewById(R.id.today_btn);
         Button btnDirect = (Button) findViewById(R.id.btn_direct);
-        View btnPrev = (View) findViewById(R.id.prev_month_btn);
-        View btnNext = (View) findViewById(R.id.next_month_btn);
-        View btnCancel = (View) findViewById(R.id.btn_cancel);
-        View btnOk = (View) findViewById(R.id.btn_ok);
+        View btnPrev = findViewById(R.id.prev_month_btn);
+        View btnNext = findViewById(R.id.next_month_btn);
+        View btnCancel = findViewById(R.id.btn_cancel);
+        View btnOk = findViewById(R.id.btn_ok);
         mMonthInfo = (TextView) findViewById(R.id.date_picker_month_info);
         mSolarInfo = (CheckBox) findViewById(R.id.chkbtn_solar);
 

@@ -49,7 +49,7 @@ public class EditControlGroup extends BaseEditControl {
     }
 
     public View getGroupPopupImageButtonOf(ViewGroup control) {
-        return (View)control.findViewById(R.id.group_popup_button);
+        return control.findViewById(R.id.group_popup_button);
     }
 
 
