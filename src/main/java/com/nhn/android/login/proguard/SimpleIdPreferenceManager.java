@@ -15,13 +15,13 @@ public class SimpleIdPreferenceManager extends LoginPreferenceManager {
      * 로그인 성공한 아이디를 preference에 저장
      */
     public void encrypt(String encryptedID) {
-        LoginPreferenceManager.PreferenceKey.LAST_SUCCESS_SIMPLE_ID.put((Object) encryptedID);
+        LoginPreferenceManager.PreferenceKey.LAST_SUCCESS_SIMPLE_ID.put(encryptedID);
     }
     
     /**
      * 가장 최근에 시도했던 아이디를 preference에 저장
      */
     public void decrypt(String encryptedID) {
-        LoginPreferenceManager.PreferenceKey.LAST_TRY_SIMPLE_ID.put((Object) encryptedID);
+        LoginPreferenceManager.PreferenceKey.LAST_TRY_SIMPLE_ID.put(encryptedID);
     }
 }
