@@ -23,8 +23,7 @@ public class CookieSyncHelper
 
   public static synchronized CookieSyncHelper getInstance()
   {
-    CookieSyncHelper localCookieSyncHelper = sharedInstance;
-    return localCookieSyncHelper;
+    return sharedInstance;
   }
 
   public static synchronized CookieSyncHelper initialize(Context context)
@@ -46,8 +45,7 @@ public class CookieSyncHelper
       // succeeded, and the new instance is still returned.
       e.printStackTrace();
     }
-    CookieSyncHelper localCookieSyncHelper = sharedInstance;
-    return localCookieSyncHelper;
+    return sharedInstance;
   }
 
   /**

@@ -9,11 +9,9 @@ public class ExternalStorageUtil
 {
   public static String getAppExternalDir(Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
     // Builds the app's external data directory path with a trailing slash, even when storage is
     // not mounted.
-    String path = localStringBuilder.append("/Android/data/").append(context.getPackageName()).append("/").toString();
-    return path;
+    return new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Android/data/").append(context.getPackageName()).append("/").toString();
   }
 
   public static long getExternalAvailableBytes()
