@@ -36,7 +36,7 @@ public class CookieSyncHelper
     {
       // The cookie sync manager class depends on the web engine, so it is created by reflection
       Class managerClass = Class.forName(className);
-      Object manager = managerClass.getDeclaredMethod("createInstance", new Class[] { Context.class }).invoke(managerClass, new Object[] { context });
+      Object manager = managerClass.getDeclaredMethod("createInstance", Context.class).invoke(managerClass, context);
       cookieSyncManager = manager;
     }
     catch (Exception e)
