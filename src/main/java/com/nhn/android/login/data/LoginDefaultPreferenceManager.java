@@ -137,7 +137,7 @@ public class LoginDefaultPreferenceManager {
         private static Object fromJson(String jsonString, Class tClass){
             Object result = null;
             try {
-                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Class<?> gsonClass = Class.forName("com.google.gson.Gson");
                 Constructor[] constructors = gsonClass.getDeclaredConstructors();
                 Constructor gsonConstructor = null;
                 for (int i = 0; i < constructors.length; i++) {
@@ -354,7 +354,7 @@ public class LoginDefaultPreferenceManager {
         private static String toJson(Object obj) {
             String result = "";
             try {
-                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Class<?> gsonClass = Class.forName("com.google.gson.Gson");
                 Constructor[] constructors = gsonClass.getDeclaredConstructors();
                 Constructor gsonConstructor = null;
                 for (int i = 0; i < constructors.length; i++) {
