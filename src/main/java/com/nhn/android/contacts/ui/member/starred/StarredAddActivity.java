@@ -205,8 +205,8 @@ public class StarredAddActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	/**
-	 * Despite the name these are contact ids from getContactId, the same ids used to match search
-	 * results.
+	 * A local contact's getContactId holds its raw contact id; these are the same ids used to match
+	 * search results.
 	 */
 	private List<Long> createRawContactIds(List<Contact> contacts) {
 		List<Long> result = new ArrayList<Long>(contacts.size());
