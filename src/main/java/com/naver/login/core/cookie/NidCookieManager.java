@@ -285,20 +285,20 @@ public class NidCookieManager {
 
     }
 
-    public void init(Object coolang) {
+    public void init(Object webViewCookieManager) {
         // Initialisation happens once; later calls keep the first adapter, even with a different
         // argument.
         if (cookieManager != null)
             return;
 
-        if (coolang != null) {
-            cookieManager = new XwhaleCookieManager(coolang);
+        if (webViewCookieManager != null) {
+            cookieManager = new XwhaleCookieManager(webViewCookieManager);
         } else {
             cookieManager = new WebkitCookieManager();
             // Reassigned only so the recorded name reflects the webkit cookie manager class.
-            coolang = CookieManager.getInstance();
+            webViewCookieManager = CookieManager.getInstance();
         }
-        name = coolang.getClass().getName();
+        name = webViewCookieManager.getClass().getName();
     }
 
     /**
