@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
@@ -171,7 +172,7 @@ public class NaverContactsActivity extends Activity {
     private void startInitialSetupActivity() {
         Intent intent = new Intent(this, InitialSetupActivity.class);
         // 70000 is the request code that onActivityResult checks before starting the main UI.
-        startActivityForResult(intent, 70000);
+        startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_INITIAL_SETUP);
         overridePendingTransition(0, 0);
 
     }
@@ -220,9 +221,9 @@ public class NaverContactsActivity extends Activity {
 
         // 100 is handled as the result of the login screen; setup cancelled with any result other
         // than OK starts nothing.
-        if (requestCode == 100) {
+        if (requestCode == ContactsRequestCode.REQUEST_CODE_LOGIN) {
             LoginHandlerFactory.loginHandler().onLoginActivityResult(this, resultCode, getLoginListener());
-        } else if (requestCode == 70000 && resultCode == RESULT_OK) {
+        } else if (requestCode == ContactsRequestCode.REQUEST_CODE_INITIAL_SETUP && resultCode == RESULT_OK) {
             startMainUiActivity();
         }
     }

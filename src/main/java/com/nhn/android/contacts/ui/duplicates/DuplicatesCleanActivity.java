@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsComparator;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.cache.ContactCache;
@@ -381,7 +382,7 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 				.putExtra("EditMode", UIMode.READ_ONLY.getCode());
 
 		// Both detail screens use request code 50000.
-		startActivityForResult(intent, 50000);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT);
 		overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}
@@ -409,7 +410,7 @@ public class DuplicatesCleanActivity extends BaseFragmentActivity {
 		intent.putExtra("RawContactIds", sourceContactIds);
 		intent.putExtra("EditType", ContactsType.MERGE_PREVIEW.getCode()).putExtra("EditMode", UIMode.READ_ONLY.getCode());
 		
-		startActivityForResult(intent, 50000);
+		startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT);
 		overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up,
 				com.nhn.android.welogin.R.anim.activity_move_hold);
 	}

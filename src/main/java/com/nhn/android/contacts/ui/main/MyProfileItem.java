@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ServiceEnvironment;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
@@ -221,7 +222,7 @@ public class MyProfileItem implements View.OnClickListener {
         Intent intent = BaseEditContactActivityIntentCreator.createIntentForMyProfile(drawerFragment.getActivity(), simpleMyProfile.getDisplayName(), simpleMyProfile.getPhotoUrl());
         // Started from the fragment, so the result is delivered to the fragment's onActivityResult
         // under request code 30000.
-        drawerFragment.startActivityForResult(intent, 30000);
+        drawerFragment.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_MYPROFILE);
         drawerFragment.getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up, com.nhn.android.welogin.R.anim.activity_move_hold);
     }
 
@@ -229,7 +230,7 @@ public class MyProfileItem implements View.OnClickListener {
         Intent intent = new Intent(drawerFragment.getActivity(), SettingFragmentActivity.class);
         // Started from the activity rather than the fragment, so request code 53000 is handled by
         // the hosting activity.
-        drawerFragment.getActivity().startActivityForResult(intent, 53000);
+        drawerFragment.getActivity().startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_PREFERENCE);
         drawerFragment.getActivity().overridePendingTransition(com.nhn.android.welogin.R.anim.activity_move_up, com.nhn.android.welogin.R.anim.activity_move_hold);
     }
 

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.functionalservice.contact.ContactBO;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
 import com.nhn.android.contacts.functionalservice.contact.domain.Photo;
@@ -217,7 +218,7 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 		contactBO = new ContactBO();
 		// Request code 303 is the crop result that onActivityResult handles; 301 is the camera and
 		// 302 is the gallery pick.
-		photoMakeManager = new PhotoMakeManager(this, 303);
+		photoMakeManager = new PhotoMakeManager(this, ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA);
 		if (isMyProfile) {
 			profileBO = new MyProfileBO();
 			contactDetail = profileBO.findMyProfile();
@@ -240,10 +241,10 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 
 				if (resId == R.id.take_pic_button) {
 					NClickHelper.send(areaCode, ClickCode.TAKE_PHOTO);
-					photoMakeManager.startCameraActivity(301);
+					photoMakeManager.startCameraActivity(ContactsRequestCode.REQUEST_CODE_PICK_FROM_CAMERA);
 				} else if (resId == R.id.choose_pic_button) {
 					NClickHelper.send(areaCode, ClickCode.SELECT_PHOTO);
-					photoMakeManager.startPickActivity(302);
+					photoMakeManager.startPickActivity(ContactsRequestCode.REQUEST_CODE_PICK_FROM_ALBUM);
 				}
 			}
 
@@ -385,7 +386,7 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 		// or pick results need no cleanup.
 		if (resultCode == RESULT_CANCELED) {
 			switch (requestCode) {
-				case 303:
+				case ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA:
 					this.photoMakeManager.deleteTempFile();
 					break;
 			}
@@ -397,15 +398,15 @@ public class PhotoViewActivity extends BaseFragmentActivity {
 			}
 
 			switch (requestCode) {
-				case 301:
+				case ContactsRequestCode.REQUEST_CODE_PICK_FROM_CAMERA:
 					this.photoMakeManager.onResultOfCamera();
 					setResult(RESULT_OK);
 					break;
-				case 302:
+				case ContactsRequestCode.REQUEST_CODE_PICK_FROM_ALBUM:
 					this.photoMakeManager.onResultOfPick(data);
 					setResult(RESULT_OK);
 					break;
-				case 303:
+				case ContactsRequestCode.REQUEST_CODE_CROP_FROM_CAMERA:
 					// On this device the cropped bitmap is returned in the result extras
 					if (PhotoMakeManager.isMotorolaAtrix()) {
 						if (data != null) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nhn.android.contacts.ContactsPreference;
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.SystemGroupId;
@@ -261,7 +262,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
     public void openAgreeInAppBrowser(String url) {
         // 240 is matched in onActivityResult to re-check the agreement after the browser closes,
         // this time without prompting.
-        int requestCode = 240;
+        int requestCode = ContactsRequestCode.REQUEST_CODE_LOCATION_SEARCH;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(getActivity(), SettingMiniWebBrowserActivity.class);
         intent.setData(Uri.parse(url));
@@ -789,7 +790,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
     private void startSearchItemActivity(Intent intent) {
         // 50000 is matched in onActivityResult to pick up the changed flags returned by the detail
         // screens.
-        startActivityForResult(intent, 50000);
+        startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT);
 
         // ActivityAnimation
         activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
@@ -816,7 +817,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (50000 == requestCode) {
+        if (ContactsRequestCode.REQUEST_CODE_DETAIL_CONTACT == requestCode) {
             if (null != data) {
                 isInformationChanged = data.getBooleanExtra("InformationChanged", false);
                 isGroupInfoChanged = data.getBooleanExtra("GroupInformationChanged", false);
@@ -834,7 +835,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
 
                 }
             }
-        } else if (240 == requestCode) {
+        } else if (ContactsRequestCode.REQUEST_CODE_LOCATION_SEARCH == requestCode) {
             presenter.checkLocationAgreeFromServer(false
             );
         }

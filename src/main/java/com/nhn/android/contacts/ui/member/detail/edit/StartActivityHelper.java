@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.functionalservice.contact.domain.ContactDetail;
 import com.nhn.android.contacts.functionalservice.contact.domain.GroupMembership;
@@ -53,7 +54,7 @@ public class StartActivityHelper {
 		Intent intent = new Intent(activity, PWEDatePickerSimpleDialog.class);
 		intent.putExtra("isSolar", isSolar);
 		intent.putExtras(extras);
-		activity.startActivityForResult(intent, 405);
+		activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_CALENDAR_VIEW);
 	}
 
     /**
@@ -143,7 +144,7 @@ public class StartActivityHelper {
 		Intent intent = new Intent(activity, GroupSelectionActivity.class);
 		// Request code 11000 is sent both as an extra and as the result code. The picker starts
 		// with the contact's current groups preselected.
-		intent.putExtra("IntentRequestCode", 11000);
+		intent.putExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_GROUP_SELECT);
 		intent.putExtra("IncludeCurrentGroup", true);
 		intent.putExtra("SelectedGroupIdList", extractSelectedGroupIds(groups));
 		intent.putExtra("SelectedLocalAccount", account);
@@ -155,7 +156,7 @@ public class StartActivityHelper {
             intent.putExtra("INTENT_PARAM_DOMAIN_ID", domainId);
 		}
 
-		activity.startActivityForResult(intent, 11000);
+		activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_GROUP_SELECT);
         // The slide-up transition is applied right after the start call, so the picker animates
         // upward over this screen.
         activity.overridePendingTransition(R.anim.activity_move_up, R.anim.activity_move_hold);
@@ -178,13 +179,13 @@ public class StartActivityHelper {
 	 */
 	public void startGroupSelectCopy(Activity activity, Account contactAccount, long rawContactId) {
 		Intent intent = new Intent(activity, GroupSelectionActivity.class);
-		intent.putExtra("IntentRequestCode", 12000);
+		intent.putExtra("IntentRequestCode", ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY);
 		intent.putExtra("SourceContactIdList", new long[] { rawContactId });
 		intent.putExtra("IncludeCurrentGroup", false);
 		intent.putExtra("SelectedLocalAccount", contactAccount);
 		intent.putExtra("EditType", ContactsType.getCurrentType().getCode());
 
-		activity.startActivityForResult(intent, 12000);
+		activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_GROUP_SELECT_COPY);
         activity.overridePendingTransition(R.anim.activity_move_up, R.anim.activity_move_hold);
 	}
 
@@ -241,7 +242,7 @@ public class StartActivityHelper {
             extras.putSerializable("thumbnail", currentPhotoBinary);
             intent.putExtras(extras);
         }
-        activity.startActivityForResult(intent, 410);
+        activity.startActivityForResult(intent, ContactsRequestCode.REQUEST_CODE_OF_PHOTO_VIEW);
         activity.overridePendingTransition(R.anim.activity_move_up, R.anim.activity_move_hold);
 
     }
