@@ -1,5 +1,6 @@
 package com.nhn.android.contacts.functionalservice.api;
 
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.NaverContactsApplication;
 import com.nhn.android.contacts.functionalservice.ContactsServerResponse;
@@ -144,8 +145,8 @@ public abstract class AbstractContactsApi {
         HttpConnectorParameter httpConnectorParameter = new HttpConnectorParameter(fullUrl, params);
         httpConnectorParameter.setCookie(getCookie());
         // Timeouts are in milliseconds: 10 seconds to connect and 30 seconds to read.
-        httpConnectorParameter.setConnectionTimeout(10000);
-        httpConnectorParameter.setSoTimeout(30000);
+        httpConnectorParameter.setConnectionTimeout(ContactsConstants.CONNECTION_TIMEOUT_MS);
+        httpConnectorParameter.setSoTimeout(ContactsConstants.READ_TIMEOUT_MS);
         return httpConnectorParameter;
     }
 
