@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.ContactsRequestCode;
 import com.nhn.android.contacts.GroupCategory;
@@ -190,7 +191,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
             SearchLocationSupport.checkCountry();
             // Option 0 means the user has not answered yet, so the server check is told to ask. 1
             // means declined, 2 means opted in, matching refreshLocationSearchSetting.
-            if (ContactsPreference.getInstance().getSearchLocationOption() == 0) {
+            if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_INIT) {
                 presenter.checkLocationAgreeFromServer(true);
             } else {
                 presenter.checkLocationAgreeFromServer(false);
@@ -202,9 +203,9 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
     public void setUseLocationSearch() {
         // Only the undecided (0) and opted-in (2) states act here; a declined user (1) is left
         // alone.
-        if (ContactsPreference.getInstance().getSearchLocationOption() == 0) {
+        if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_INIT) {
             showAgreeLocationDialog();
-        } else if (ContactsPreference.getInstance().getSearchLocationOption() == 2 /*OPT_IN*/) {
+        } else if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE) {
             setUseLocationSearchWithPermissions();
         }
     }
@@ -227,7 +228,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel records the refusal as 1, so checkLocationAgree no longer asks the server
                 // to prompt.
-                ContactsPreference.getInstance().setSearchLocationOption(1);
+                ContactsPreference.getInstance().setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_NOT_USE);
                 NClickHelper.send(AreaCode.SETTING_LOCATION_SEARCH, ClickCode.ON_OFF);
                 dialog.dismiss();
                 showKeyboardDelayed();
@@ -273,9 +274,9 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
     @Override
     public void refreshLocationSearchSetting(boolean useLocationSearch) {
         if (useLocationSearch) {
-            ContactsPreference.getInstance().setSearchLocationOption(2);
+            ContactsPreference.getInstance().setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_USE);
         } else {
-            ContactsPreference.getInstance().setSearchLocationOption(1);
+            ContactsPreference.getInstance().setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_NOT_USE);
         }
     }
 
@@ -351,7 +352,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
             searchKeywordTextView.requestFocus();
             showKeyboardDelayed();
         }
-        if (ContactsPreference.getInstance().getSearchLocationOption() == 2) {
+        if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE) {
             SearchLocationSupport.startLocationUpdate(activity);
         }
     }
@@ -477,7 +478,7 @@ public class SearchFragment extends BaseFragment implements SettingLocationSearc
 
         NLog.debug(TAG, "getSearchLocationOption : " + ContactsPreference.getInstance().getSearchLocationOption());
 
-        if (ContactsPreference.getInstance().getSearchLocationOption() == 2 && isTotalSearch /* OPT_IN */) {
+        if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE && isTotalSearch) {
             if (SearchKeywordChecker.isLocationSearchable(keyword)) {
                 lastKnownLocation = SearchLocationSupport.getLastLocation();
                 if (lastKnownLocation == null) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.nhn.android.contacts.ContactsConstants;
 import com.nhn.android.contacts.ContactsPreference;
 import com.nhn.android.contacts.support.log.NLog;
 import com.nhn.android.contacts.support.util.LocaleUtils;
@@ -40,10 +41,10 @@ public class SearchLocationSupport {
 	 * Korea, so a value the user already chose is never overwritten.
 	 */
 	public static void checkCountry() {
-		if (ContactsPreference.getInstance().getSearchLocationOption() == 0
+		if (ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_INIT
 				&& !LocaleUtils.isKorea()) {
 			NLog.debug(TAG, "setSearchLocationOption SEARCH_LOCATION_OPTION_NOT_USE");
-			ContactsPreference.getInstance().setSearchLocationOption(1);
+			ContactsPreference.getInstance().setSearchLocationOption(ContactsConstants.SEARCH_LOCATION_OPTION_NOT_USE);
 		}
 	}
 
@@ -193,7 +194,7 @@ public class SearchLocationSupport {
 		if(!isServerSearch && StringUtils.isNotBlank(groupName)) {
 			searchTextView.setHint(context.getString(R.string.search_hint_group, groupName));
 		} else if (isServerSearch
-				&& ContactsPreference.getInstance().getSearchLocationOption() == 2) {
+				&& ContactsPreference.getInstance().getSearchLocationOption() == ContactsConstants.SEARCH_LOCATION_OPTION_USE) {
 			searchTextView.setHint(R.string.search_hint_main_with_location);
 		} else {
 			searchTextView.setHint(R.string.search_hint_main);
