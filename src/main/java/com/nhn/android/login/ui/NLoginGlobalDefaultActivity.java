@@ -105,9 +105,9 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                     // A missing or empty selected_id becomes RESULT_CANCELED (0). Otherwise the
                     // result is RESULT_OK (-1) with the id attached.
                     if (TextUtils.isEmpty(userId)) {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                     } else {
-                        setResult(-1, new Intent().putExtra("selected_id", userId));
+                        setResult(RESULT_OK, new Intent().putExtra("selected_id", userId));
                     }
                 } else {
                     setResult(resultCode);
@@ -159,7 +159,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 // The toast is shown only for a successful GET_TOKEN_NOCOOKIE. Every result,
                 // success or not, then goes to the default router.
                 if (LoginType.GET_TOKEN_NOCOOKIE.equals(loginType) && result.isLoginSuccess()) {
-                    Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, R.string.nloginglobal_token_added, 0).show();
+                    Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, R.string.nloginglobal_token_added, Toast.LENGTH_SHORT).show();
                 }
                 NLoginGlobalDefaultActivity.this.onLoginEventDefaultHandlerForSignInActivity(true, loginType, id, result);
             }
@@ -376,7 +376,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         if (this.mErrorTextView != null) {
             this.mErrorTextView.setErrorCode(title, msg);
         } else if (msg != null && msg.length() > 0) {
-            Toast.makeText(this.mContext, msg, 0).show();
+            Toast.makeText(this.mContext, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -387,7 +387,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         if (this.mNoIdErrorTextView != null) {
             this.mNoIdErrorTextView.setErrorCode(null, strErrorMsg);
         } else if (errorCode != null && strErrorMsg.length() > 0) {
-            Toast.makeText(this.mContext, strErrorMsg, 0).show();
+            Toast.makeText(this.mContext, strErrorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -408,7 +408,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 this.progressDialog = new ProgressDialog(context);
                 this.progressDialog.setIndeterminate(true);
                 this.progressDialog.setMessage(message);
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 if (onCancelListener != null) {
                     this.progressDialog.setOnCancelListener(onCancelListener);
                 } else {
@@ -474,7 +474,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 if (this.mContext instanceof Activity) {
                     ((Activity) this.mContext).runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, String.format(NLoginGlobalDefaultActivity.this.mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), new Object[]{AccountUtil.getAppLabel(NLoginGlobalDefaultActivity.this.mContext)}), 1).show();
+                            Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, String.format(NLoginGlobalDefaultActivity.this.mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), new Object[]{AccountUtil.getAppLabel(NLoginGlobalDefaultActivity.this.mContext)}), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
