@@ -394,7 +394,7 @@ public class LoginPreferenceManager {
             // set by the constructor. Current keys use the shared mPreferences. A null mContext
             // here throws, because this part is not inside a try.
             if (prefScope == 0) {
-                pref = mContext.getSharedPreferences(prefName, 0);
+                pref = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             } else {
                 pref = mPreferences;
             }
@@ -423,13 +423,13 @@ public class LoginPreferenceManager {
             // Example: the pattern "OtpAuto_%s" with the argument "abc" opens the file
             // "OtpAuto_abc". The argument is inserted as given, so null becomes "null".
             final String prefName = String.format(this.prefName, arg1);
-            return delete(mContext.getSharedPreferences(prefName, 0));
+            return delete(mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE));
         }
 
         public Object readFormatted(String arg1) {
 
             final String prefName = String.format(this.prefName, arg1);
-            return read(mContext.getSharedPreferences(prefName, 0));
+            return read(mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE));
         }
 
         /**
@@ -440,7 +440,7 @@ public class LoginPreferenceManager {
             SharedPreferences pref = null;
 
             if (prefScope == 0) {
-                pref = mContext.getSharedPreferences(this.prefName, 0);
+                pref = mContext.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
             } else {
                 pref = mPreferences;
             }
@@ -459,7 +459,7 @@ public class LoginPreferenceManager {
                 if (prefScope == 530) {
                     pref = mPreferences;
                 } else {
-                    pref = mContext.getSharedPreferences(this.prefName, 0);
+                    pref = mContext.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
                 }
 
                 // An exception from opening the file is caught here and get() returns null. read()
@@ -482,7 +482,7 @@ public class LoginPreferenceManager {
             // prefName is used unformatted, so for the %s patterns the file cleared is the one
             // literally named with "%s".
             if (prefScope == 0) {
-                SharedPreferences.Editor preferencesEditor = mContext.getSharedPreferences(this.prefName, 0).edit();
+                SharedPreferences.Editor preferencesEditor = mContext.getSharedPreferences(this.prefName, Context.MODE_PRIVATE).edit();
                 preferencesEditor.clear();
                 preferencesEditor.commit();
             }
@@ -503,7 +503,7 @@ public class LoginPreferenceManager {
                 // Loading the preference file first lets getPrefDataVersion read PREF_DATA_VERSION
                 // from it.
                 if (mPreferences == null) {
-                    mPreferences = mContext.getSharedPreferences("NaverLoginPreferenceData", 0);
+                    mPreferences = mContext.getSharedPreferences("NaverLoginPreferenceData", Context.MODE_PRIVATE);
                 }
 
                 // The version must be read before migrating. It decides which steps run, and -1
@@ -689,7 +689,7 @@ public class LoginPreferenceManager {
         if (mContext != null) {
             // The legacy file named by Build.DEVICE must open before any import is attempted.
             // Otherwise the step fails and the version stays 0.
-            SharedPreferences tempPreferences = mContext.getSharedPreferences(Build.DEVICE, 0);
+            SharedPreferences tempPreferences = mContext.getSharedPreferences(Build.DEVICE, Context.MODE_PRIVATE);
             if (tempPreferences != null) {
                 Logger.info("LoginPreferenceManager", "Doing Migration Login PreferenceData 0 to 503");
 
