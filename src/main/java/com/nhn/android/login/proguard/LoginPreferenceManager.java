@@ -325,7 +325,7 @@ public class LoginPreferenceManager {
         private Object fromJson(String jsonStr, Class clazz) {
             Object obj = null;
             try {
-                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Class<?> gsonClass = Class.forName("com.google.gson.Gson");
                 // Looks for a no-arg constructor. If none exists, con ends up as the last
                 // constructor tried. newInstance then throws, the exception is caught, and null is
                 // returned.
@@ -358,7 +358,7 @@ public class LoginPreferenceManager {
 
         private String toJson(Object obj) {
             try {
-                Class<?> gsonClass = Class.forName("com.google.ngson.Gson");
+                Class<?> gsonClass = Class.forName("com.google.gson.Gson");
                 // Uses the same no-arg constructor search as fromJson. On any failure the method
                 // falls through and returns "".
                 Constructor[] cons = gsonClass.getDeclaredConstructors();
