@@ -192,7 +192,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 		listView = (ListView)findViewById(com.nhn.android.login.R.id.nloginglobal_simple_id_managing_list);
 		listView.setScrollContainer(false);
 
-		marginView = (View)findViewById(com.nhn.android.login.R.id.nloginresource_simple_signin_margin_view);
+		marginView = findViewById(com.nhn.android.login.R.id.nloginresource_simple_signin_margin_view);
 		descriptionView = (TextView)findViewById(com.nhn.android.login.R.id.nloginglobal_simple_signin_tv_signin_desc);
 	}
 
