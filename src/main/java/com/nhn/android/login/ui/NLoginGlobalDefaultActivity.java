@@ -256,9 +256,9 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         String message;
         if (isLimitedMaxNum) {
             // Both messages are formatted with the same limit of 3 ids.
-            message = String.format(this.mContext.getString(R.string.nloginglobal_simple_add_id_limited_max_num), new Object[]{Integer.valueOf(3)});
+            message = String.format(this.mContext.getString(R.string.nloginglobal_simple_add_id_limited_max_num), 3);
         } else {
-            message = String.format(this.mContext.getString(R.string.nloginglobal_signin_simple_limit_id), new Object[]{Integer.valueOf(3)});
+            message = String.format(this.mContext.getString(R.string.nloginglobal_signin_simple_limit_id), 3);
         }
         showConfirmDlgNoTitleOneBtn(this.mContext, message);
     }
@@ -474,7 +474,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 if (this.mContext instanceof Activity) {
                     ((Activity) this.mContext).runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, String.format(NLoginGlobalDefaultActivity.this.mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), new Object[]{AccountUtil.getAppLabel(NLoginGlobalDefaultActivity.this.mContext)}), Toast.LENGTH_LONG).show();
+                            Toast.makeText(NLoginGlobalDefaultActivity.this.mContext, String.format(NLoginGlobalDefaultActivity.this.mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), AccountUtil.getAppLabel(NLoginGlobalDefaultActivity.this.mContext)), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
