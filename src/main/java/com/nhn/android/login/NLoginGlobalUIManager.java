@@ -112,7 +112,7 @@ public class NLoginGlobalUIManager {
 	}
 
 	public static boolean isShowSimpleLogin(Context context) {
-		return FidoConfig.useSecureChannel && AccountUtil.isInstalledOnExternal(context, context.getPackageName());
+		return FidoConfig.useSecureChannel && AccountUtil.isInstalledOnInternal(context, context.getPackageName());
 	}
 
 	public static void showKeyboard(Context context, View editText) {
@@ -146,7 +146,7 @@ public class NLoginGlobalUIManager {
 
         // The popup is shown only for simple login on an external install; all other cases return
         // false.
-        if(AccountUtil.isInstalledOnExternal(context, context.getPackageName()) && loginType.isSimpleLogin()) {
+        if(AccountUtil.isInstalledOnInternal(context, context.getPackageName()) && loginType.isSimpleLogin()) {
             try {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;

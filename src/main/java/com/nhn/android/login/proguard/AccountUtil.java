@@ -431,7 +431,7 @@ public class AccountUtil {
     }
 
     // 외부 저장소가 아닌 곳에 설치된 경우에만 true 반환
-    public static boolean isInstalledOnExternal(Context context, String packageName) {
+    public static boolean isInstalledOnInternal(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
@@ -637,7 +637,7 @@ public class AccountUtil {
         for (ResolveInfo info : services) {
             String packageName = info.serviceInfo.packageName;
             if (info.toString().contains("com.nhn.android.login.account.AuthenticationService")) {
-                if (AccountUtil.isInstalledOnExternal(context, packageName)) {
+                if (AccountUtil.isInstalledOnInternal(context, packageName)) {
                     if (hasSameSignature(context, packageName)) {
                         return true;
                     }

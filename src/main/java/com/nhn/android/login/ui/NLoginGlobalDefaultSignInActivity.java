@@ -76,7 +76,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 			onClickForAddId(id, password);
         } else if (Build.VERSION.SDK_INT < 14) {
         	String packageName = AccountUtil.getAuthenticatorPackage(mContext);
-        	boolean isInstalled = AccountUtil.isInstalledOnExternal(mContext, packageName);
+        	boolean isInstalled = AccountUtil.isInstalledOnInternal(mContext, packageName);
 
             if (isInstalled == true) {
             	onClickForAddId(id, password);

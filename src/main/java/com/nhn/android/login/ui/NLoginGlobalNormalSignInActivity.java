@@ -150,7 +150,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
 			tryLogin(id, password);
 		} else if (Build.VERSION.SDK_INT < 14) {
 			String packageName = AccountUtil.getAuthenticatorPackage(mContext);
-			boolean isInstalled = AccountUtil.isInstalledOnExternal(mContext, packageName);
+			boolean isInstalled = AccountUtil.isInstalledOnInternal(mContext, packageName);
 
 			if (isInstalled == true) {
 				tryLogin(id, password);
