@@ -171,8 +171,8 @@ public class CustomSchemeBinder implements LinkageBinder {
 
 	private List<Long> extractRawContactId(final List<Contact> items) {
 		List<Long> result = new ArrayList<Long>();
-		// The contact id of each result is collected, although the callers treat these values as
-		// raw contact ids.
+		// A local contact's getContactId holds its raw contact id, so these are the raw contact ids
+		// the callers expect.
 		for (Contact each : items) {
 			result.add(each.getContactId());
 		}
