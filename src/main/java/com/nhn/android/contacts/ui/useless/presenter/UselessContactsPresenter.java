@@ -65,7 +65,8 @@ public class UselessContactsPresenter {
     }
 
     /**
-     * Collects contact ids, not raw contact ids, in the order of the given list.
+     * Collects each contact's getContactId, which for a local contact holds its raw contact id, in the
+     * order of the given list.
      */
     private List<Long> createContactIds(List<Contact> contacts) {
         List<Long> contactIds = new ArrayList<Long>(contacts.size());
