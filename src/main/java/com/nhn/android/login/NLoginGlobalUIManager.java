@@ -221,7 +221,7 @@ public class NLoginGlobalUIManager {
 	public static void startOTPViewActivitySDKInternal(Activity activity)
 	{
 		// API 23 and above use the runtime-permission variant of the OTP view.
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             Intent otpIntent = new Intent(activity, NLoginGlobalOTPViewActivity.class);
             activity.startActivity(otpIntent);
         }

@@ -564,7 +564,7 @@ public final class NLoginManager {
 			
 			// executeOnExecutor exists only from API 11 on. Without a shared executor, the task's
 			// default execution is used.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Executor executor = GlobalStatus.getExecutor();
 				
 				if  (executor != null){
@@ -623,7 +623,7 @@ public final class NLoginManager {
 
 		BackgroundTask.CallableTask<Object> exec = new BackgroundTask.CallableTask<Object>().withCallable(callable);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Executor executor = GlobalStatus.getExecutor();
 			
 			if  (executor != null) {

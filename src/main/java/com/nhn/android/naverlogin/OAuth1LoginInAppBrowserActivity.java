@@ -197,7 +197,7 @@ public class OAuth1LoginInAppBrowserActivity extends NLoginGlobalAppActiveCheckA
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(backgroundImageBytes, 0, backgroundImageBytes.length));
 
 		try{
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				bottomBar.setBackground(bitmapDrawable);
 			else
 				bottomBar.setBackgroundDrawable(bitmapDrawable);

@@ -106,7 +106,7 @@ public class AppDetailReport {
 		addLine( sb, "Launcher", launcherName);
 		addLine( sb, "Locale", Locale.getDefault());
 		
-		if (Build.VERSION.SDK_INT >= 17 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 			try{
 				int timezoneFlag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE);
 				int timeFlag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);

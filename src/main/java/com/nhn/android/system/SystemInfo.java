@@ -72,7 +72,7 @@ public class SystemInfo {
 	public static boolean DEBUG = false;
 
 	public static boolean isSupportVoiceRecognition() {
-		return !Build.MODEL.equals(DEVICE_MODEL_NAME_SAMSUNG_GALAXY_A) && Build.VERSION.SDK_INT >= 7;
+		return !Build.MODEL.equals(DEVICE_MODEL_NAME_SAMSUNG_GALAXY_A) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
 	}
 
 	public static boolean isCameraPreviewSizeOptimizationRequired() {
@@ -104,7 +104,7 @@ public class SystemInfo {
 	}
 
 	public static boolean isCameraSupportRotation() {
-		return !((Build.VERSION.SDK_INT < 8) || currentDeviceIsModelOf(DEVICE_MODEL_NAME_SKY_VEGA_X));
+		return !((Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) || currentDeviceIsModelOf(DEVICE_MODEL_NAME_SKY_VEGA_X));
 	}
 
 	public static boolean isCameraRestoreFromCanvas() {
@@ -131,7 +131,7 @@ public class SystemInfo {
 	}
 
 	public static boolean isSupportedAudioFocus() {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			return true;
 		}
 		return false;
@@ -181,7 +181,7 @@ public class SystemInfo {
 		// The Note on SDK 15 keeps unloading on; otherwise HTC devices, and any device on SDK 9 or
 		// later, have it turned off.
 		boolean isGalaxyNoteSKT = currentDeviceIsModelOf("SHV-E160S");
-		if (isGalaxyNoteSKT && Build.VERSION.SDK_INT == 15) {
+		if (isGalaxyNoteSKT && Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			ret = true;
 		}
 		else {
@@ -190,7 +190,7 @@ public class SystemInfo {
 			if (manufacturer.indexOf("HTC") >= 0) {
 				ret = false;
 			}
-			else if (Build.VERSION.SDK_INT >= 9) {
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				ret = false;
 			}
 		}
@@ -198,21 +198,21 @@ public class SystemInfo {
 	}
 
 	public static boolean isImageViewSetAlphaMethodNameChanged() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isHardwareAccelated() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isWebViewTitleBarEmbeddedable() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return true;
 		}
 
@@ -221,7 +221,7 @@ public class SystemInfo {
 
 	public static boolean isRequiredOldStylePendingIntent() {
 		if (currentDeviceIsModelOf(DEVICE_MODEL_NAME_SAMSUNG_GALAXY_S) &&
-				Build.VERSION.SDK_INT <= 8) {
+				Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			return true;
 		}
 		return false;
@@ -242,7 +242,7 @@ public class SystemInfo {
 	}
 
 	public static boolean isSupportListViewSmoothScrollByIndex() {
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 
 	private static boolean isShopping(String url) {
@@ -275,7 +275,7 @@ public class SystemInfo {
 	@Deprecated
 	public static boolean hasResizeScrollProblem(String url) {
 		if (isWebToonHome(url) || isCarHome(url) || isShopping(url)) {
-			if (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return true;
 			}
 		}
@@ -283,11 +283,11 @@ public class SystemInfo {
 	}
 
 	public static boolean isSupportWebViewAdjustPan() {
-		return Build.VERSION.SDK_INT < 16;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean isSupportedAniFinish() {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			return true;
 		}
 		return false;
@@ -306,26 +306,26 @@ public class SystemInfo {
 	}
 
 	public static boolean isSupportMultiplePendingIntent() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean isPluginSupported() {
 		// True only for API levels 8 to 17 inclusive.
-		return Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 18;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 
 	public static boolean isAboveICSVersion() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 
 	public static boolean isWebViewCantStopScroller() {
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean hasShortcutDuplicateProblem() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// Only devices below API 16 qualify, and each array lists the carrier variants of one
 			// model, because matching is exact.
 			String[] models = new String[] { "SHW-M250S", "SHW-M250K", "SHW-M250L" };
@@ -350,19 +350,19 @@ public class SystemInfo {
 	}
 
 	public static boolean useCardUIOnOpenPage() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean canPinchZoomOnlyInWebView() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean isSupportWebCache() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean isWebViewHasOnPause() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean fixTitleBar() {
@@ -374,32 +374,32 @@ public class SystemInfo {
 	}
 
 	public static boolean isSupportedTextZoom() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public static boolean hasWebViewTitleBar() {
 		// With the NAVER_WEBVIEW engine this stays true on any API level; otherwise only below 19.
-		return isNaverWebView() || Build.VERSION.SDK_INT < 19;
+		return isNaverWebView() || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean isAutoPlayDefault() {
-		return Build.VERSION.SDK_INT < 17;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	public static boolean isScreenOnWhilePlaying() {
-		return Build.VERSION.SDK_INT < 19;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean canUseSystemPreferredShortcutIconSize() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean canWebDebugging() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean isPrintable() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean hasZoomProblemInVideoLandscape() {
@@ -418,18 +418,18 @@ public class SystemInfo {
 	}
 
 	public static boolean isFixInKK() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean canUseNaverWebEngine() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	@TargetApi(11)
 	public static boolean isExternalStorageEmulated() {
 		// Environment.isExternalStorageEmulated exists only from API 11, so earlier versions must
 		// return before the call.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return false;
 		}
 
@@ -437,7 +437,7 @@ public class SystemInfo {
 	}
 
 	public static boolean hasProblemDefaultBrowserWithOldCode() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean isNaverWebView() {
@@ -445,7 +445,7 @@ public class SystemInfo {
 	}
 
 	public static boolean isInstallDateSupported() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static boolean hasLowResolutionScreen() {
@@ -455,7 +455,7 @@ public class SystemInfo {
 	}
 
 	public static boolean isCompatibleUnmarshallingBundle() {
-		return Build.VERSION.SDK_INT < 19;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean hasGuessFileNameProblem() {

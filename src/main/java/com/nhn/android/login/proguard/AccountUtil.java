@@ -158,7 +158,7 @@ public class AccountUtil {
         Account account = new Account(userid, NaverAccountConfig.naverAccountPackage);
         // Below API 22 the removeAccount overload without an Activity is used, so callback applies
         // there and callback2 only on API 22 and above.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             AccountManagerFuture<Boolean> result = GlobalStatus.getAccountManager().removeAccount(account, callback,
                     handler);
             // With blocking set, getResult waits for completion; errors are logged, never

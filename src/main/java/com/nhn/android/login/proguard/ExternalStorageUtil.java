@@ -27,7 +27,7 @@ public class ExternalStorageUtil
       StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
       // Below API 18 only the int block accessors exist, and the product is taken in long to avoid
       // overflow.
-      if (Build.VERSION.SDK_INT < 18)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
       {
         long availableBlocks = statFs.getAvailableBlocks();
         availableBytes = availableBlocks * statFs.getBlockSize();

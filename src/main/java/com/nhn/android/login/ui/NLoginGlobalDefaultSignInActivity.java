@@ -74,7 +74,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 		// An id containing a dot skips the authenticator install check and is added at once.
 		if (LoginIdUtils.hasDotInId(id)) {
 			onClickForAddId(id, password);
-        } else if (Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	String packageName = AccountUtil.getAuthenticatorPackage(mContext);
         	boolean isInstalled = AccountUtil.isInstalledOnInternal(mContext, packageName);
 
@@ -182,7 +182,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 
 		// Below API 14 the message takes the app label as a format argument; the newer string
 		// takes none.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			message = String.format(mContext.getString(R.string.nloginglobal_simple_id_disappeared_when_reboot_for_sdk_under_14),
 					AccountUtil.getAppLabel(mContext));
 		} else {

@@ -148,7 +148,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
 		// This branch mirrors doAddId, but a successful check calls tryLogin, not onClickForAddId.
 		if (LoginIdUtils.hasDotInId(id)) {
 			tryLogin(id, password);
-		} else if (Build.VERSION.SDK_INT < 14) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			String packageName = AccountUtil.getAuthenticatorPackage(mContext);
 			boolean isInstalled = AccountUtil.isInstalledOnInternal(mContext, packageName);
 

@@ -124,7 +124,7 @@ public class PWEIndicatorHelper {
     
     public File getExternalStoragePath() {
         File path = null;
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = getExternalStoragePathApi8();
         } else {
             path = getExternalStoragePathApi7();

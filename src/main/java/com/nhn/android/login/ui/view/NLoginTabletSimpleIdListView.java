@@ -399,7 +399,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 							
 							// From API 22 a Bundle-based callback is also supplied; a missing
 							// KEY_BOOLEAN_RESULT counts as failure.
-							if (Build.VERSION.SDK_INT >= 22) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 								AccountManagerCallback<Bundle> bundleResult = new AccountManagerCallback<Bundle>() {
 
 									@Override

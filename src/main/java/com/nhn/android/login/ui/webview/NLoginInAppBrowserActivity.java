@@ -346,7 +346,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 			Logger.debug("NLoginInAppBrowserActivity", "WEBVIEW UA : " + webView.getSettings().getUserAgentString());
 		}
 
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
 			webView.setVerticalScrollbarOverlay(true);
 			webView.setHorizontalScrollbarOverlay(true);
 		}
@@ -709,7 +709,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		super.onPause();
 
 		if (webView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onPause();
 			}
 		}
@@ -721,7 +721,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 
 		if (webView != null) {
 			webView.resumeTimers();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onResume();
 			}
 		}

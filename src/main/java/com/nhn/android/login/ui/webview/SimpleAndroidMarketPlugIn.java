@@ -83,7 +83,7 @@ public class SimpleAndroidMarketPlugIn {
 			// component or obtain URI permissions.
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				intent.setSelector(null);
 			}
 			intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -101,7 +101,7 @@ public class SimpleAndroidMarketPlugIn {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pakge));
 
 				// 5.0(L 버전) 미만에서만 FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET 를 함께 설정
-				if (android.os.Build.VERSION.SDK_INT < 21) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
 					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				} else {
 					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
