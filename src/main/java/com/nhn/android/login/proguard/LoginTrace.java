@@ -10,25 +10,24 @@ public class LoginTrace
     this.trace = formatStackTrace(Thread.currentThread().getStackTrace());
   }
 
-  public LoginTrace(Exception paramException)
+  public LoginTrace(Exception exception)
   {
-    this.trace = formatStackTrace(paramException.getStackTrace());
+    this.trace = formatStackTrace(exception.getStackTrace());
   }
 
-  private String formatStackTrace(StackTraceElement[] paramArrayOfStackTraceElement)
+  private String formatStackTrace(StackTraceElement[] stackTrace)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    int i = paramArrayOfStackTraceElement.length;
+    StringBuffer buffer = new StringBuffer();
+    int i = stackTrace.length;
     int j = 0;
     while (j < i)
     {
-      StackTraceElement localStackTraceElement = paramArrayOfStackTraceElement[j];
-      String str = "\n";
+      StackTraceElement element = stackTrace[j];
       // Each frame ends with a newline, so an empty trace gives an empty string.
-      localStringBuffer.append(localStackTraceElement.toString()).append(str);
+      buffer.append(element.toString()).append("\n");
       j++;
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 
   public String getTrace()
