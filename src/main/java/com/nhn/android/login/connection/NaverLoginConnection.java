@@ -410,20 +410,14 @@ public class NaverLoginConnection extends CommonConnection {
 						"exception occurs : " + e.getMessage());
 			}
 
-			boolean localIsLogin = this.isLogin;
-			Context localContext = this.context;
-			boolean localSaveResult = this.saveResult;
-			boolean localUseCookie = this.useCookie;
-			String localFullId = this.fullId;
-			LoginType localLoginType = this.loginType;
 			// Login and logout processing run in the background thread because they may write
 			// preferences and cookies.
-			if (localIsLogin) {
-				result.processAfterLogin(localContext, localSaveResult,
-						localUseCookie, localFullId, localLoginType);
+			if (isLogin) {
+				result.processAfterLogin(context, saveResult,
+						useCookie, fullId, loginType);
 			} else {
-				result.processAfterLogout(localContext, localSaveResult,
-						localUseCookie, localFullId, localLoginType);
+				result.processAfterLogout(context, saveResult,
+						useCookie, fullId, loginType);
 			}
 			return result;
 		}
