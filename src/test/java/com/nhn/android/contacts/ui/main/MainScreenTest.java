@@ -111,16 +111,7 @@ public class MainScreenTest extends DeviceAccountScreensTest {
         addCall("0299998888", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 1000);
         ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.HOME);
 
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
-        assertNotNull("home shown", home);
-        home.showKeypad();
-        settle();
-        ViewGroup keys = (ViewGroup) activity.findViewById(R.id.dialpad_digits_table);
-        for (char digit : "0101111".toCharArray()) {
-            clickKey(keys, String.valueOf(digit));
-        }
-        settle();
+        HomeFragment home = typeOnTheKeypad(activity, "0101111");
         ListView results = (ListView) activity.findViewById(R.id.keypad_contact_list);
         assertEquals(1, itemCount(results));
         assertEquals("Alice Kim", ((KeypadSearchContact) results.getAdapter().getItem(0)).getDisplayName());
@@ -217,17 +208,23 @@ public class MainScreenTest extends DeviceAccountScreensTest {
     public void tappingTheKeypadResultsFooterOpensNothing() {
         addContact("Alice Kim", "010-1111-2222", 0);
         ContactsMainActivity activity = startMain(ContactsDrawerFragment.DrawerMenuType.HOME);
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
-        home.showKeypad();
-        settle();
-        ViewGroup keys = (ViewGroup) activity.findViewById(R.id.dialpad_digits_table);
-        for (char digit : "0101111".toCharArray()) {
-            clickKey(keys, String.valueOf(digit));
-        }
-        settle();
+        typeOnTheKeypad(activity, "0101111");
         ListView results = (ListView) activity.findViewById(R.id.keypad_contact_list);
         results.performItemClick(null, results.getHeaderViewsCount() + itemCount(results), 0);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private HomeFragment typeOnTheKeypad(ContactsMainActivity activity, String digits) {
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ContactsFragmentTag.FRAGMENT_HOME.getTag());
+        assertNotNull("home shown", home);
+        home.showKeypad();
+        settle();
+        ViewGroup keys = (ViewGroup) activity.findViewById(R.id.dialpad_digits_table);
+        for (char digit : digits.toCharArray()) {
+            clickKey(keys, String.valueOf(digit));
+        }
+        settle();
+        return home;
     }
 }

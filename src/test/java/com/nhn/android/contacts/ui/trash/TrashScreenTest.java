@@ -30,22 +30,7 @@ public class TrashScreenTest extends SyncServerTestBase {
 
     @Test
     public void theTrashScreenListsDeletedContactsAndRestoresOne() throws Exception {
-        firstSync();
-        server.deleteContactFromWeb(USER, 1);
-        grantEssentialPermissions();
-        ContactsSyncAccount.setupContactsSyncAccount(); // in the first-run setup
-        ContactsMainActivity main = Robolectric.buildActivity(ContactsMainActivity.class).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.drawer_container);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof DrawerItem && ((DrawerItem) item).getItemType() == DrawerItemType.LOCAL_TRASH) {
-                drawer.performItemClick(null, i, 0);
-            }
-        }
-        waitFor(() -> true);
-        systemRunsTheRequestedSync(); // the screen asks for one
-        waitFor(() -> main.findViewById(R.id.trash_contacts_list) != null
-                && ((ListView) main.findViewById(R.id.trash_contacts_list)).getItemAtPosition(0) instanceof TrashContact);
+        ContactsMainActivity main = openTrashWithAContactDeletedOnTheWeb();
         ListView trash = (ListView) main.findViewById(R.id.trash_contacts_list);
         assertEquals("Kim Min", ((TrashContact) trash.getItemAtPosition(0)).getContact().getDisplayName());
 
@@ -62,22 +47,7 @@ public class TrashScreenTest extends SyncServerTestBase {
 
     @Test
     public void aRefreshAfterTheListLoadedShowsEachDeletedContactOnce() throws Exception {
-        firstSync();
-        server.deleteContactFromWeb(USER, 1);
-        grantEssentialPermissions();
-        ContactsSyncAccount.setupContactsSyncAccount(); // in the first-run setup
-        ContactsMainActivity main = Robolectric.buildActivity(ContactsMainActivity.class).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.drawer_container);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof DrawerItem && ((DrawerItem) item).getItemType() == DrawerItemType.LOCAL_TRASH) {
-                drawer.performItemClick(null, i, 0);
-            }
-        }
-        waitFor(() -> true);
-        systemRunsTheRequestedSync();
-        waitFor(() -> main.findViewById(R.id.trash_contacts_list) != null
-                && ((ListView) main.findViewById(R.id.trash_contacts_list)).getItemAtPosition(0) instanceof TrashContact);
+        ContactsMainActivity main = openTrashWithAContactDeletedOnTheWeb();
 
         // a restore this screen did not start marks the list stale; closing the drawer reloads it
         ContactsSyncBroadCast.sendBroadcast(ContactsSyncBroadCast.Message.TRASH_RESTORE_SUCCESS);
@@ -104,5 +74,25 @@ public class TrashScreenTest extends SyncServerTestBase {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private ContactsMainActivity openTrashWithAContactDeletedOnTheWeb() throws Exception {
+        firstSync();
+        server.deleteContactFromWeb(USER, 1);
+        grantEssentialPermissions();
+        ContactsSyncAccount.setupContactsSyncAccount(); // in the first-run setup
+        ContactsMainActivity main = Robolectric.buildActivity(ContactsMainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_container);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof DrawerItem && ((DrawerItem) item).getItemType() == DrawerItemType.LOCAL_TRASH) {
+                drawer.performItemClick(null, i, 0);
+            }
+        }
+        waitFor(() -> true);
+        systemRunsTheRequestedSync(); // the screen asks for one
+        waitFor(() -> main.findViewById(R.id.trash_contacts_list) != null
+                && ((ListView) main.findViewById(R.id.trash_contacts_list)).getItemAtPosition(0) instanceof TrashContact);
+        return main;
     }
 }
