@@ -106,9 +106,15 @@ class AccountPickerPresenter {
             public Object call() throws Exception {
                 ChangeProcessor changeProcessor = new ChangeProcessor();
                 changeProcessor.detectLocalChange();
-                // Runs on a pool thread; the progress bar is hidden here, and the reload comes
-                // through the ACCOUNT_CHANGED event if one is sent.
-                display.hideProgressBar();
+                // Runs on a pool thread; hiding the progress bar is a view call, so it goes back
+                // to the main thread. The reload comes through the ACCOUNT_CHANGED event if one
+                // is sent.
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        display.hideProgressBar();
+                    }
+                });
                 return null;
             }
         });
