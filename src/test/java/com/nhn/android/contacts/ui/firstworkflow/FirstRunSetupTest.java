@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.nhn.android.contacts.SignInTestBase;
 import com.nhn.android.contacts.functionalservice.account.ContactsSyncAccount;
 import com.nhn.android.contacts.functionalservice.auth.LoginHandlerFactory;
 import com.nhn.android.contacts.ui.SetupTestApplication;
+import com.nhn.android.contacts.ui.firstworkflow.straightencontacts.ReformContactsFragment;
 import com.nhn.android.contacts.ui.firstworkflow.terms.TermsFragment;
 import com.nhn.android.ncscontacts.R;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,30 @@ public class FirstRunSetupTest extends SignInTestBase {
         assertEquals(DeviceContactsFixture.PHONE_ACCOUNT, ContactsSyncAccount.getDefaultContactAccount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(preference.isInitialSetupRequired());
+    }
+
+    @Test
+    public void setupRestoredOnTheReformStepAfterTheImportEndedGoesOnAndCompletes() throws Exception {
+        SetupTestApplication.awaitStartup();
+        signInOnTheSignInScreen(null, USER, "right-pass");
+        waitFor(() -> LoginHandlerFactory.loginHandler().isLoggedIn());
+        ContactsPreference.getInstance().setInitAccountSetting(false);
+        DeviceContactsFixture.setUp();
+        ContactsPreference preference = ContactsPreference.getInstance();
+        preference.setWalkthroughConfirmed();
+        preference.setTermsConfirmed(true);
+        preference.setNeedToBringContactsOfIllegalAccounts(true); // left by the migration: the reform step shows
+        ActivityController<InitialSetupActivity> first = Robolectric.buildActivity(InitialSetupActivity.class).setup();
+        assertTrue(first.get().getSupportFragmentManager().findFragmentById(R.id.main_front_frame) instanceof ReformContactsFragment);
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        waitFor(first.get()::isFinishing); // the import ran and cleared the flag
+        first.pause().stop().destroy();
+        assertFalse(preference.needToBringContactsOfIllegalAccounts());
+
+        // the screen comes back on the saved reform step, as after the process was ended
+        InitialSetupActivity restored = Robolectric.buildActivity(InitialSetupActivity.class).setup(saved).get();
+        waitFor(restored::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(restored).getResultCode());
     }
 }

@@ -39,9 +39,6 @@ public class ReformContactsFragment extends BaseFragment implements ReformContac
 		}
 
 		progressBar.setVisibility(View.VISIBLE);
-		// The completion event may be posted before onActivityCreated registers the presenter; an
-		// event posted in that gap is not delivered to it.
-		presenter.reformContacts();
 
 		return root;
 	}
@@ -50,6 +47,9 @@ public class ReformContactsFragment extends BaseFragment implements ReformContac
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		presenter.registerObservers();
+		// Started only once the presenter is registered, so a completion event posted synchronously
+		// here still reaches it.
+		presenter.reformContacts();
 	}
 
 	@Override

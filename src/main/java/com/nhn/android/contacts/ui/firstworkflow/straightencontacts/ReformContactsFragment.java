@@ -36,9 +36,6 @@ public class ReformContactsFragment extends BaseFragment implements ReformContac
         if (presenter == null) {
             presenter = new ReformContactsPresenter(this);
         }
-        // If the COMPLETED event is posted synchronously here, it is posted before
-        // registerObservers runs in onActivityCreated, so this subscriber may miss it.
-        presenter.reformContacts();
 
         return result;
     }
@@ -47,6 +44,9 @@ public class ReformContactsFragment extends BaseFragment implements ReformContac
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter.registerObservers();
+        // Started only once the presenter is registered, so a COMPLETED event posted synchronously
+        // here still reaches it.
+        presenter.reformContacts();
     }
 
     @Override
