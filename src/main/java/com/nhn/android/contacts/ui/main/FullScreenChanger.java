@@ -56,10 +56,10 @@ public class FullScreenChanger {
 		this.bottomView = bottomView;
 		this.contentView = contentView;
 
-		initGestureDetector(activity, contentView);
 		animationDuration = activity.getResources().getInteger(
 				android.R.integer.config_mediumAnimTime);
 		distanceToTrigger = activity.getResources().getDimension(R.dimen.distance_threshold_for_full_screen);
+		initGestureDetector(activity, contentView);
 	}
 
 	private void initGestureDetector(final Activity activity, final View view) {
