@@ -7,8 +7,11 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nhn.android.contacts.GroupCategory;
 import com.nhn.android.contacts.functionalservice.group.Group;
+import com.nhn.android.contacts.ui.group.groupmodify.GroupModifyDialogFragment;
 import com.nhn.android.contacts.ui.group.management.GroupManagementActivity;
 import com.nhn.android.ncscontacts.R;
 import com.nhn.pwe.android.common.ui.PWEInputDialog;
@@ -85,5 +88,30 @@ public class GroupManagementTest extends DeviceAccountScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y2, 0));
         settle();
         assertEquals(first, groupAt(activity, 1));
+    }
+
+    @Test
+    public void worksShareRenameToBlankNameStopsProgressAndSaysWhy() {
+        long groupId = addGroup("Family");
+        GroupManagementActivity activity = open();
+        GroupModifyDialogFragment.newInstance(GroupCategory.WORKS_SHARE, groupId, "Family", null,
+                new GroupModifyDialogFragment.ResultListener() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                }).show(activity.getSupportFragmentManager(), GroupModifyDialogFragment.class.getSimpleName());
+        settle();
+
+        PWEInputDialog rename = (PWEInputDialog) ShadowDialog.getLatestDialog();
+        rename.setInputText("   ");
+        rename.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        settle();
+        assertEquals(View.INVISIBLE, rename.findViewById(com.nhn.pwe.android.common.R.id.loading_progress_bar).getVisibility());
+        assertEquals(activity.getString(R.string.toast_error_msg_groups_prohibition),
+                ((TextView) rename.findViewById(com.nhn.pwe.android.common.R.id.inputdlg_comment)).getText().toString());
     }
 }

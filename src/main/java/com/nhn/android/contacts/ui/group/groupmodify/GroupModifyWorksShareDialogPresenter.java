@@ -34,8 +34,9 @@ public class GroupModifyWorksShareDialogPresenter implements GroupModifyDialogPr
         // reaches the server.
         GroupValidator.GroupValidationResult groupValidationResult = new GroupValidatorWorksShare().checkGroupValidation(inputData);
         if (groupValidationResult.isNotValid()) {
-            // Only cancelability is restored here. The progress display is left as it is.
+            // Cancelability is restored and the validation message replaces the progress display.
             display.setDialogCancelable(true);
+            display.showMessage(groupValidationResult.getMessageID());
             return;
         }
 
