@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +19,10 @@ import com.nhn.pwe.android.common.ui.PWEInputDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Group management from the main screen: a group renamed and deleted by taps on its row, groups reordered by dragging. */
@@ -113,5 +116,28 @@ public class GroupManagementTest extends DeviceAccountScreensTest {
         assertEquals(View.INVISIBLE, rename.findViewById(com.nhn.pwe.android.common.R.id.loading_progress_bar).getVisibility());
         assertEquals(activity.getString(R.string.toast_error_msg_groups_prohibition),
                 ((TextView) rename.findViewById(com.nhn.pwe.android.common.R.id.inputdlg_comment)).getText().toString());
+    }
+
+    @Test
+    public void groupAddFinishingWhileTheScreenIsInTheBackgroundDoesNotCrash() {
+        startMain(ContactsDrawerFragment.DrawerMenuType.TREE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagementActivity.class);
+        intent.putExtra("SelectedLocalAccount", ACCOUNT);
+        ActivityController<GroupManagementActivity> controller = Robolectric.buildActivity(GroupManagementActivity.class, intent).setup();
+        settle();
+        GroupManagementActivity activity = controller.get();
+
+        activity.findViewById(R.id.group_titlebar_new_button).performClick();
+        settle();
+        PWEInputDialog add = (PWEInputDialog) ShadowDialog.getLatestDialog();
+        add.setInputText("Work");
+        add.findViewById(com.nhn.android.welogin.R.id.inputdlg_negative_button).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        settle();
+        assertEquals(1, count("groups", "title = 'Work' AND deleted = 0"));
+
+        controller.start().resume();
+        settle();
+        controller.pause().stop().destroy();
     }
 }

@@ -96,7 +96,7 @@ public class GroupAddDialogFragment extends DialogFragment implements GroupAddDi
                 if (isIllegalState()) {
                     return;
                 }
-                dismiss();
+                dismissAllowingStateLoss();
                 resultListener.onSuccess(groupId);
             }
         });
@@ -143,7 +143,7 @@ public class GroupAddDialogFragment extends DialogFragment implements GroupAddDi
                 if (isIllegalState()) {
                     return;
                 }
-                dismiss();
+                dismissAllowingStateLoss();
                 resultListener.onFail();
             }
         });
