@@ -97,7 +97,7 @@ public class GroupDeleteDialogFragment extends DialogFragment implements GroupDe
         }
 
         resultListener.onSuccess();
-        dismiss();
+        dismissAllowingStateLoss();
       }
     });
   }
@@ -147,7 +147,7 @@ public class GroupDeleteDialogFragment extends DialogFragment implements GroupDe
         // Here the fragment is dismissed before onFail is called. dismissDialogOnFail calls onFail
         // first, so listeners should not rely on the dialog state when they run.
         PWEToastUtil.showToastPopup(getActivity(),getString(R.string.group_delete_fail, groupName) + " " + getString(R.string.notice_network_not_connected_status), Toast.LENGTH_SHORT);
-        dismiss();
+        dismissAllowingStateLoss();
         resultListener.onFail();
       }
     });
@@ -163,7 +163,7 @@ public class GroupDeleteDialogFragment extends DialogFragment implements GroupDe
         }
 
         PWEToastUtil.showToastPopup(getActivity(), getString(R.string.temporary_server_error), Toast.LENGTH_SHORT);
-        dismiss();
+        dismissAllowingStateLoss();
         resultListener.onFail();
       }
     });
@@ -189,7 +189,7 @@ public class GroupDeleteDialogFragment extends DialogFragment implements GroupDe
 
         PWEToastUtil.showToastPopup(getActivity(), getString(R.string.gorup_not_exist), Toast.LENGTH_SHORT);
         resultListener.onFail();
-        dismiss();
+        dismissAllowingStateLoss();
       }
     });
   }

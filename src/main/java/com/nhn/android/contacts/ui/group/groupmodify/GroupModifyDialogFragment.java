@@ -114,7 +114,7 @@ public class GroupModifyDialogFragment extends DialogFragment implements GroupMo
         }
 
         resultListener.onSuccess();
-        dismiss();
+        dismissAllowingStateLoss();
       }
     });
   }
@@ -203,7 +203,7 @@ public class GroupModifyDialogFragment extends DialogFragment implements GroupMo
 
         PWEToastUtil.showToastPopup(getActivity(), getString(R.string.gorup_not_exist), Toast.LENGTH_SHORT);
         resultListener.onFail();
-        dismiss();
+        dismissAllowingStateLoss();
       }
     });
   }
