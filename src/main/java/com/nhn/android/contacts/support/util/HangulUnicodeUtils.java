@@ -154,11 +154,11 @@ public class HangulUnicodeUtils {
 	}
 
 	/**
-	 * Final index 0 gives 0x11A8 itself, so a syllable with no final consonant still yields a
-	 * character here.
+	 * Final index 1 gives 0x11A8 itself; a syllable with no final consonant has no final Jamo and
+	 * is returned as is.
 	 */
 	public static char convertHangulJamoJongseong(char c) {
-		return isHangulSyllables(c) ? (char)(JONGSEONG_START + findJongseongIndex(c)) : c;
+		return isHangulSyllables(c) && findJongseongIndex(c) > 0 ? (char)(JONGSEONG_START + findJongseongIndex(c) - 1) : c;
 	}
 
 	// 유니코드 한글 음절의 초성 인덱스를 찾는다. 
