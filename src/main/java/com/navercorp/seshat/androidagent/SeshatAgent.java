@@ -149,8 +149,9 @@ public class SeshatAgent {
     }
     
     /**
-     * Sends at once on Wi-Fi or when noWifiAlert is true. Otherwise it shows a dialog with the
-     * archive's estimated size; confirming sends, and declining reports onTransferFailed.
+     * Sends at once on Wi-Fi or when noWifiAlert is true; a null archive goes the same way and
+     * sends nothing. Otherwise it shows a dialog with the archive's estimated size; confirming
+     * sends, and declining reports onTransferFailed.
      */
     public static void sendSessionLogArchive(SessionLogArchive report, SessionLogArchiveCallback callback, boolean noWifiAlert) {
         boolean wifiConnected = false;
@@ -165,7 +166,7 @@ public class SeshatAgent {
             }
         }
 
-        if (wifiConnected || noWifiAlert) {
+        if (wifiConnected || noWifiAlert || report == null) {
             sendSessionLogArchiveSend(report, callback);
         } else {
 
@@ -193,10 +194,10 @@ public class SeshatAgent {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                report.setCallback(callback);
-                report.setSendTriggerType(SessionLogArchive.SendTriggerType.USER);
-
                 if (report != null) {
+                    report.setCallback(callback);
+                    report.setSendTriggerType(SessionLogArchive.SendTriggerType.USER);
+
                     if (callback != null) {
                         callback.prepareSessionLogArchive(report);
                     }
