@@ -13,7 +13,8 @@ public class NLoginGlobalLogoutDialogFragment extends DialogFragment {
 	private NLoginGlobalLogoutDialog mDialog;
 	/**
 	 * State lives in static fields, so the newest newInstance call overrides all earlier ones, and
-	 * after process death these fields are null while the fragment may be recreated.
+	 * after process death these fields are null; a fragment the system recreates therefore closes
+	 * itself in onCreate.
 	 */
 	private static Context sContext = null;
 	private static String sId = null;
@@ -32,6 +33,17 @@ public class NLoginGlobalLogoutDialogFragment extends DialogFragment {
 		sKeyListener = keyListener;
 		
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated without newInstance, the fragment has no valid context, id or callback for the
+		// screen it now belongs to, so it removes itself before a dialog is built.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.nhn.android.contacts.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Sign-out as the program offers it: the settings' sign-in row opens the sign-in info screen, whose
@@ -79,5 +82,27 @@ public class SignOutFromSettingsTest extends FromStartTestBase {
         ListView saved = simple.findViewById(R.id.nloginresource_simpleid_listview).findViewById(R.id.nloginglobal_simple_id_managing_list);
         assertEquals(1, saved.getAdapter().getCount());
         assertTrue(simple.findViewById(R.id.nloginglobal_simple_id_managing_btn_add_id).isShown());
+    }
+
+    @Test
+    public void theLogoutDialogOfAScreenThatIsRecreatedDoesNotComeBackWithoutItsScreen() throws Exception {
+        startToMainScreen(null);
+        ActivityController<NLoginGlobalSignInInfoActivity> controller = Robolectric.buildActivity(NLoginGlobalSignInInfoActivity.class).setup();
+        controller.get().findViewById(R.id.nloginglobal_signin_info_btn_signout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("logoutDialog"));
+
+        // turned, the screen comes back as a new activity; a dialog brought back with it would log out for the old one
+        NLoginGlobalSignInInfoActivity info = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(info.getFragmentManager().findFragmentByTag("logoutDialog"));
+        assertTrue(NLoginManager.isLoggedIn());
+        // the user asks again and is asked in a dialog of the new screen
+        info.findViewById(R.id.nloginglobal_signin_info_btn_signout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog logout = ((DialogFragment) info.getFragmentManager().findFragmentByTag("logoutDialog")).getDialog();
+        logout.findViewById(R.id.nloginglobal_dialog_logout_ok).performClick();
+        waitFor(info::isFinishing);
+        assertFalse(NLoginManager.isLoggedIn());
     }
 }
