@@ -1,6 +1,7 @@
 package com.nhn.android.contacts.functionalservice.photo;
 
 import com.nhn.android.contacts.functionalservice.contact.domain.Photo;
+import com.nhn.android.contacts.functionalservice.sync.PartSyncFailException;
 import com.nhn.android.contacts.support.util.CollectionUtils;
 import com.nhn.android.contacts.support.util.StorageManagerUtils;
 
@@ -58,15 +59,20 @@ public class PhotoDownloader {
         // A fresh template per photo, so the shared photoDownTemplate field is used only for
         // profile photos.
         PhotoDownTemplate template = new PhotoDownTemplate();
-        template.downloadAfterDeleteTempFile(photoUrl, new PhotoDownCallback<Void>() {
+        Boolean downloaded = template.downloadAfterDeleteTempFile(photoUrl, new PhotoDownCallback<Boolean>() {
 
             @Override
-            public Void doTask(String photoFilePath) {
+            public Boolean doTask(String photoFilePath) {
                 androidPhotoDAO.saveHighQualityPhoto(each.getRawContactId(), photoFilePath);
-                return null;
+                return Boolean.TRUE;
             }
 
         });
+        // The template gives null for a failed download; the failure is thrown before any version
+        // is changed, so the caller's sync or import fails instead of going on as if it were saved.
+        if (downloaded == null && StringUtils.isNotEmpty(photoUrl)) {
+            throw new PartSyncFailException("Photo download fail - raw contact id : " + each.getRawContactId());
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nhn.android.contacts.ContactsPreference;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /** The sync jobs against the contacts-server stand-in, signed in through the sign-in stand-in. */
@@ -68,5 +70,19 @@ public class SyncJobsTest extends SyncServerTestBase {
         new ContactApi().connectForSelectChanged();
 
         assertEquals(List.of(SyncErrorEvent.LOSS_MOBILE_DEVICE, SyncErrorEvent.AUTHENTICATION_FAIL), errors);
+    }
+
+    @Test
+    public void aContactPhotoThatFailsToDownloadFailsTheSync() throws Exception {
+        firstSync();
+        server.saveContactFromWeb(USER, ((ObjectNode) server.contactsOf(USER).get(0).deepCopy()).set("photos",
+                new ObjectMapper().readTree("[{\"content\":\"" + Base64.getEncoder().encodeToString(new byte[] {1, 2, 3}) + "\"}]")));
+        for (JsonNode each : server.contactsOf(USER).get(0).path("photos")) {
+            ((ObjectNode) each).put("content", "http://127.0.0.1:1/photo/kim.jpg"); // the photo host is unreachable
+        }
+
+        requestedSync();
+
+        assertEquals(List.of(SyncErrorEvent.FAIL_MANUAL_PART_SYNC), errors);
     }
 }
