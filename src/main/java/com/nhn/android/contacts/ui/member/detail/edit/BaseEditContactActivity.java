@@ -317,6 +317,7 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
         if (!validate(edited)) {
             return;
         }
+        contactDetail = edited;
         // The profile (raw contact id 0, contact id 0) is no device contact: it is saved through the presenter's update.
         if (!isMyProfile() && contactDetail.getRawContactId() == 0L && contactId == 0L) {
             presenter.insertContact(edited, accountForAdd);
@@ -329,10 +330,11 @@ public class BaseEditContactActivity extends BaseFragmentActivity implements Bas
     }
 
     /**
-     * Copies what the sections hold into the loaded contact.
+     * Copies what the sections hold into a copy of the loaded contact, so a refused save leaves
+     * the loaded contact as stored.
      */
     private ContactDetail collectContactDetail() {
-        ContactDetail detail = contactDetail;
+        ContactDetail detail = ContactDetail.newInstance(contactDetail);
         detail.setStructuredName(sectionManager.getName());
         detail.setNicknames(sectionManager.getNicknames());
         detail.setPhones(sectionManager.getPhones());

@@ -409,4 +409,18 @@ public class ContactDetailScreenTest {
 
         assertEquals(application.getString(R.string.toast_invalid_lunar), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void cancelAfterARefusedSaveShowsTheStoredContact() {
+        long id = DeviceContacts.insert(resolver, "Hong Gildong", "010-1234-5678", "hong@example.com");
+        BaseEditContactActivity activity = start(BaseEditContactActivityIntentCreator.createIntentForLocalContactView(application, id));
+
+        click(activity, R.id.edit_contact_titlebar_edit_button);
+        ((TextView) activity.findViewById(R.id.edit_email_control).findViewById(R.id.autocomplete_textview)).setText("hong-at-example");
+        click(activity, R.id.edit_contact_titlebar_save_button);
+        click(activity, R.id.edit_contact_titlebar_left_button);
+
+        String shown = String.join("|", texts(activity.findViewById(R.id.contact_detail_main_layout)));
+        assertTrue(shown, shown.contains("hong@example.com") && !shown.contains("hong-at-example"));
+    }
 }
